@@ -1,0 +1,4 @@
+package com.jalnorex.zpubbas.constanst;
+
+public class CxMapKeyConstant {
+}

@@ -1,0 +1,11 @@
+package com.jalnorex.zpubmap.map.layerControl;
+
+/**
+ * 类描述:图层状态改变通知回调接口
+ */
+public interface LayerChangedListener {
+    /**
+     * Called after lines and points have been redrawn for a layer selection change.
+     */
+    void onLayerChanged();
+}

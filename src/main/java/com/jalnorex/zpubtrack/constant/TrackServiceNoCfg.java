@@ -1,0 +1,9 @@
+package com.jalnorex.zpubtrack.constant;
+
+/**
+ * This service number is kept as a string code for storing location tracks.
+ */
+public interface TrackServiceNoCfg {
+    // 定位轨迹入库服务
+    public final static String updateGra = "10200014";
+}

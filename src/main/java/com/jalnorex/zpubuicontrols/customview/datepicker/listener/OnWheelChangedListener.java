@@ -1,0 +1,19 @@
+package com.jalnorex.zpubuicontrols.customview.datepicker.listener;
+
+import com.jalnorex.zpubuicontrols.customview.datepicker.WheelView;
+
+/**
+ * TimePicker's listeners report the picked values by rereading every wheel through its getters.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel
+     *            the wheel view whose state has changed
+     * @param oldValue
+     *            the old value of current item
+     * @param newValue
+     *            the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class WagnerIV extends MapProjection
+{
+    public WagnerIV()
+    {
+        super(6);
+    }
+
+}
