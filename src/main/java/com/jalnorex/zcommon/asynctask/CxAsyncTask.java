@@ -7,9 +7,9 @@ import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.exception.Exp;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.CxHttpReqParam;
-import com.jalnorex.zcommon.third.fastjson.JSON;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.HttpUtil;
 
 /**

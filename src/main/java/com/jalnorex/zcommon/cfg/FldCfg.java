@@ -4,8 +4,8 @@ import com.jalnorex.zcommon.asynctask.GetFldTask;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.AppHttpReqParam;
 import com.jalnorex.zcommon.struct.Fld;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.CxMath;
 import com.jalnorex.zcommon.util.HttpUtil;
 

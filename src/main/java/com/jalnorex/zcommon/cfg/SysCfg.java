@@ -4,9 +4,9 @@ import com.jalnorex.zcommon.asynctask.GetSyscfgTask;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.AppHttpReqParam;
 import com.jalnorex.zcommon.struct.Syscfg;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONException;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.HttpUtil;
 
 import java.io.Serializable;

@@ -3,9 +3,9 @@ package com.jalnorex.zcommon.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONException;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 功能描述：json帮助类

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.Entity;
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
-import com.jalnorex.zcommon.third.fastjson.TypeReference;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.jalnorex.zpubattributes.R;
 import com.jalnorex.zpubattributes.adapter.AttAttachAdapter;
 import com.jalnorex.zpubattributes.constant.AttFldConstant;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpubattributes.R;
 import com.jalnorex.zpubattributes.constant.AttFldConstant;
 import com.jalnorex.zpubattributes.event.OpenToolEvent;

@@ -6,8 +6,8 @@ import android.os.HandlerThread;
 
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubbas.presenter.CommonPresenterBase;
 import com.jalnorex.zpubbas.util.FastJsonUtil;
 import com.jalnorex.zpubdb.bean.sys.Fld;

@@ -8,7 +8,7 @@ import com.jalnorex.zcommon.media.DocUpDown;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.pub.CxFldDef;
 import com.jalnorex.zcommon.struct.Lin;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubattributes.constant.AttFldConstant;
 import com.jalnorex.zpubattributes.fragment.AttributeChildListFragment;

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubattributes.R;
 import com.jalnorex.zpubattributes.fragment.AttributeFragment;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.jalnorex.zpubdb.util;
 
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubdb.method.DBUserMethod;
 

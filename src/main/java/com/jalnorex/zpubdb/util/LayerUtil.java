@@ -2,8 +2,8 @@ package com.jalnorex.zpubdb.util;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.Layer;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubdb.model.ChildTable;
 import com.jalnorex.zpubdb.model.ParentTable;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnorex.zcommon.struct.Dot2;
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.map.constants.EpsgConstants;
 import com.jalnorex.zmap.mapapi.map.enumc.IMapMode;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalnorex.zcommon.struct.Dot2;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.map.event.MapTouchListener;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

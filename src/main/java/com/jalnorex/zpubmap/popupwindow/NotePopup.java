@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpub_map.R;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 

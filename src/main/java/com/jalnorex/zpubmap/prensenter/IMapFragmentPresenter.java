@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.Dot2;
 import com.jalnorex.zcommon.struct.Syscfg;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.entity.OverLayer;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.map.enumc.IMapMode;

@@ -16,7 +16,7 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.itheima.pulltorefreshlib.PullToRefreshListView;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.mapapi.core.ConvertCoord;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;

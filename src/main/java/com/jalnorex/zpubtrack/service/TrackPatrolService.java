@@ -9,8 +9,8 @@ import android.os.PowerManager;
 
 import com.jalnorex.zcommon.activity.ActivityCollector;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.location.MyLocation;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

@@ -1,6 +1,6 @@
 package com.jalnorex.zpubuibas.util;
 
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubbas.model.Pager;
 
 import java.util.ArrayList;

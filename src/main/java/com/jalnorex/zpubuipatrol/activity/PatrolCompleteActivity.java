@@ -52,7 +52,7 @@ import com.jalnorex.zcommon.struct.Dot;
 import com.jalnorex.zcommon.struct.EntityNo;
 import com.jalnorex.zcommon.struct.FldValue;
 import com.jalnorex.zcommon.struct.Syscfg;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.BitmapUtil;
 import com.jalnorex.zcommon.util.DateUtil;
 import com.jalnorex.zcommon.util.ValueUtil;

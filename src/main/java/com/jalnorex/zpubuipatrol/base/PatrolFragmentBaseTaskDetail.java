@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubuibas.fragment.base.FunctionFragment;
 import com.jalnorex.zpubuibas.util.DialogUtil;

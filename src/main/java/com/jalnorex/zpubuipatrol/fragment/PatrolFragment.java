@@ -28,7 +28,7 @@ import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.CxHttpReqParam;
 import com.jalnorex.zcommon.struct.Dot;
 import com.jalnorex.zcommon.struct.EntityNo;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zcommon.widget.DialogTool;
 import com.jalnorex.zmap.location.MyLocation;

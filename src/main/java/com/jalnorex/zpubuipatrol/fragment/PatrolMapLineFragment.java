@@ -6,9 +6,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.mapapi.core.ZMath;
 import com.jalnorex.zmap.mapapi.map.MapView;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zmap.mapapi.util.BitmapTool;

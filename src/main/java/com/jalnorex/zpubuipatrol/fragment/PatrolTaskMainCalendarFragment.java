@@ -6,8 +6,8 @@ import android.widget.CalendarView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;
 import com.jalnorex.zpubuibas.fragment.base.FunctionFragment;

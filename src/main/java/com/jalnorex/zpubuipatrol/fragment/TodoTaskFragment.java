@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.jalnorex.zcommon.third.eventbus.Subscribe;
-import com.jalnorex.zcommon.third.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubuibas.adapter.ListViewBaseAdapter;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.fastjson.JSON;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.model.Pager;
 import com.jalnorex.zpubbas.presenter.CommonPresenterBase;

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import com.jalnorex.zcommon.activity.ActivityBase;
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubbas.presenter.CommonPresenterBase;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zcommon.widget.DialogTool;
 import com.jalnorex.zmap.mapapi.core.ZMath;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.fastjson.JSON;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.model.Pager;
 import com.jalnorex.zpubbas.presenter.CommonPresenterBase;
@@ -85,7 +85,7 @@ public class TodoTaskPresenter extends CommonPresenterBase<TodoTaskConstant.IVie
             }
             // Expects a JSON array whose first element is an object with "total" and "data".
             // "data" is parsed again into plans, and parse errors are only logged.
-            JSONObject parseObject = com.jalnorex.zcommon.third.fastjson.JSON.parseObject(com.jalnorex.zcommon.third.fastjson.JSON.parseArray(obj.toString()).getString(0));
+            JSONObject parseObject = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseArray(obj.toString()).getString(0));
             HashMap hashMap = new HashMap();
             String total = parseObject.getString("total");
             String rows = parseObject.getString("data");

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.jianyangtowngas.fragment.personalcenter.PersonCenterFragment;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubbas.util.FastJsonUtil;
 import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubuibas.adapter.SimpleListAdapter;

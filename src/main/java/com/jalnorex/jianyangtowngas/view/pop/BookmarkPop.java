@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.jalnorex.jianyangtowngas.R;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubbas.util.FastJsonUtil;
 import com.jalnorex.zpubbas.util.SPUtil;

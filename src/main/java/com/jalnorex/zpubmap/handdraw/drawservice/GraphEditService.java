@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zmap.mapapi.struct.ScreenPoint;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

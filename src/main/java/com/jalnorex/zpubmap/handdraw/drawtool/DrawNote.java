@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 
 import com.jalnorex.zcommon.struct.Dot2;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.DateUtil;
 import com.jalnorex.zmap.common.DpiTool;
 import com.jalnorex.zmap.mapapi.map.MapView;

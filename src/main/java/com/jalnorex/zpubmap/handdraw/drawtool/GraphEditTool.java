@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zmap.mapapi.struct.ScreenPoint;

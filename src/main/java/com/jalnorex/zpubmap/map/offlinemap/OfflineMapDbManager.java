@@ -1,7 +1,7 @@
 package com.jalnorex.zpubmap.map.offlinemap;
 
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubbas.util.FastJsonUtil;
 import com.jalnorex.zpubdb.bean.business.Mapsheet;
 import com.jalnorex.zpubdb.bean.sys.Layer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.widget.Toast;
 
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.Syscfg;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSONArray;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpub_query.R;
 import com.jalnorex.zpubattributes.inter.IAttributeView;

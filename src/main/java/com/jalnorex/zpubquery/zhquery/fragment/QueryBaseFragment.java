@@ -9,7 +9,7 @@ import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.EntityNo;
 import com.jalnorex.zcommon.struct.Pnt;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpub_query.R;
 import com.jalnorex.zpubattributes.fragment.AttributeCollectListFragment;
 import com.jalnorex.zpubattributes.fragment.AttributeFragment;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.Layer;
-import com.jalnorex.zcommon.third.fastjson.JSONArray;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpub_query.R;
 import com.jalnorex.zpubattributes.constant.AttFldConstant;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.EntityNo;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpub_query.R;
 import com.jalnorex.zpubattributes.event.OpenToolEvent;
 import com.jalnorex.zpubattributes.fragment.AttributeCollectListFragment;

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.zcommon.activity.CxCallBack;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
-import com.jalnorex.zcommon.third.fastjson.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zpubattributes.manager.PntManager;
 import com.jalnorex.zpubattributes.utils.EntityUtil;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.jalnorex.zcommon.activity.CxCallBack;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.location.MyLocation;
 import com.jalnorex.zmap.mapapi.core.ZMath;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.jalnorex.zcommon.activity.FragmentBase;
 import com.jalnorex.zcommon.struct.EntityNo;
 import com.jalnorex.zcommon.struct.Pnt;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zpub_ui_bas.R;
 import com.jalnorex.zpubbas.listener.OnBackClickListener;
 import com.jalnorex.zpubuibas.listener.TitleRightBtnClickListener;

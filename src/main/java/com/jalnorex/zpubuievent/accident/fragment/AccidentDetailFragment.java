@@ -21,7 +21,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.jalnorex.zcommon.media.DocUpDown;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

@@ -2,7 +2,7 @@ package com.jalnorex.zpubuievent.accident.fragment;
 
 import android.widget.EditText;
 
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubbas.util.FastJsonUtil;

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.media.DocUpDown;
 import com.jalnorex.zcommon.pub.ApplicationBase;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.BitmapUtil;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

@@ -8,7 +8,7 @@ import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.login.method.PatdevMethod;
 import com.jalnorex.jianyangtowngas.fragment.login.method.PatdevMethodConstant;
 import com.jalnorex.zcommon.activity.CxCallBack;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubbas.util.FastJsonUtil;

@@ -12,7 +12,7 @@ import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.ThisApplication;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.jianyangtowngas.fragment.map.patevent.EntAndPatEventDrawPresenter;
-import com.jalnorex.zcommon.third.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.location.MyLocation;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubbas.eventbus.MessageEvent;

@@ -1,5 +1,7 @@
 package com.jalnorex.zpubuibas.view.third.slidinguppanel;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 /**
  * 文件描述：第三方
  */
