@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractMapView {
-    public int width = 0;
-    public int height = 0;
+    public int screenWidth = 0;
+    public int screenHeight = 0;
     private int tileCols = 0;
     private int tileRows = 0;
-    public int zoom = -1;
+    public int z = -1;
     private List tiles = null;
 
     /**
@@ -38,9 +38,9 @@ public abstract class AbstractMapView {
      * The caller's GeoPoint is kept, not copied. Tile counts stay 0 until computeTileCounts runs.
      */
     public AbstractMapView(int disp_width, int disp_height, GeoPoint center, int zoom) {
-        this.width = disp_width;
-        this.height = disp_height;
-        this.zoom = zoom;
+        this.screenWidth = disp_width;
+        this.screenHeight = disp_height;
+        this.z = zoom;
 
         this.center = center;
 
@@ -52,16 +52,16 @@ public abstract class AbstractMapView {
      * 2 + 2 = 4, width 512 gives 3. Rows follow width and cols height, as in loadTiles.
      */
     public final void computeTileCounts() {
-        if (this.width % 256 == 0) {
-            this.tileRows = (int) Math.floor(this.width / 256) + 1;
+        if (this.screenWidth % 256 == 0) {
+            this.tileRows = (int) Math.floor(this.screenWidth / 256) + 1;
         } else {
-            this.tileRows = (int) Math.floor(this.width / 256) + 2;
+            this.tileRows = (int) Math.floor(this.screenWidth / 256) + 2;
         }
 
-        if (this.height % 256 == 0) {
-            this.tileCols = (int) Math.floor(this.height / 256) + 1;
+        if (this.screenHeight % 256 == 0) {
+            this.tileCols = (int) Math.floor(this.screenHeight / 256) + 1;
         } else {
-            this.tileCols = (int) Math.floor(this.height / 256) + 2;
+            this.tileCols = (int) Math.floor(this.screenHeight / 256) + 2;
         }
     }
 
@@ -70,22 +70,22 @@ public abstract class AbstractMapView {
     }
 
     public final void setZoom(int zoom_level) {
-        this.zoom = zoom_level;
+        this.z = zoom_level;
     }
 
     /**
      * Zoom is clamped neither here nor in zoomOut.
      */
     public final void zoomIn() {
-        this.zoom += 1;
+        this.z += 1;
     }
 
     public final void zoomOut() {
-        this.zoom -= 1;
+        this.z -= 1;
     }
 
-    public final int getZoom() {
-        return this.zoom;
+    public final int getZoomLevel() {
+        return this.z;
     }
 
     public final void clearTiles() {
@@ -115,11 +115,11 @@ public abstract class AbstractMapView {
     }
 
     public final int getWidth() {
-        return this.width;
+        return this.screenWidth;
     }
 
     public final int getHeight() {
-        return this.height;
+        return this.screenHeight;
     }
 
     public final double[] getBounds() {
@@ -134,10 +134,10 @@ public abstract class AbstractMapView {
     public final int calcZoomLevel(double lon1, double lat1, double lon2, double lat2) {
         double resolution, value;
         if (Math.abs(lon1 - lon2) >= Math.abs(lat1 - lat2)) {
-            value = Math.abs(lon1 - lon2) / this.width;
+            value = Math.abs(lon1 - lon2) / this.screenWidth;
             resolution = this.getResolution()[0];
         } else {
-            value = Math.abs(lat1 - lat2) / this.height;
+            value = Math.abs(lat1 - lat2) / this.screenHeight;
             resolution = this.getResolution()[1];
         }
         double result = value / resolution;
@@ -145,13 +145,13 @@ public abstract class AbstractMapView {
         int zoom;
         long intPart = Math.round(result);
         if (1 == intPart) {
-            zoom = this.zoom - 1;
+            zoom = this.z - 1;
         } else if (0 == intPart) {
             intPart = Math.round(Math.sqrt(1 / result));
-            zoom = this.zoom + (int)intPart;
+            zoom = this.z + (int)intPart;
         } else {
             intPart = Math.round(Math.sqrt(result));
-            zoom = this.zoom - ((int)intPart + 1);
+            zoom = this.z - ((int)intPart + 1);
         }
 
         return zoom<0?0:zoom;

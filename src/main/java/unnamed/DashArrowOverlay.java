@@ -40,7 +40,7 @@ public final class DashArrowOverlay {
     private Path dashShape;
     private String color = "#346df1";
     public Paint strokePaint, dashPaint;
-    public Bitmap start, end;
+    public Bitmap leftIcon, rightIcon;
 
 
     /**
@@ -54,17 +54,17 @@ public final class DashArrowOverlay {
     }
 
     /**
-     * A drawable id of 0 or less leaves start or end null.
+     * A drawable id of 0 or less leaves leftIcon or rightIcon null.
      */
     public DashArrowOverlay(Context context, MapView mapView, int drawableId, int drawableId2) {
         this.mapView = mapView;
         this.context = context;
         initPaints();
         if (drawableId > 0) {
-            start = BitmapFactory.decodeResource(context.getResources(), drawableId);
+            leftIcon = BitmapFactory.decodeResource(context.getResources(), drawableId);
         }
         if (drawableId2 > 0) {
-            end = BitmapFactory.decodeResource(context.getResources(), drawableId2);
+            rightIcon = BitmapFactory.decodeResource(context.getResources(), drawableId2);
         }
     }
 

@@ -460,12 +460,12 @@ public class GeoUtils implements AMapLocationListener {
      *
      * @param angleRadians Any angle, in radians.
      * @return The angle in the range -PI <= angle <= PI.
-     * @throws InvalidAngleException if the angle is infinite or NaN
+     * @throws org.locationtech.proj4j.InvalidValueException if the angle is infinite or NaN
      */
     public static double normalizeRadians(double angleRadians) {
         // First check for infinity.
         if (Double.isInfinite(angleRadians) || Double.isNaN(angleRadians)) {
-            throw new InvalidAngleException("Infinite longitude");
+            throw new org.locationtech.proj4j.InvalidValueException("Infinite longitude");
         }
         // Both π and −π are returned unchanged. Example: 7 becomes 7 − 2π ≈ 0.717. Very large
         // magnitudes take many loop passes.
@@ -511,7 +511,7 @@ public class GeoUtils implements AMapLocationListener {
      * Inverse isometric latitude function, from Snyder.
      *
      * @return Latitude. In radians.
-     * @throws ConvergenceException if the iteration does not converge within 15 steps
+     * @throws org.locationtech.proj4j.ConvergenceFailureException if the iteration does not converge within 15 steps
      */
     public static double inverseIsometricLatitude(double latitude, double e) {
         double e2 = e / 2;
@@ -525,7 +525,7 @@ public class GeoUtils implements AMapLocationListener {
             lat += delta;
         } while (abs(delta) > 1e-10 && --i != 0);
         if (i <= 0) {
-            throw new ConvergenceException("Computation of phi2 failed to converage after 15 iterations");
+            throw new org.locationtech.proj4j.ConvergenceFailureException("Computation of phi2 failed to converage after 15 iterations");
         }
         return lat;
     }

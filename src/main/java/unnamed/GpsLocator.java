@@ -43,7 +43,7 @@ public final class GpsLocator {
 		lastLocation[1] = 0;
 	}
 
-	public final boolean startLocating() {
+	public final boolean startListening() {
 		lastLocation[0] = 0;
 		lastLocation[1] = 0;
 

@@ -32,7 +32,7 @@ public final class LabelTileLoadTask extends AsyncTask{
     public LabelTileLoadTask(IMapLabelsLayer layer){
         this.layer = layer;
         // The view is taken once, at construction; onPostExecute skips everything when it is null.
-        this.state = IMapLabelsLayer.getMainLayer(this.layer).mainLayer;
+        this.state = IMapLabelsLayer.getMainLayer(this.layer).tileEngine;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LabelTileLoadTask extends AsyncTask{
             return;
         }
         if(this.state != null){
-            int zoomLevel = this.state.getZoom();
+            int zoomLevel = this.state.getZoomLevel();
             // center is the same object getCenter returned when the download started, compared
             // here with equals.
             if (this.center.equals(this.state.getCenter()) && (zoomLevel == this.level)) {

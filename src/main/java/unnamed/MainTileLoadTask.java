@@ -46,7 +46,7 @@ public final class MainTileLoadTask extends AsyncTask {
         }
         // A null engine skips drawing, saving and caching alike.
         if(IMapMainLayer.getTileEngine(this.layer) != null){
-            int zoomLevel = IMapMainLayer.getTileEngine(this.layer).getZoom();
+            int zoomLevel = IMapMainLayer.getTileEngine(this.layer).getZoomLevel();
             // Drawn only if center and zoom still match those seen at download start; otherwise
             // only saved and cached.
             if (this.center.equals(IMapMainLayer.getTileEngine(this.layer).getCenter()) && (zoomLevel == this.level)) {

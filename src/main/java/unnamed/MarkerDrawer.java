@@ -152,7 +152,7 @@ public final class MarkerDrawer {
 
 	}
 
-	public final void drawBitmapWithLabel(float x, float y, Bitmap bmp,
+	public final void drawEntityWithLabel(float x, float y, Bitmap bmp,
 	  boolean setWidth, String str, boolean outline) {
 		
 		drawBitmap(x, y, bmp, setWidth);

@@ -46,7 +46,7 @@ public final class OfflineTileLoadTask extends AsyncTask {
 		if (!((0 == pointX) && (0 == pointY))) {
 			OfflineMapMainLayer.getTileGrid(layer).panBy(pointX, pointY);
 			OfflineMapMainLayer.getTileGrid(layer).getTileCount();
-			OfflineMapMainLayer.getTileGrid(layer).getZoom();
+			OfflineMapMainLayer.getTileGrid(layer).reloadTiles();
 		}
 
 		return OfflineMapMainLayer.getTileGrid(layer).tiles;

@@ -150,8 +150,8 @@ public final class TileDownloadTask extends AsyncTask
 			col = info.getCol();
 			tileX = info.getX();
 			tileY = info.getY();
-			filePath = tileRequest[0].filePath;
-			saveFlag = tileRequest[0].saveFlag;
+			filePath = tileRequest[0].tag;
+			saveFlag = tileRequest[0].overlay;
 			// The current center array is recorded so onPostExecute can tell whether the view
 			// moved meanwhile.
 			bbox = WmsMapViewMain.getTileMatrix(mapView).center;

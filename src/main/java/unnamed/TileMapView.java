@@ -14,7 +14,7 @@ public final class TileMapView extends AbstractMapView {
         super(disp_width, disp_height, center, zoom);
         // super keeps the caller's GeoPoint itself, so projectCenter overwrites the caller's
         // object in place.
-        if(MapConfig.PROJECTION==IProjectionCS.WGS84){
+        if(MapConfig.projection==IProjectionCS.WGS84){
             this.projectCenter(center);
         }
     }
@@ -23,15 +23,15 @@ public final class TileMapView extends AbstractMapView {
     public final void loadTiles() {
         this.clearTiles();
 
-        GeoPoint center = TileCoordinateConverter.lonLatToTile(this.center, this.zoom);
+        GeoPoint center = TileCoordinateConverter.lonLatToTile(this.center, this.z);
 
         // Integer division: an odd width such as 801 gives 400, so the window is off by half a
         // pixel.
-        double startX = center.getX() - (this.width / 2);
-        double startY = center.getY() - (this.height / 2);
+        double startX = center.getX() - (this.screenWidth / 2);
+        double startY = center.getY() - (this.screenHeight / 2);
         GeoPoint leftTopMercator = new GeoPoint(startX, startY, 0);
-        double endX = center.getX() + (this.width / 2);
-        double endY = center.getY() + (this.height / 2);
+        double endX = center.getX() + (this.screenWidth / 2);
+        double endY = center.getY() + (this.screenHeight / 2);
         GeoPoint rightBottomMercator = new GeoPoint(endX, endY, 0);
 
         // Row comes from X and col from Y. floor keeps negative offsets right: -10 / 256 gives -1,
@@ -53,11 +53,11 @@ public final class TileMapView extends AbstractMapView {
                 double tileY = (point.getY() - center.getY()) * -1;
 
                 TileInfo tile = new TileInfo();
-                tile.setLevel(this.zoom);
+                tile.setLevel(this.z);
                 tile.setRow(rowIdx);
                 tile.setCol(colIdx);
-                tile.setX((float)((this.width / 2) + tileX));
-                tile.setY((float)((this.height / 2) + tileY));
+                tile.setX((float)((this.screenWidth / 2) + tileX));
+                tile.setY((float)((this.screenHeight / 2) + tileY));
 
                 this.addTile(tile);
             }
@@ -68,11 +68,11 @@ public final class TileMapView extends AbstractMapView {
     public final void moveCenter(float pan_x, float pan_y) {
         // The pan is inverted: width 800 and pan_x 100 give newX 300, the screen point that
         // becomes the new center.
-        float newX = (this.width / 2) - pan_x;
-        float newY = (this.height / 2) - pan_y;
+        float newX = (this.screenWidth / 2) - pan_x;
+        float newY = (this.screenHeight / 2) - pan_y;
         ScreenPoint point = new ScreenPoint(newX, newY);
 
-        this.center = TileCoordinateConverter.screenToGeo(point, this.center, this.zoom, this.width, this.height);
+        this.center = TileCoordinateConverter.screenToGeo(point, this.center, this.z, this.screenWidth, this.screenHeight);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class TileMapView extends AbstractMapView {
 
         // topLeft is already WGS84 here but this.center is not, so the mirror uses the center
         // converted back; this replaces the two values set above.
-        if(MapConfig.PROJECTION==IProjectionCS.WGS84){
+        if(MapConfig.projection==IProjectionCS.WGS84){
             double[] latlon = GeoUtils.bd09ToWgs84(this.center.getX(), this.center.getY());
             this.bounds[1] = (latlon[1] * 2) - topLeft.getY();
             this.bounds[2] = (latlon[0] * 2) - topLeft.getX();
@@ -98,8 +98,8 @@ public final class TileMapView extends AbstractMapView {
     @Override
     public final GeoPoint screenToGeo(float x, float y, float scale) {
         ScreenPoint point = new ScreenPoint(x, y);
-        GeoPoint resRound = TileCoordinateConverter.screenToGeoScaled(point, this.center, this.zoom, this.width, this.height, scale);
-        if(MapConfig.PROJECTION==IProjectionCS.WGS84){
+        GeoPoint resRound = TileCoordinateConverter.screenToGeoScaled(point, this.center, this.z, this.screenWidth, this.screenHeight, scale);
+        if(MapConfig.projection==IProjectionCS.WGS84){
             double[] latlon = GeoUtils.bd09ToWgs84(resRound.getX(), resRound.getY());
             return new GeoPoint(latlon[0], latlon[1], 0);
         } else {
@@ -110,13 +110,13 @@ public final class TileMapView extends AbstractMapView {
     @Override
     public final ScreenPoint geoToScreen(double lon, double lat, float scale) {
         GeoPoint point;
-        if(MapConfig.PROJECTION==IProjectionCS.WGS84){
+        if(MapConfig.projection==IProjectionCS.WGS84){
             double[] latlon = GeoUtils.wgs84ToBd09(lon, lat);
             point = new GeoPoint(latlon[0], latlon[1], 0);
         } else {
             point = new GeoPoint(lon, lat, 0);
         }
-        return TileCoordinateConverter.geoToScreenOffset(point, this.center, this.zoom, this.width, this.height, scale);
+        return TileCoordinateConverter.geoToScreenOffset(point, this.center, this.z, this.screenWidth, this.screenHeight, scale);
     }
 
     @Override
@@ -128,11 +128,11 @@ public final class TileMapView extends AbstractMapView {
 
         double topLeftLon = this.bounds[0];
         double bottomRightLon = this.bounds[2];
-        resolution[0] = (bottomRightLon - topLeftLon) / this.width;
+        resolution[0] = (bottomRightLon - topLeftLon) / this.screenWidth;
 
         double topLeftLat = this.bounds[3];
         double bottomRightLat = this.bounds[1];
-        resolution[1] = (topLeftLat - bottomRightLat) / this.height;
+        resolution[1] = (topLeftLat - bottomRightLat) / this.screenHeight;
 
         return resolution;
     }
@@ -140,7 +140,7 @@ public final class TileMapView extends AbstractMapView {
     @Override
     public final void setCenter(GeoPoint centerPoint) {
         super.setCenter(centerPoint);
-        if(MapConfig.PROJECTION==IProjectionCS.WGS84){
+        if(MapConfig.projection==IProjectionCS.WGS84){
             this.projectCenter(centerPoint);
         }
     }

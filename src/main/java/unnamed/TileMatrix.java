@@ -492,7 +492,7 @@ public final class TileMatrix
 	 * @param dy
 	 * @return
 	 */
-	public final GeoPoint screenToGeo(float dx, float dy)
+	public final GeoPoint screenToMap(float dx, float dy)
 	{
 		GeoPoint geoPoint = new GeoPoint();
 		float centerX = viewWidth / 2;
@@ -718,7 +718,7 @@ public final class TileMatrix
 	 *            第二点Y(投影坐标)
 	 * @return 层级
 	 */
-	public final int getZoomLevel(double centerX, double centerY,
+	public final int getZoomLevelByRange(double centerX, double centerY,
 			double cornerX, double cornerY)
 	{
 		int zoomOffset = 0;
@@ -775,9 +775,9 @@ public final class TileMatrix
 	 *            第二点
 	 * @return 层级
 	 */
-	public final int getZoomLevelBetween(GeoPoint p1, GeoPoint p2)
+	public final int getZoomLevelByRange(GeoPoint p1, GeoPoint p2)
 	{
-		return getZoomLevel(p1.getX(), p1.getY(), p2.getX(), p2
+		return getZoomLevelByRange(p1.getX(), p1.getY(), p2.getX(), p2
 				.getY());
 	}
 }

@@ -5,7 +5,7 @@ public class WagnerII extends EqualAreaProjection
 	@Override
 	public final ProjectedPoint project(double lng, double lat, ProjectedPoint point)
 	{
-		point.y = ProjectionMath.safeAsin(Math.sin(0.8855 * lat) * 0.88022);
+		point.y = GeoUtils.safeAsin(Math.sin(0.8855 * lat) * 0.88022);
 		point.x = 0.92483 * lng * Math.cos(point.y);
 		point.y = 1.38725 * point.y;
 		return point;
@@ -16,7 +16,7 @@ public class WagnerII extends EqualAreaProjection
 	{
 		point.y = y / 1.38725;
 		point.x = x / (0.92483 * Math.cos(point.y));
-		point.y = ProjectionMath.safeAsin(Math.sin(point.y) / 0.88022) / 0.8855;
+		point.y = GeoUtils.safeAsin(Math.sin(point.y) / 0.88022) / 0.8855;
 		return point;
 	}
 

@@ -44,13 +44,13 @@ public class WebMercatorGrid extends AbstractMapView {
     public final void loadTiles() {
         clearTiles();
         // Determine the near zone which will add TILE to the buffer
-        double resolution = resolutionForLevel(zoom);
+        double resolution = resolutionForLevel(z);
         double[] mercator = GeoUtils.toMercator(center.getX(), center.getY());
         // pt0 is the view's top-left corner, pt1 its bottom-right.
-        GeoPoint pt0 = new GeoPoint(mercator[0] - (width / 2) * resolution, 
-                mercator[1] + (height / 2) * resolution, 0.0);
-        GeoPoint pt1 = new GeoPoint(mercator[0] + (width / 2) * resolution, 
-                mercator[1] - (height / 2) * resolution, 0.0);
+        GeoPoint pt0 = new GeoPoint(mercator[0] - (screenWidth / 2) * resolution, 
+                mercator[1] + (screenHeight / 2) * resolution, 0.0);
+        GeoPoint pt1 = new GeoPoint(mercator[0] + (screenWidth / 2) * resolution, 
+                mercator[1] - (screenHeight / 2) * resolution, 0.0);
         double offsetX = pt0.getX() - extent[0];
         double tileLength = 256 * resolution;
         double offsetY = extent[1] - pt0.getY();
@@ -70,18 +70,18 @@ public class WebMercatorGrid extends AbstractMapView {
                 
                 // Determine the position to place this TILEIMAGE
                 GeoPoint center = new GeoPoint(col * 256, row * 256, 0.0);
-                double ox = width / 2;
+                double ox = screenWidth / 2;
                 // Tile offset minus the centre's offset, both in pixels from the grid origin.
                 double cx = center.getX() - (mercator[0] - extent[0]) / resolution;
                 float x = (float) (ox + cx);
-                double oy = height / 2;
+                double oy = screenHeight / 2;
                 double cy = center.getY() - (extent[1] - mercator[1]) / resolution;
                 float y = (float) (oy + cy);
                 
                 int _col = col;
                 int _row = row;
-                int level = zoom;
-                if (Math.abs(resolutions2[zoom] - resolution) > 1e-19) {
+                int level = z;
+                if (Math.abs(resolutions2[z] - resolution) > 1e-19) {
                     // level error!
                     for (int i = 0; i < 29; ++i) {
                         if (Math.abs(resolutions2[i] - resolution) <= 1e-19) {
@@ -105,8 +105,8 @@ public class WebMercatorGrid extends AbstractMapView {
     public final void moveCenter(float dx, float dy) {
         double[] mercator = GeoUtils.toMercator(center.getX(), center.getY());
         // Screen y grows downward, so dy is added to northing while dx is subtracted.
-        mercator[0] -= dx * resolutionForLevel(zoom);
-        mercator[1] += dy * resolutionForLevel(zoom);
+        mercator[0] -= dx * resolutionForLevel(z);
+        mercator[1] += dy * resolutionForLevel(z);
         double[] geo = GeoUtils.fromMercator(mercator[0], mercator[1]);
         center.setX(geo[0]);
         center.setY(geo[1]);
@@ -137,13 +137,13 @@ public class WebMercatorGrid extends AbstractMapView {
     @Override
     public final GeoPoint screenToGeo(float x, float y, float scaleLv) {
         GeoPoint point = new GeoPoint();
-        float ox = width / 2;
-        float oy = height / 2;
+        float ox = screenWidth / 2;
+        float oy = screenHeight / 2;
         double dx = x - ox;
-        double dx2 = dx * resolutionForLevel(zoom);
+        double dx2 = dx * resolutionForLevel(z);
         dx2 /= scaleLv;
         double dy = y - oy;
-        double dy2 = dy * resolutionForLevel(zoom);
+        double dy2 = dy * resolutionForLevel(z);
         dy2 /= scaleLv;
         double[] mercator = GeoUtils.toMercator(center.getX(), center.getY());
         double[] geo = GeoUtils.fromMercator(mercator[0] + dx2, mercator[1] - dy2);
@@ -168,10 +168,10 @@ public class WebMercatorGrid extends AbstractMapView {
             locGeo = GeoUtils.toMercator(x, y);
         }
         double[] centerGeo = GeoUtils.toMercator(center.getX(), center.getY());
-        float dx = (float)((locGeo[0] - centerGeo[0]) / resolutionForLevel(zoom));
-        float dy = (float)((locGeo[1] - centerGeo[1]) / resolutionForLevel(zoom));
-        float ox = width / 2;
-        float oy = height / 2;
+        float dx = (float)((locGeo[0] - centerGeo[0]) / resolutionForLevel(z));
+        float dy = (float)((locGeo[1] - centerGeo[1]) / resolutionForLevel(z));
+        float ox = screenWidth / 2;
+        float oy = screenHeight / 2;
         point.setX(ox + dx * scaleLv);
         point.setY(oy - dy * scaleLv);
         return point;
@@ -179,7 +179,7 @@ public class WebMercatorGrid extends AbstractMapView {
 
     @Override
     public final double[] getResolution() {
-        return new double[] { resolutions[zoom], resolutions[zoom] };
+        return new double[] { resolutions[z], resolutions[z] };
     }
 
     @Override

@@ -31,6 +31,16 @@ public class RecognitionAdpter implements EventListener {
 			// 检测到用户的已经开始说话
 			iListener.onAsrBegin();
 			break;
+		case "asr.end":
+			// 检测到用户说话结束
+			iListener.onAsrEnd();
+			break;
+		case "asr.loaded":
+			iListener.onOfflineLoaded();
+			break;
+		case "asr.unloaded":
+			iListener.onOfflineUnLoaded();
+			break;
 		case "asr.partial":
 			// 临时识别结果, 长语音模式需要从此消息中取出结果
 			RecogResult recogResult = JsonUtil.parseRecogResult(params);
@@ -54,7 +64,7 @@ public class RecognitionAdpter implements EventListener {
 			// Any non-zero error code takes this branch.
 			if (recogResultFinish.getError() != JsonResultDeFine.RESULT_ERROR_NONE) {
 				// 识别错误，错误码从recogResultFinish.getError获得
-				iListener.onAsrFinalResult(recogResultFinish.getResultsRecognition(), recogResultFinish);
+				iListener.onAsrFinishError(recogResultFinish.getError(), recogResultFinish.getSubError(), recogResultFinish.getDesc(), params, recogResultFinish);
 			} else {// 一句话完结
 				iListener.onAsrFinish(recogResultFinish);
 			}

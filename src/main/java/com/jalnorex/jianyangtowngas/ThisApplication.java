@@ -7,6 +7,8 @@ import androidx.multidex.MultiDex;
 
 import com.amap.api.location.AMapLocationClientOption;
 import com.jalnorex.zcommon.pub.ApplicationBase;
+import com.jalnorex.zpubdb.DbManager;
+import com.jalnorex.zpubdb.constant.DBConstant;
 import com.jalnorex.zpubdb.engine.DataSourceEngine;
 import com.jalnorex.zpubtrack.magager.LocationManager;
 
@@ -26,6 +28,7 @@ public class ThisApplication extends ApplicationBase {
         m_Instance = this;
 
         // Created before location starts and before any activity reads it.
+        DbManager.getInstance().init(this, DBConstant.DB_NAME);
         m_dataSourceEngine = new DataSourceEngine(this, true);
         // 程序启动就开始定位
         startStopLocation();

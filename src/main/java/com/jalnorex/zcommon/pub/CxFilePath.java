@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.jalnorex.zcommon.activity.ActivityCollector;
+import com.jalnorex.zcommon.cfg.ServiceCfg;
 import com.jalnorex.zcommon.widget.DialogTool;
 
 import java.io.File;

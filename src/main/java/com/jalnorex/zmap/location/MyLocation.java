@@ -91,10 +91,10 @@ public final class MyLocation {
     public final void onDestroy() {
         m_SensorListener.stop();
         if (m_GpsLocation.locationManager != null && PermissionTool.checkLocationPermission(m_GpsLocation.context)) {
-            m_GpsLocation.locationManager.removeUpdates(m_GpsLocation.listener);
+            m_GpsLocation.locationManager.removeUpdates(m_GpsLocation.locationListener);
         }
         // LISTEN_NONE stops phone-state callbacks to the GSM locator.
-        m_GsmLocation.telephony.listen(m_GsmLocation.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        m_GsmLocation.telephonyManager.listen(m_GsmLocation.signalListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public final void locationMineWithoutListener() {
@@ -112,8 +112,8 @@ public final class MyLocation {
 
         // Copies whatever GPS holds at start, possibly zeros. getMyLocation picks up later fixes
         // through m_bGPSListening.
-        m_arrLocation[0] = m_GpsLocation.location[0];
-        m_arrLocation[1] = m_GpsLocation.location[1];
+        m_arrLocation[0] = m_GpsLocation.lastLocation[0];
+        m_arrLocation[1] = m_GpsLocation.lastLocation[1];
     }
 
     public final void locationMineWithListener(long interval) {
@@ -123,15 +123,15 @@ public final class MyLocation {
         m_GpsLocation.minTime = interval;
         m_GpsLocation.startListening();
 
-        m_arrLocation[0] = m_GpsLocation.location[0];
-        m_arrLocation[1] = m_GpsLocation.location[1];
+        m_arrLocation[0] = m_GpsLocation.lastLocation[0];
+        m_arrLocation[1] = m_GpsLocation.lastLocation[1];
     }
 
     public final boolean locationMineByGps() {
         boolean bIsLocated = false;
         // Reset first so a failed lookup leaves (0,0), which getMyLocation treats as unlocated.
-        m_GpsLocation.location[0] = 0;
-        m_GpsLocation.location[1] = 0;
+        m_GpsLocation.lastLocation[0] = 0;
+        m_GpsLocation.lastLocation[1] = 0;
 
         if (PermissionTool.checkLocationPermission(m_GpsLocation.context)) {
             LocationManager locationManager = m_GpsLocation.locationManager;
@@ -149,13 +149,13 @@ public final class MyLocation {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     bIsLocated = true;
-                    m_GpsLocation.location[0] = location.getLongitude();
-                    m_GpsLocation.location[1] = location.getLatitude();
+                    m_GpsLocation.lastLocation[0] = location.getLongitude();
+                    m_GpsLocation.lastLocation[1] = location.getLatitude();
                 }
             }
         }
-        m_arrLocation[0] = m_GpsLocation.location[0];
-        m_arrLocation[1] = m_GpsLocation.location[1];
+        m_arrLocation[0] = m_GpsLocation.lastLocation[0];
+        m_arrLocation[1] = m_GpsLocation.lastLocation[1];
         return bIsLocated;
     }
 
@@ -164,10 +164,10 @@ public final class MyLocation {
         m_GsmLocation.location[0] = 0;
         m_GsmLocation.location[1] = 0;
 
-        String operator = m_GsmLocation.telephony.getNetworkOperator();
+        String operator = m_GsmLocation.telephonyManager.getNetworkOperator();
         if (operator != null && operator.length() != 0) {
-            String imsi = m_GsmLocation.telephony.getSubscriberId();
-            int phoneType = m_GsmLocation.telephony.getPhoneType();
+            String imsi = m_GsmLocation.telephonyManager.getSubscriberId();
+            int phoneType = m_GsmLocation.telephonyManager.getPhoneType();
             if (imsi != null && imsi.length() != 0) {
                 if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
                     m_GsmLocation.parseGsmCell(operator);
@@ -175,7 +175,7 @@ public final class MyLocation {
                     m_GsmLocation.parseCdmaCell(operator);
                 }
                 // 获取运营方式得到基站信息失败或是两个参数的值不够正确，则重新判断运营商类型
-                if (m_GsmLocation.lac == 0 || m_GsmLocation.cellId == 0) {
+                if (m_GsmLocation.lac == 0 || m_GsmLocation.cid == 0) {
                     // When parsing by phone type found no cell, the IMSI prefix chooses between
                     // GSM and CDMA parsing instead.
                     if (imsi.startsWith("46000") || imsi.startsWith("46001") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
@@ -189,7 +189,7 @@ public final class MyLocation {
 
         // A zero LAC or cell id means no usable cell, so no query is started and m_arrLocation
         // keeps its old value.
-        if (m_GsmLocation.lac != 0 && m_GsmLocation.cellId != 0) {
+        if (m_GsmLocation.lac != 0 && m_GsmLocation.cid != 0) {
             new GsmQueryThread(m_GsmLocation).start();
 
             bIsLocated = true;
@@ -215,8 +215,8 @@ public final class MyLocation {
         m_WifiLocation.location[0] = 0;
         m_WifiLocation.location[1] = 0;
 
-        m_WifiLocation.bssid = m_WifiLocation.wifiManager.getConnectionInfo().getBSSID();
-        if (m_WifiLocation.bssid != null && m_WifiLocation.bssid.length() != 0) {
+        m_WifiLocation.mac = m_WifiLocation.wifiManager.getConnectionInfo().getBSSID();
+        if (m_WifiLocation.mac != null && m_WifiLocation.mac.length() != 0) {
             new WifiQueryThread(m_WifiLocation).start();
             bIsLocate = true;
         }
@@ -321,7 +321,7 @@ public final class MyLocation {
         // While listening, the newest GPS fix replaces whatever the one-shot methods left in the
         // array.
         if (m_bGPSListening){
-            double[] location = m_GpsLocation.location;
+            double[] location = m_GpsLocation.lastLocation;
             m_arrLocation[0] = location[0];
             m_arrLocation[1] = location[1];
         }
@@ -364,7 +364,7 @@ public final class MyLocation {
      * Raw GPS coordinates with no projection or offset conversion, and z fixed at 0.
      */
     public final GeoPoint getMyGpsLocation() {
-        return new GeoPoint(m_GpsLocation.location[0], m_GpsLocation.location[1], 0.0);
+        return new GeoPoint(m_GpsLocation.lastLocation[0], m_GpsLocation.lastLocation[1], 0.0);
     }
 
     public final GpsLocator getGpsLocation() {
@@ -380,7 +380,7 @@ public final class MyLocation {
     }
 
     public final boolean isLocationListening() {
-       return m_GpsLocation.listening;
+       return m_GpsLocation.locationReceived;
     }
 
     public final boolean isShowingLocationImg(){
@@ -397,7 +397,7 @@ public final class MyLocation {
      * effect.
      */
     public final void restartLocationListener() {
-        m_GpsLocation.locationManager.removeUpdates(m_GpsLocation.listener);
-        m_GpsLocation.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, m_GpsLocation.minTime, m_GpsLocation.minDistance, m_GpsLocation.listener);
+        m_GpsLocation.locationManager.removeUpdates(m_GpsLocation.locationListener);
+        m_GpsLocation.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, m_GpsLocation.minTime, m_GpsLocation.minDistance, m_GpsLocation.locationListener);
     }
 }

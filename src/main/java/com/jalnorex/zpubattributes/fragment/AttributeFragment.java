@@ -642,7 +642,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
                 AttValueInfo att = m_CurrentTableInfo.getAttValueInfoMap().get(m_CurrentTableInfo.getSurveyitem());
 
                 // Written into the value map so the form shows the new id and code.
-                Map<String, Object> map = att.getMap();
+                Map map = att.getMap();
                 map.put("id", intId);
                 map.put("note", code);
 

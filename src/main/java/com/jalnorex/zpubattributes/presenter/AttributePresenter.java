@@ -515,6 +515,8 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
                     // several times.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         AttributePresenter.this.m_CurrClickEditText = editText;
+                        // The voice presenter is shared: point its results at this form.
+                        m_VoicePresenter.setIView(AttributePresenter.this);
                         BaiduASRDigitalDialog.actionStart(m_Activity,m_DigitalDialogInput);
                     }
                 }
@@ -691,7 +693,7 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
             }
         }
         // 如果输入的数据值在数据库中不存在  则置空
-        if(!isExitsInDbValue(values,dbValueList)){
+        if(!isExitsInDbValue(values,dbValueList) && !isExitsInDbValue(values,dispValueList)){
             selectValue = "";
         }
         // The blank at index 0 shifts positions by one against dbValueList. getWidgetValue reads

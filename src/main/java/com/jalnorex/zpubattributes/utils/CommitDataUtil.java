@@ -281,7 +281,7 @@ public class CommitDataUtil {
             if (tabType.getIsmaintable() == CxFldDef.CHECK_YES) {
                 List<?> queryForFieldValues = GreenDaoMethod.getInstance().queryForFieldValues(tabType.getNamee(), "_id=" + glid);
                 if (queryForFieldValues.size() == 0) {
-                    FldString insertValue = WidgetValueUtil.getInstance().getInsertValue(glid, 0, 0, 0);
+                    FldString insertValue = WidgetValueUtil.getInstance().getInsertValue(glid, 0, 0, 0L);
                     String sql = insertValue.getSql();
                     long insertData = GreenDaoMethod.getInstance().insertData(tabType.getNamee(), sql);
                     //新增点直接添加到pntManager中

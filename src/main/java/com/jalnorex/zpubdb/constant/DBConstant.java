@@ -14,6 +14,10 @@ public class DBConstant {
      * 数据库id字段名称
      */
     public static String DB_ID_NAME = "_id";
+    /**
+     * 本地数据库文件名（应用 databases 目录下）
+     */
+    public static String DB_NAME = "jianyangtowngas.db";
 
     /**
      * 网络相关信息

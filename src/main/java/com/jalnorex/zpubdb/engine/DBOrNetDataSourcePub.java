@@ -915,7 +915,7 @@ public class DBOrNetDataSourcePub implements DBOrNetDataSourcePubConstant {
         if (this.m_bNetOrDB) {
             m_AreaSvrNetMethod.queryAttGraByWin(taskId, major, minor, condition, callBack);
         } else {
-            List list = m_AreaSvrDBMethod.queryAttGraByWin(major, minor, condition);
+            Map list = m_AreaSvrDBMethod.queryAttGraByWin(major, minor, condition);
             callBack.doAsyncTask(taskId, list, "");
         }
     }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalnorex.zpubbas.util.FastJsonUtil;
-import com.jalnorex.zpubbas.util.LogUtil;
+import com.jalnorex.zcommon.util.LogUtil;
 import com.jalnorex.zpubdb.DbManager;
 import com.jalnorex.zpubdb.constant.DBConstant;
 
@@ -532,7 +532,7 @@ public class GreenDaoMethod implements GreenDaoMethodConstant {
 
 
         maxId = maxId + 1; //获取最大值+1
-        String queryWhere = " insert into Sequence (_id,glid,glmajor,glminor)  values (" + maxId + ",0,0,0)";
+        String queryWhere = " insert or replace into Sequence (_id,glid,glmajor,glminor)  values (" + maxId + ",0,0,0)";
         m_database.execSQL(queryWhere);
         return maxId;
     }

@@ -201,7 +201,7 @@ public class MapClickPopupWindow implements View.OnClickListener{
                     name.setHeight(DpiTool.dip2px(m_Activity, 40));
                     name.setGravity(Gravity.CENTER_VERTICAL);
 
-                    line.setTag(pnt);
+                    line.setTag(R.id.tag_pnt, pnt);
                     // "1" marks a point and "2" marks a line. onClick parses major, minor and id
                     // with Integer.parseInt, so getMinor() and getId() must print as integers.
                     line.setTag(R.id.tag_major, "1");

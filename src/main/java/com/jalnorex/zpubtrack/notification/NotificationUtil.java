@@ -42,12 +42,15 @@ public class NotificationUtil {
         // unsent pending intent for the same target class is reused with its earlier extras.
         // FLAG_ONE_SHOT lets a tap fire it only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setContentIntent(pendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(createNoticeChannel(context));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         }
@@ -201,9 +204,10 @@ public class NotificationUtil {
 
         //在创建通知时指定Intent
         PendingIntent pendingIntent = PendingIntent.getService(context, 0,
-                targetIntent, 0);
+                targetIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context); // 获取Notification实例
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, createNoticeChannel(context)); // 获取Notification实例
+        builder.setSmallIcon(R.mipmap.ic_notification);
 
         builder.setTicker(message);                        //设置TickerText
         // The tap sends targetIntent to a service through getService, not to an activity.
@@ -215,6 +219,18 @@ public class NotificationUtil {
         // Puts the calling service in the foreground under ID. The ID must not be 0, and the
         // notice stays as long as the service is in the foreground.
         context.startForeground(ID, builder.build());
+    }
+
+    /**
+     * Android O 起通知须有渠道：建立（已存在则不变）并返回通知渠道ID
+     */
+    private static String createNoticeChannel(Context context) {
+        String channelId = "channel_notice";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(channelId, "通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return channelId;
     }
 
     /**

@@ -116,6 +116,7 @@ public class TrackPatrolService extends ServiceBase implements TrackPatrolConsta
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         try {
             // 绑定守护进程服务,绑定守护服务
             Intent keepIntent = new Intent(this, KeepProcessService.class);

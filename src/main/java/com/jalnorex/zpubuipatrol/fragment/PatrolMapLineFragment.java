@@ -18,7 +18,7 @@ import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubbas.util.ScreenUtil;
 import com.jalnorex.zpubmap.handdraw.DrawDataCache;
-import com.jalnorex.zpubtools.email.util.NotificationUtil;
+import com.jalnorex.zpubtrack.notification.NotificationUtil;
 import com.jalnorex.zpubtrack.model.TrackPatrolStart;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;
 import com.jalnorex.zpubuibas.fragment.base.FunctionFragment;
@@ -522,8 +522,13 @@ public class PatrolMapLineFragment extends FunctionFragment
 
     public void stopPatrol() {
         try {
-            // Stopping carries no payload, unlike start and pause.
-            EventBus.getDefault().post(new MessageEvent(1569));
+            // Stopping carries the same model as pause, so the service can save the last points.
+            TrackPatrolStart trackPatrolStart = new TrackPatrolStart();
+            trackPatrolStart.setMapView(m_ZMapMethod.getMapView());
+            trackPatrolStart.setPlanID("" + m_patplans.getId());
+            MessageEvent messageEvent = new MessageEvent(1569);
+            messageEvent.put("model", trackPatrolStart);
+            EventBus.getDefault().post(messageEvent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -64,6 +64,7 @@ public class PatrolSelectedDayFragment extends FunctionFragment implements Patro
 
             setTitleRightBtnVisible(View.VISIBLE);
             setTitleRightBtnBg(R.mipmap.ic_road);
+            m_ContentView.findViewById(R.id.toolbar_rightbtn).setOnClickListener(this);
             m_listView = (ListView) findView(R.id.listView);
 
             // Must run after m_listView is assigned. This first call builds the adapter.

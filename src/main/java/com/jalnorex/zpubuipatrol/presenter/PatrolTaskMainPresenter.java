@@ -11,7 +11,7 @@ import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubbas.presenter.CommonPresenterBase;
 import com.jalnorex.zpubbas.util.FastJsonUtil;
-import com.jalnorex.zpubbas.util.SnackBar;
+import com.jalnorex.zpubuipatrol.util.SnackBar;
 import com.jalnorex.zpubdb.engine.DBOrNetDataSourcePubConstant;
 import com.jalnorex.zpubdb.engine.DataSourceEngine;
 import com.jalnorex.zpubdb.method.DBUserMethod;

@@ -22,7 +22,7 @@ import com.jalnorex.zpubbas.listener.OnBackClickListener;
 import com.jalnorex.zpubdb.method.DBUserMethod;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
-import com.jalnorex.zpubuicontrols.imageview.CircularImageView;
+import com.jalnorex.zcommon.widget.CircleImageView;
 
 public class PersonCenterFragment extends BaseFragment implements View.OnClickListener
 {
@@ -38,7 +38,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     private String m_sUserName;
     private RadioButton m_rbExitLogin;
 
-    private CircularImageView m_Ivpotrait;
+    private CircleImageView m_Ivpotrait;
     private static PersonCenterFragment m_Instance = null;
     private SharedPreferences m_sharePreference;
     private int m_iGender;
@@ -88,7 +88,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     protected void initView()
     {
         super.initView();
-        m_Ivpotrait = (CircularImageView)m_ContentView.findViewById(R.id.iv_headPortrait);
+        m_Ivpotrait = (CircleImageView)m_ContentView.findViewById(R.id.iv_headPortrait);
         m_tvPersonName = (TextView)m_ContentView.findViewById(R.id.tv_personName);
         
         m_selfInfoRl = (RelativeLayout)m_ContentView.findViewById(R.id.selfinfo_rl);

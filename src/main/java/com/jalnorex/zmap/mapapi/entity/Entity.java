@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.ViewGroup;
 
-import unnamed.EntityCore;
+import unnamed.MarkerDrawer;
 
 /**
  * 符号实体图层类
@@ -23,7 +23,7 @@ public class Entity {
 	private OverLayer m_EntityLayer;
 	
 	/** 符号图层核心类 */
-	private EntityCore m_EntityCore;
+	private MarkerDrawer m_EntityCore;
 
 	// ===========================================================
 	// Constructors
@@ -39,7 +39,7 @@ public class Entity {
 		// The layer must have gone through onInit first, or the canvas, paint and bitmap passed
 		// here are null. Its parent is cast to ViewGroup: a parent of another type throws
 		// ClassCastException, and a layer with no parent yet passes null.
-		m_EntityCore=new EntityCore(context,(ViewGroup)(entityLayer.getParent()),entityLayer.getCanvas(),entityLayer.getBasePaint(),entityLayer.getBaseBitmap());
+		m_EntityCore=new MarkerDrawer(context,(ViewGroup)(entityLayer.getParent()),entityLayer.getCanvas(),entityLayer.getBasePaint(),entityLayer.getBaseBitmap());
 	}
 
 	// ===========================================================
@@ -57,7 +57,7 @@ public class Entity {
 	{
 		// getIdentifier returns 0 when no resource matches the name and type, and that 0 is handed
 		// to drawEntity as is.
-		m_EntityCore.drawEntity(pX,pY,m_EntityCore.context.getResources().getIdentifier(id,type,m_EntityCore.context.getPackageName()),isLocal);
+		m_EntityCore.drawResource(pX,pY,m_EntityCore.context.getResources().getIdentifier(id,type,m_EntityCore.context.getPackageName()),isLocal);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class Entity {
 	 */
 	public void drawAEntity(float pX,float pY,int resId,boolean isLocal)
 	{
-		m_EntityCore.drawEntity(pX,pY, resId,isLocal);
+		m_EntityCore.drawResource(pX,pY, resId,isLocal);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class Entity {
 	 */
 	public void drawAEntity(float pX,float pY,Bitmap bitmap,boolean isLocal)
 	{
-		m_EntityCore.drawEntity(pX,pY, bitmap,isLocal);
+		m_EntityCore.drawBitmap(pX,pY, bitmap,isLocal);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class Entity {
 	 */
 	public void drawAAnimEntity(float pX,float pY,String id, String type,boolean isLocal)
 	{
-		m_EntityCore.drawAnimEntity(pX,pY,m_EntityCore.context.getResources().getIdentifier(id,type,m_EntityCore.context.getPackageName()),isLocal);
+		m_EntityCore.drawCenteredResource(pX,pY,m_EntityCore.context.getResources().getIdentifier(id,type,m_EntityCore.context.getPackageName()),isLocal);
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class Entity {
 	 */
 	public void drawAAnimEntity(float pX,float pY, int resId,boolean isLocal)
 	{
-		m_EntityCore.drawAnimEntity(pX,pY, resId,isLocal);
+		m_EntityCore.drawCenteredResource(pX,pY, resId,isLocal);
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class Entity {
 	 */
 	public void drawAAnimEntity(float pX,float pY, Bitmap bitmap,boolean isLocal)
 	{
-		m_EntityCore.drawAnimEntity(pX,pY, bitmap,isLocal);
+		m_EntityCore.drawCenteredBitmap(pX,pY, bitmap,isLocal);
 	}
 	
 	/**
@@ -130,16 +130,16 @@ public class Entity {
 			// The cached size is kept only for local bitmaps once both sides are non-zero.
 			// Otherwise it is reread from this bitmap, so a size set through setResPicWidth/Height
 			// holds only while isLocal is true.
-			if (m_EntityCore.picWidth == 0 || m_EntityCore.picHeight == 0 || !isLocal)
+			if (m_EntityCore.width == 0 || m_EntityCore.height == 0 || !isLocal)
 			{
-				m_EntityCore.picWidth = bitmap.getWidth();
-				m_EntityCore.picHeight = bitmap.getHeight();
+				m_EntityCore.width = bitmap.getWidth();
+				m_EntityCore.height = bitmap.getHeight();
 			}
 			// picWidth is an int, so the halving truncates. Width 41, height 60 at (100, 200)
 			// gives left = 100 - 20 = 80 and top = 140, so the bottom centre sits on the point.
-			float left = pX - m_EntityCore.picWidth / 2;
-			float top = pY - m_EntityCore.picHeight;
-			m_EntityCore.canvas.drawBitmap(bitmap, left, top, m_EntityCore.paint);
+			float left = pX - m_EntityCore.width / 2;
+			float top = pY - m_EntityCore.height;
+			m_EntityCore.canvas.drawBitmap(bitmap, left, top, m_EntityCore.bitmapPaint);
 		}
 	}
 	
@@ -156,14 +156,14 @@ public class Entity {
 		{
 			return;
 		}
-		if (m_EntityCore.picWidth == 0 || m_EntityCore.picHeight == 0 || !isLocal)
+		if (m_EntityCore.width == 0 || m_EntityCore.height == 0 || !isLocal)
 		{
-			m_EntityCore.picWidth = bitmap.getWidth();
-			m_EntityCore.picHeight = bitmap.getHeight();
+			m_EntityCore.width = bitmap.getWidth();
+			m_EntityCore.height = bitmap.getHeight();
 		}
 		// The same bottom-centre anchoring. The cached size is passed, which can differ from the
 		// bitmap's own size when isLocal is true.
-		m_EntityCore.drawAnimBitmap(pX - m_EntityCore.picWidth / 2, pY - m_EntityCore.picHeight, bitmap, m_EntityCore.picWidth, m_EntityCore.picHeight);
+		m_EntityCore.addAnimatedImage(pX - m_EntityCore.width / 2, pY - m_EntityCore.height, bitmap, m_EntityCore.width, m_EntityCore.height);
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class Entity {
 	 */
 	public void drawAAnimBitmap(float pX,float pY,Bitmap bitmap, int pPicWidth, int pPicHeight)
 	{
-		m_EntityCore.drawAnimBitmap(pX,pY, bitmap, pPicWidth,pPicHeight);
+		m_EntityCore.addAnimatedImage(pX,pY, bitmap, pPicWidth,pPicHeight);
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class Entity {
 	 */
 	public void drawALabel (float pX,float pY, String label)
 	{
-		m_EntityCore.drawLabel(pX,pY,label);
+		m_EntityCore.drawText(pX,pY,label);
 	}
 	
 	/**
@@ -198,7 +198,7 @@ public class Entity {
 	 */
 	public void drawALabelWithStroke (float pX,float pY, String label)
 	{
-		m_EntityCore.drawLabelWithStroke(pX,pY,label);
+		m_EntityCore.drawOutlinedText(pX,pY,label);
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public class Entity {
 	 */
 	public int getResPicWidth()
 	{
-		return m_EntityCore.picWidth;
+		return m_EntityCore.width;
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class Entity {
 	 */
 	public int getResPicHeight()
 	{
-		return m_EntityCore.picHeight;
+		return m_EntityCore.height;
 	}
 	
 	/**
@@ -255,7 +255,7 @@ public class Entity {
 	 */
 	public void setResPicWidth(int pPicWidth)
 	{
-		m_EntityCore.picWidth = pPicWidth;
+		m_EntityCore.width = pPicWidth;
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class Entity {
 	 */
 	public void setResPicHeight(int pPicHeight)
 	{
-		m_EntityCore.picHeight= pPicHeight;
+		m_EntityCore.height= pPicHeight;
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class Entity {
 	 */
 	public void setLabelStrokeColor(String pColor)
 	{
-		m_EntityCore.strokePaint.setColor(Color.parseColor(pColor));
+		m_EntityCore.outlinePaint.setColor(Color.parseColor(pColor));
 	}
 	
 	/**
@@ -314,7 +314,7 @@ public class Entity {
 	 */
 	public void setLabelStrokeSize(float pSize)
 	{
-		m_EntityCore.strokePaint.setTextSize(pSize);
+		m_EntityCore.outlinePaint.setTextSize(pSize);
 	}
 	
 	/**
@@ -324,8 +324,8 @@ public class Entity {
 	 */
 	public void setLabelStrokeColorAndSize(String pColor,float pSize)
 	{
-		m_EntityCore.strokePaint.setColor(Color.parseColor(pColor));
-		m_EntityCore.strokePaint.setTextSize(pSize);
+		m_EntityCore.outlinePaint.setColor(Color.parseColor(pColor));
+		m_EntityCore.outlinePaint.setTextSize(pSize);
 	}
 	
 	/**

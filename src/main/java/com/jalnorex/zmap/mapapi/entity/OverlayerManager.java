@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ReversedOverlayerIterable;
+import unnamed.OverlayerIterable;
 
 /**
  * 地图覆盖物图层管理器
@@ -87,7 +87,7 @@ public class OverlayerManager  extends AbstractList
 	 * @return 反序列表
 	 */
 	public Iterable getReversedOverlayers() {
-		return new ReversedOverlayerIterable(this);
+		return new OverlayerIterable(this);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
         if(m_LocationListener!=null){
             // Cancels the pending check posted by initMyLocation so it does not run after
             // destruction.
-            m_LocationListener.view.removeCallbacks(m_LocationListener.task);
+            m_LocationListener.handler.removeCallbacks(m_LocationListener.locationRunnable);
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
         m_LocationMine.locationMineWithListener();
         m_LocationListener = new LocationCheckTask(m_Context, this);
         // The first location check runs 2000 ms after the listener starts.
-        m_LocationListener.view.postDelayed(m_LocationListener.task,2000);
+        m_LocationListener.handler.postDelayed(m_LocationListener.locationRunnable,2000);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.jalnorex.zpubdb.bean.sys;
 
 import com.jalnorex.zpubdb.bean.base.BaseModel;
 
+import java.util.List;
+
 /**
  * Login user record. The login result and its error code come from BaseModel.
  */
@@ -17,6 +19,8 @@ public class User extends BaseModel {
     private String message;
     private String organ;
     private String dev;
+    private List reg;           //用户负责的区域（登录应答），元素为 {id,no,...}，不入库
+    private List role;          //用户角色（登录应答），不入库
 
     @Override
     public Long getId() {
@@ -157,5 +161,21 @@ public class User extends BaseModel {
 
     public void setDev(String dev) {
         this.dev = dev;
+    }
+
+    public List<?> getReg() {
+        return reg;
+    }
+
+    public void setReg(List reg) {
+        this.reg = reg;
+    }
+
+    public List<?> getRole() {
+        return role;
+    }
+
+    public void setRole(List role) {
+        this.role = role;
     }
 }

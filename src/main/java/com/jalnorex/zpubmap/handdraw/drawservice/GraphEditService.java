@@ -150,7 +150,7 @@ public class GraphEditService extends DrawCommonBaseService {
                 float maxY = screenPoint.getY() + fontWid / 2;
                 if (clickPoint.getX() <= maxX && minX <= clickPoint.getX() && clickPoint.getY() <= maxY && minY <= clickPoint.getY()) {
                     m_drawNoteCache = drawDataCache;
-                    MessageEvent<String> messageEvent = new MessageEvent<String>(16);
+                    MessageEvent messageEvent = new MessageEvent(16);
                     messageEvent.put("drawing_popup_noteModify", drawDataCache.getDrawText());
                     EventBus.getDefault().post(messageEvent);
                     return;
@@ -239,7 +239,7 @@ public class GraphEditService extends DrawCommonBaseService {
             float maxY = screenPoint.getY() + fontWid / 2;
             if (clickPoint.getX() <= maxX && minX <= clickPoint.getX() && clickPoint.getY() <= maxY && minY <= clickPoint.getY()) {
                 m_modifyLabel = label;
-                MessageEvent<String> messageEvent = new MessageEvent<String>(16);
+                MessageEvent messageEvent = new MessageEvent(16);
                 messageEvent.put("drawing_popup_noteModify", label.getNote());
                 EventBus.getDefault().post(messageEvent);
                 return;

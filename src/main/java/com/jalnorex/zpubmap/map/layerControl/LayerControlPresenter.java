@@ -24,7 +24,7 @@ import java.util.List;
  * 类描述:图层控制Presenter
  * 选择状态：0 全部选中，1 全部未选中，2 部分选中
  */
-public class LayerControlPresenter<M extends LayerControlContract.IlayerControlModel> extends EntityDrawPresenter
+public class LayerControlPresenter<M extends LayerControlContract.IlayerControlModel> extends EntityDrawPresenter<M>
         implements LayerControlContract.ILayerControlPresenter, LayerExpandListAdapter.LayerControlListener {
     private WeakReference<Activity> m_Activity;                    //弱引用context
     /**

@@ -92,7 +92,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
                             // other reply clears the displayed list before the ret check, so an
                             // error reply still leaves the list empty.
                             if(!TextUtils.isEmpty(result.toString())&&!"[{\"nodata\":1}]".equals(result.toString())){
-                                ((QueryPointAttListConstant.IViewDelegate)m_View).resetList(new ArrayList<Map>()); //清空数据
+                                ((QueryPointAttListConstant.IViewDelegate)m_View).resetList(new ArrayList<HashMap>()); //清空数据
                             }else{
                                 Toast.makeText(activity,"未查到位置信息",Toast.LENGTH_SHORT).show();
                                 return;

@@ -163,7 +163,7 @@ public class AccidentConfirmFragment extends FunctionFragment implements Acciden
 					dealUpdatePatEvent(content);
 					break;
 				case "10900001":
-					m_serviceDelegate.dealCreateMedia(content, m_docUpDown);
+					m_serviceDelegate.dealCreateMedia("0".equals(content) ? message : content, m_docUpDown);
 					break;
 			}
 		}

@@ -250,7 +250,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                     m_queryAccidentConstant.dealCreateMedia2(dataValue, m_docUpDown);
                     break;
                 case 4:
-                    m_queryAccidentConstant.dealCreateMedia(dataValue, m_docUpDown);
+                    m_queryAccidentConstant.dealCreateMedia("0".equals(dataValue) ? strShowMess : dataValue, m_docUpDown);
                     break;
                 case 5:
                     m_queryAccidentConstant.dealQueryMedia(dataValue, m_VideoMedia);

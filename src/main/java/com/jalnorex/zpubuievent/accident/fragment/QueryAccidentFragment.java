@@ -407,7 +407,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                     break;
                 // 处理新建媒体的结果
                 case "10900001":
-                    m_queryAccidentConstant.dealCreateMedia(data, m_docUpDown, (PatEvent) getObject(), this);
+                    m_queryAccidentConstant.dealCreateMedia("0".equals(data) ? strPara : data, m_docUpDown, (PatEvent) getObject(), this);
                     break;
                 // 处理视频上传结果
                 case "50100001":
@@ -699,7 +699,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
 
                     // 调用媒体接口上传
                     MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                            Integer.parseInt("1"), ((PatEvent) getObject()).getId(),
+                            Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }
             }
@@ -716,7 +716,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                     videoNames.add(mVideoURL);
                     // 调用媒体接口上传
                     MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                            Integer.parseInt("1"), ((PatEvent) getObject()).getId(),
+                            Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }
             }

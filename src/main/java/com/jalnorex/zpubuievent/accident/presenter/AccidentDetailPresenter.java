@@ -246,7 +246,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 	@Override
 	public void dealCreateMedia2(Object result, DocUpDown mediaDocUpDown) {
 		try {
-			if(result == "0"){
+			if("0".equals(result)){
 				// On success the media for the current sequence id is queried again with type "2".
 				mediaDocUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), mSequenceId,null,"2");
                 

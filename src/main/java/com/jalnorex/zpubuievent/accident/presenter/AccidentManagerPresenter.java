@@ -94,11 +94,11 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 exp = "cjrid=?";
                 types = "i";
             } else {
-                exp = "entityjson like '" + "" + "'";
                 // The "%25" at both ends is the URL-encoded '%' wildcard around the entity's JSON
                 // fragment, so major 3, minor 2, id 17 gives %25"major":3,"minor":2,"id":17%25.
                 vals = "%25\"major\":" + entity.getMajor() + ",\"minor\":" +
                         entity.getMinor() + ",\"id\":" + entity.getId() + "%25";
+                exp = "entityjson like '" + vals + "'";
 
                 orderby = "id desc";
                 map.put("_key", "mAcciManPQueryPatEvent");

@@ -50,7 +50,7 @@ import java.util.Objects;
  * on top of the layer-control presenter. It is its own layer-change listener, so toggling a layer
  * redraws the events.
  */
-public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IPatEventDrawModel>   extends LayerControlPresenter
+public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IPatEventDrawModel>   extends LayerControlPresenter<M>
         implements EntAndPatEventDrawContract.IPatEventDrawPresenter , LayerChangedListener {
 
     private M m_Model;

@@ -122,7 +122,7 @@ public class MapClickPopupWithPatEvent extends MapClickPopupWindow {
 
                 // Stores the point itself plus its major "1", minor and id as tags for click
                 // handling. Major is a String here, not an int.
-                contentLayout.setTag(pnt);
+                contentLayout.setTag(R.id.tag_pnt, pnt);
                 contentLayout.setTag(R.id.tag_major, "1");
                 contentLayout.setTag(R.id.tag_minor, pnt.getMinor());
                 contentLayout.setTag(R.id.tag_id, pnt.getId());

@@ -49,7 +49,7 @@ public abstract class IMapLayer extends MapLayer{
         {
             // Written to the static MapConfig, so the last layer constructed sets it for every
             // layer.
-            MapConfig.projectionCs = projectionCS ;
+            MapConfig.projection = projectionCS ;
         }
         diskDir = MapFilePath.getDiskFilesDir(m_Context);
         // Must come after mapType, mapMode and diskDir are set, since the path is built from them.

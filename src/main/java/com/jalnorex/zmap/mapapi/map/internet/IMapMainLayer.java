@@ -65,7 +65,7 @@ public  final class IMapMainLayer extends IMapLayer {
     private ThreadPoolExecutor drawExecutor = null;
 
     //触屏动作：非触屏0；触屏移动1；手动缩放2；点击缩放3；
-    int zoomState = 0;
+    int touchMode = 0;
     Boolean isFast = false;
     PointF touchPoint = new PointF();
     private long timeClick = 0;
@@ -73,8 +73,8 @@ public  final class IMapMainLayer extends IMapLayer {
 
     long lastMovetime = 0;//记录平移计算瓦片的时间
     //触屏时记录，将要绘制的点
-    float downPointX = 0, downPointY = 0, scalePointX = 0, scalePointY = 0, pivotX, pivotY;
-    int TagIndex = 0;
+    float lastX = 0, lastY = 0, currentDistance = 0, lastDistance = 0, pointerDownDistance, pointerUpDistance;
+    int pinchCount = 0;
     //地图缩放倍数
 
     public float mapScale = 1.0f;
@@ -330,7 +330,7 @@ public  final class IMapMainLayer extends IMapLayer {
     public final void zoomIn()
     {
         //0.1.2.将要放大的级别是否大于最大等级，
-        if (tileEngine.getZoom() >= maxZoom)
+        if (tileEngine.getZoomLevel() >= maxZoom)
             return;
 
         // Set before the redraw, because notifyFinish, reached from it, reports this code.
@@ -344,7 +344,7 @@ public  final class IMapMainLayer extends IMapLayer {
     public final void zoomOut()
     {
         //将要缩小的级别是否小于最小级别
-        if (tileEngine.getZoom() <= minZoom)
+        if (tileEngine.getZoomLevel() <= minZoom)
             return;
 
         operationCode = 3;
@@ -387,12 +387,12 @@ public  final class IMapMainLayer extends IMapLayer {
 
     public final void endGesture()
     {
-        if (zoomState == 0)
+        if (touchMode == 0)
         {
-            zoomState = 0;
+            touchMode = 0;
             return;
         }
-        if (zoomState == 1)//1、触屏移动地图释放操作完成
+        if (touchMode == 1)//1、触屏移动地图释放操作完成
         {
             if (isFast)//快速滑动后，抬起，延续最后的绘制操作
             {
@@ -413,7 +413,7 @@ public  final class IMapMainLayer extends IMapLayer {
             timeClick = System.currentTimeMillis();
         }
         // States 2 and 3 are only reset here.
-        zoomState = 0;//触屏释放
+        touchMode = 0;//触屏释放
     }
     public final IMapMode getMapMode() {
         return mapMode;
@@ -467,7 +467,7 @@ public  final class IMapMainLayer extends IMapLayer {
     {
         panEnabled = false;
     }
-    void notifyScaleChanged()
+    void onScaleChanged()
     {
         if (tilesStartDrawListener!=null)
         {
@@ -501,14 +501,14 @@ public  final class IMapMainLayer extends IMapLayer {
                 // 1.0,2.0,3.0,4.0;12.
                 tileEngine.updateBounds();
                 double[]bounds=tileEngine.getBounds();
-                info=bounds[0]+","+bounds[1] + "," +bounds[2]+","+bounds[3] +  ";"+tileEngine.getZoom();
+                info=bounds[0]+","+bounds[1] + "," +bounds[2]+","+bounds[3] +  ";"+tileEngine.getZoomLevel();
             }
             break;
             case 7://地图拖照
             case 8://地图长按
             {
                 // info reads x,y;zoom from the last touch point.
-                info=touchPoint.x+","+touchPoint.y+ ";"+tileEngine.getZoom();
+                info=touchPoint.x+","+touchPoint.y+ ";"+tileEngine.getZoomLevel();
             }
             break;
             default:

@@ -85,7 +85,7 @@ public final class IMapView extends MapView {
 	}
 
 	@Override
-	protected final void onInit() {
+	public final void onInit() {
 		super.onInit();
 		createMapViewLayout();
 		initMyLocation();
@@ -116,7 +116,7 @@ public final class IMapView extends MapView {
 	}
 
 	@Override
-	protected final void initMapView(int width, int height) {
+	public final void initMapView(int width, int height) {
 		// Zero means no zoom level was given, and level 18 is used then.
 		if (0 == this.m_iZooms) {
 			m_iZooms = 18;
@@ -240,22 +240,22 @@ public final class IMapView extends MapView {
 
 	@Override
 	public final int getMapViewWidth() {
-		return m_IMapMain.tileEngine.getViewWidth();
+		return m_IMapMain.tileEngine.getWidth();
 	}
 
 	@Override
 	public final int getMapViewHeight() {
-		return m_IMapMain.tileEngine.getViewHeight();
+		return m_IMapMain.tileEngine.getHeight();
 	}
 
 	@Override
 	public final double[] getCurrViewBBox() {
-		return m_IMapMain.tileEngine.getViewBBox();
+		return m_IMapMain.tileEngine.getBounds();
 	}
 
 	@Override
 	public final double[] getCurrViewCenter() {
-		GeoPoint centerPent = m_IMapMain.tileEngine.getViewCenter();
+		GeoPoint centerPent = m_IMapMain.tileEngine.getCenter();
 		return new double[] { centerPent.getX(), centerPent.getY() };
 	}
 
@@ -291,7 +291,7 @@ public final class IMapView extends MapView {
 
 	@Override
 	public final long getClickTime() {
-		return m_IMapMain.lastMoveTime;
+		return m_IMapMain.lastMovetime;
 	}
 
 	@Override
@@ -316,12 +316,12 @@ public final class IMapView extends MapView {
 	@Override
 	public final int getZoomLevelByRange(double minx, double miny, double maxx,
 			double maxy) {
-		return m_IMapMain.tileEngine.getZoomLevelByRange(minx, miny, maxx, maxy);
+		return m_IMapMain.tileEngine.calcZoomLevel(minx, miny, maxx, maxy);
 	}
 
 	@Override
 	public final int getZoomLevelByRange(GeoPoint panMin, GeoPoint panMax) {
-		return m_IMapMain.tileEngine.getZoomLevelByRange(panMin, panMax);
+		return m_IMapMain.tileEngine.calcZoomLevel(panMin, panMax);
 	}
 
 	@Override
@@ -350,7 +350,7 @@ public final class IMapView extends MapView {
 	 */
 	@Override
 	public final GeoPoint convertCoordScreenToMap(float x, float y) {
-		return m_IMapMain.tileEngine.screenToMap(x, y, m_IMapMain.mapScale);
+		return m_IMapMain.tileEngine.screenToGeo(x, y, m_IMapMain.mapScale);
 	}
 
 	@Override
@@ -425,23 +425,23 @@ public final class IMapView extends MapView {
 	}
 
 	@Override
-	protected final void onTouchDown(View view, MotionEvent touch) {
+	public final void onTouchDown(View view, MotionEvent touch) {
 		m_OverlayerManager.onTouchDown(view, touch);
 		m_IMapMain.touchPoint.set(touch.getX(), touch.getY());
 		// 1：单指拖动，2：双指缩放
 		m_IMapMain.touchMode = 1;
 		// Reset so a tap that never moves past 6 px stays marked as not moved.
-		m_IMapMain.isMoved = false;
+		m_IMapMain.isFast = false;
 	}
 
 	@Override
-	protected final void onTouchUp(View view, MotionEvent touch) {
+	public final void onTouchUp(View view, MotionEvent touch) {
 		m_OverlayerManager.onTouchUp(view, touch);
-		m_IMapMain.onTouchEnd();
+		m_IMapMain.endGesture();
 	}
 
 	@Override
-	protected final void onTouchMove(View view, MotionEvent touch) {
+	public final void onTouchMove(View view, MotionEvent touch) {
 		m_OverlayerManager.onTouchMove(view, touch);
 		if (m_IMapMain.touchMode == 1) {
 			m_IMapMain.lastX = touch.getX() - m_IMapMain.touchPoint.x;
@@ -453,9 +453,9 @@ public final class IMapView extends MapView {
 				m_IMapMain.touchPoint.set(touch.getX(), touch.getY());
 				// The layer is drawn scaled by mapScale, so screen pixels are divided by it; a 12
 				// px drag at scale 2 pans 6 units.
-				m_IMapMain.panBy(m_IMapMain.lastX * 1.0F / m_IMapMain.mapScale,
+				m_IMapMain.zoomAt(m_IMapMain.lastX * 1.0F / m_IMapMain.mapScale,
 						m_IMapMain.lastY * 1.0F / m_IMapMain.mapScale, false);
-				m_IMapMain.isMoved = true;
+				m_IMapMain.isFast = true;
 			}
 		}
 		if (m_IMapMain.touchMode == 2) {
@@ -481,7 +481,7 @@ public final class IMapView extends MapView {
 					} else if (m_IMapMain.tileEngine.getZoomLevel() == m_IMapMain.maxZoom && m_IMapMain.mapScale > 1.0F) {
 						m_IMapMain.mapScale = 1.0F;
 					}
-					m_IMapMain.panBy(0.0F, 0.0F, false);
+					m_IMapMain.zoomAt(0.0F, 0.0F, false);
 					m_IMapMain.setScaleX(m_IMapMain.mapScale);
 					m_IMapMain.setScaleY(m_IMapMain.mapScale);
 					m_IMapMain.onScaleChanged();
@@ -494,7 +494,7 @@ public final class IMapView extends MapView {
 	}
 
 	@Override
-	protected final void onPointerDown(View view, MotionEvent touch) {
+	public final void onPointerDown(View view, MotionEvent touch) {
 		m_OverlayerManager.onPointerDown(view, touch);
 		if (touch.getPointerCount() == 2) {
 			m_IMapMain.pointerDownDistance = IMapMainLayer.getPointerDistance(touch);
@@ -510,7 +510,7 @@ public final class IMapView extends MapView {
 	}
 
 	@Override
-	protected final void onPointerUp(View view, MotionEvent touch) {
+	public final void onPointerUp(View view, MotionEvent touch) {
 		m_OverlayerManager.onPointerUp(view, touch);
 		if (m_IMapMain.touchMode == 2) {
 			m_IMapMain.pointerUpDistance = IMapMainLayer.getPointerDistance(touch);
@@ -534,7 +534,7 @@ public final class IMapView extends MapView {
 						m_IMapMain.mapScale = 1.0F;
 					}
 				}
-				m_IMapMain.panBy(0.0F, 0.0F, false);
+				m_IMapMain.zoomAt(0.0F, 0.0F, false);
 				m_IMapMain.setScaleX(m_IMapMain.mapScale);
 				m_IMapMain.setScaleY(m_IMapMain.mapScale);
 				m_IMapMain.onScaleChanged();

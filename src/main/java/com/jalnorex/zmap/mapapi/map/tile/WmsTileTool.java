@@ -11,13 +11,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.ImageDownloadTask;
-import unnamed.MapScreenshot;
+import unnamed.ScreenshotTaskHolder;
 
 public final class WmsTileTool {
-	private MapScreenshot m_MapScreenshot = null ;
+	private ScreenshotTaskHolder m_MapScreenshot = null ;
 	
 	public WmsTileTool(Context context, WmsMapView mapView){
-		m_MapScreenshot = new MapScreenshot(context, mapView);
+		m_MapScreenshot = new ScreenshotTaskHolder(context, mapView);
 	}
 	
 	/**
@@ -25,7 +25,7 @@ public final class WmsTileTool {
 	 * "<nIndex>_<yyyyMMddHHmmss>.jpg".
 	 */
 	public final void getScreenshotsTile(int nIndex, double dZoomMuti){
-		MapScreenshot screenshotTool = m_MapScreenshot;
+		ScreenshotTaskHolder screenshotTool = m_MapScreenshot;
 		int nScWidth = screenshotTool.mapView.getMapViewWidth();
 		int nScHeight = screenshotTool.mapView.getMapViewHeight();
 		

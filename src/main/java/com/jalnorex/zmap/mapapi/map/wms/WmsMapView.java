@@ -66,7 +66,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onInit() {
+	public final void onInit() {
 		// createMapViewLayout uses m_WmsMap, so initMapLayers must have run before this.
 		super.onInit();
 		this.createMapViewLayout();
@@ -92,7 +92,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void initMapView(int width, int height) {
+	public final void initMapView(int width, int height) {
 		this.m_EntityLayer.onInit(width, height);
 		int tempZooms;
 		if (this.m_iZooms > 0) {
@@ -231,35 +231,35 @@ public final class WmsMapView extends MapView {
 	}
 
 	public final double[] getMapBBox() {
-		return this.m_WmsMap.tileMatrix.mapBBox;
+		return this.m_WmsMap.tileMatrix.bbox;
 	}
 
 	public final double[] getMapSquareBBox() {
-		return this.m_WmsMap.tileMatrix.mapSquareBBox;
+		return this.m_WmsMap.tileMatrix.expandedBbox;
 	}
 
 	public final double[] getMapCenter() {
-		return this.m_WmsMap.tileMatrix.getMapCenter();
+		return this.m_WmsMap.tileMatrix.getCenter();
 	}
 
 	@Override
 	public final double[] getCurrViewBBox() {
-		return this.m_WmsMap.tileMatrix.currViewBBox;
+		return this.m_WmsMap.tileMatrix.viewCorners;
 	}
 
 	@Override
 	public final double[] getCurrViewCenter() {
-		return this.m_WmsMap.tileMatrix.currViewCenter;
+		return this.m_WmsMap.tileMatrix.center;
 	}
 
 	@Override
 	public final double[] getCurrResolution() {
-		return this.m_WmsMap.tileMatrix.currResolution;
+		return this.m_WmsMap.tileMatrix.resolution;
 	}
 
 	@Override
 	public final int getCurrZoomLevel() {
-		return this.m_WmsMap.tileMatrix.currZoomLevel;
+		return this.m_WmsMap.tileMatrix.zoomLevel;
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public final class WmsMapView extends MapView {
 
 	@Override
 	public final boolean isInMapBBox(double x, double y) {
-		double[] bbox = this.m_WmsMap.tileMatrix.mapBBox;
+		double[] bbox = this.m_WmsMap.tileMatrix.bbox;
 		// A map extent beyond 180 degrees does not contain points in -180..180
 		if (x > -180.0D && x < 180.0D && bbox[2] > 180.0D) {
 			return false;
@@ -371,7 +371,7 @@ public final class WmsMapView extends MapView {
 			map.state = 10;
 		}
 
-		List vtempTileCollection = map.tileMatrix.currTiles;
+		List vtempTileCollection = map.tileMatrix.tiles;
 		if (forceSync) {
 			map.pendingTiles.clear();
 			Iterator vtempSetIT = vtempTileCollection.iterator();
@@ -427,7 +427,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onTouchDown(View view, MotionEvent event) {
+	public final void onTouchDown(View view, MotionEvent event) {
 		this.m_OverlayerManager.onTouchDown(view, event);
 		WmsMapViewMain map = this.m_WmsMap;
 		map.lastTouchPoint.set(event.getX(), event.getY());
@@ -438,7 +438,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onTouchUp(View view, MotionEvent event) {
+	public final void onTouchUp(View view, MotionEvent event) {
 		this.m_OverlayerManager.onTouchUp(view, event);
 		WmsMapViewMain map = this.m_WmsMap;
 		if (map.tileCount == 1) {
@@ -467,7 +467,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onTouchMove(View view, MotionEvent event) {
+	public final void onTouchMove(View view, MotionEvent event) {
 		this.m_OverlayerManager.onTouchMove(view, event);
 		WmsMapViewMain map = this.m_WmsMap;
 		if (map.tileCount == 1) {
@@ -492,29 +492,29 @@ public final class WmsMapView extends MapView {
 				float vtempOffX = map.offsetX / map.offsetY;
 				// A pinch may scale toward a zoom limit only while the view is not at that limit,
 				// but can always scale back toward 1 from a limit.
-				if (vtempOffX > 1.0F && map.tileMatrix.currZoomLevel != map.wmsMng.getZoome()
-						|| vtempOffX < 1.0F && map.tileMatrix.currZoomLevel != map.wmsMng.getZooms()
-						|| map.tileMatrix.currZoomLevel == map.wmsMng.getZooms()
+				if (vtempOffX > 1.0F && map.tileMatrix.zoomLevel != map.wmsMng.getZoome()
+						|| vtempOffX < 1.0F && map.tileMatrix.zoomLevel != map.wmsMng.getZooms()
+						|| map.tileMatrix.zoomLevel == map.wmsMng.getZooms()
 						&& map.scale > 1.0F && vtempOffX < 1.0F
-						|| map.tileMatrix.currZoomLevel == map.wmsMng.getZoome()
+						|| map.tileMatrix.zoomLevel == map.wmsMng.getZoome()
 						&& map.scale < 1.0F && vtempOffX > 1.0F) {
 					map.scale *= vtempOffX;
 					// One level below the maximum, a doubled scale becomes a real zoom step,
 					// because zooming further on release would pass the limit.
-					if (map.tileMatrix.currZoomLevel == map.wmsMng.getZoome() - 1
+					if (map.tileMatrix.zoomLevel == map.wmsMng.getZoome() - 1
 							&& map.scale > 2.0F) {
 						map.zoomIn();
 						map.scale = 1.0F;
-					} else if (map.tileMatrix.currZoomLevel == map.wmsMng.getZooms()
+					} else if (map.tileMatrix.zoomLevel == map.wmsMng.getZooms()
 							&& map.scale < 1.0F) {
 						map.scale = 1.0F;
-					} else if (map.tileMatrix.currZoomLevel == map.wmsMng.getZoome()
+					} else if (map.tileMatrix.zoomLevel == map.wmsMng.getZoome()
 							&& map.scale > 1.0F) {
 						map.scale = 1.0F;
 					}
 
 					map.tileMatrix.setScale(map.scale);
-					map.tileMatrix.updateView();
+					map.tileMatrix.updateLimitBounds();
 					map.panMap(0.0F, 0.0F, false);
 					map.setScaleX(map.scale);
 					map.setScaleY(map.scale);
@@ -527,7 +527,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onPointerDown(View view, MotionEvent event) {
+	public final void onPointerDown(View view, MotionEvent event) {
 		this.m_OverlayerManager.onPointerDown(view, event);
 		WmsMapViewMain map = this.m_WmsMap;
 		// A second finger only starts a pinch if the fingers are more than 6 px apart; otherwise
@@ -545,7 +545,7 @@ public final class WmsMapView extends MapView {
 	}
 
 	@Override
-	protected final void onPointerUp(View view, MotionEvent event) {
+	public final void onPointerUp(View view, MotionEvent event) {
 		this.m_OverlayerManager.onPointerUp(view, event);
 		WmsMapViewMain map = this.m_WmsMap;
 		if (map.tileCount == 2) {
@@ -560,7 +560,7 @@ public final class WmsMapView extends MapView {
 					}
 
 					// At the maximum level any remaining enlargement is dropped.
-					if (map.tileMatrix.currZoomLevel == map.wmsMng.getZoome()) {
+					if (map.tileMatrix.zoomLevel == map.wmsMng.getZoome()) {
 						map.scale = 1.0F;
 					}
 				}
@@ -573,13 +573,13 @@ public final class WmsMapView extends MapView {
 						map.scale *= 2.0F;
 					}
 
-					if (map.tileMatrix.currZoomLevel == map.wmsMng.getZooms()) {
+					if (map.tileMatrix.zoomLevel == map.wmsMng.getZooms()) {
 						map.scale = 1.0F;
 					}
 				}
 
 				map.tileMatrix.setScale(map.scale);
-				map.tileMatrix.updateView();
+				map.tileMatrix.updateLimitBounds();
 				map.panMap(0.0F, 0.0F, false);
 				map.setScaleX(map.scale);
 				map.setScaleY(map.scale);

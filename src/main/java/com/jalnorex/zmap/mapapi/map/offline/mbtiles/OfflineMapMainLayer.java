@@ -72,7 +72,7 @@ public final class OfflineMapMainLayer extends OfflineMapLayer {
 
 	float lastPinchDistance;
 
-	float tileScale = 0.0f;
+	float startDistance = 0.0f;
 	
 	private float pinchDistance;
 	

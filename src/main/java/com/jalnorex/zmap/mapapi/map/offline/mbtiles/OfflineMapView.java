@@ -98,7 +98,7 @@ public final class OfflineMapView extends MapView {
 		m_OfflineMapMain.setTilesStartDrawListener(overlist);
 	}
 	
-	protected final void onInit() {
+	public final void onInit() {
 		super.onInit();
 		createMapViewLayout();
 		
@@ -150,7 +150,7 @@ public final class OfflineMapView extends MapView {
 		this.addView(m_MapViewLayout, fl_rams);
 	}
 	
-	protected final void initMapView(int width, int height) {
+	public final void initMapView(int width, int height) {
 		
 		m_EntityLayer.onInit(width, height);
 		
@@ -268,11 +268,11 @@ public final class OfflineMapView extends MapView {
 	}
 	
 	public final int getMapViewWidth() {
-		return m_OfflineMapMain.tileGrid.width;
+		return m_OfflineMapMain.tileGrid.viewWidth;
 	}
 	
 	public final int getMapViewHeight() {
-		return m_OfflineMapMain.tileGrid.height;
+		return m_OfflineMapMain.tileGrid.viewHeight;
 	}
 	
 	public final double[] getMapBBox() {
@@ -280,11 +280,11 @@ public final class OfflineMapView extends MapView {
 	}
 	
 	public final double[] getMapSquareBBox() {
-		return m_OfflineMapMain.tileGrid.squareBBox;	
+		return m_OfflineMapMain.tileGrid.expandedBbox;	
 	}
 	
 	public final double[] getMapCenter() {
-		return m_OfflineMapMain.tileGrid.getMapCenter();
+		return m_OfflineMapMain.tileGrid.getCenter();
 	}
 	
 	public final double[] getCurrViewBBox() {
@@ -292,7 +292,7 @@ public final class OfflineMapView extends MapView {
 	}
 
 	public final double[] getCurrViewCenter() {
-		return m_OfflineMapMain.tileGrid.viewCenter;
+		return m_OfflineMapMain.tileGrid.center;
 	}
 	
 	public final double[] getCurrResolution() {
@@ -435,39 +435,39 @@ public final class OfflineMapView extends MapView {
 	 * Overlays see the event before the base layer does. Touch mode 1 starts a one-finger pan, and
 	 * the moved flag is reset for the new gesture.
 	 */
-	protected final void onTouchDown(View v, MotionEvent event) {
+	public final void onTouchDown(View v, MotionEvent event) {
 		m_OverlayerManager.onTouchDown(v, event);
 		OfflineMapMainLayer mainLayer = m_OfflineMapMain;
 		mainLayer.lastTouchPoint.set(event.getX(), event.getY());
-		mainLayer.touchMode = 1;
-		mainLayer.touchMoved = false;
+		mainLayer.touchState = 1;
+		mainLayer.moved = false;
 	}
 	
-	protected final void onTouchUp(View v, MotionEvent event) {
+	public final void onTouchUp(View v, MotionEvent event) {
 		m_OverlayerManager.onTouchUp(v, event);
 		m_OfflineMapMain.handleTouchUp();
 	}
 	
-	protected final void onTouchMove(View v, MotionEvent event) {
+	public final void onTouchMove(View v, MotionEvent event) {
 		m_OverlayerManager.onTouchMove(v, event);
 		m_OfflineMapMain.handleTouchMove(event);
 	}
 	
-	protected final void onPointerDown(View v, MotionEvent event) {
+	public final void onPointerDown(View v, MotionEvent event) {
 		m_OverlayerManager.onPointerDown(v, event);
 		OfflineMapMainLayer mainLayer = m_OfflineMapMain;
 		/* 双指缩放 */
 		if (event.getPointerCount() == 2) {
-			mainLayer.startDistance = OfflineMapMainLayer.getSpacing(event);
-			mainLayer.currentDistance = OfflineMapMainLayer.getSpacing(event);
+			mainLayer.startDistance = OfflineMapMainLayer.getFingerSpacing(event);
+			mainLayer.lastPinchDistance = OfflineMapMainLayer.getFingerSpacing(event);
 			if (mainLayer.startDistance > 6.0F) {
-				mainLayer.pinchCount++;
-				mainLayer.touchMode = 2;
+				mainLayer.pendingZoomSteps++;
+				mainLayer.touchState = 2;
 			}
 		}
 	}
 	
-	protected final void onPointerUp(View v, MotionEvent event) {
+	public final void onPointerUp(View v, MotionEvent event) {
 		m_OverlayerManager.onPointerUp(v, event);
 		m_OfflineMapMain.handlePinchEnd(event);
 	}
