@@ -127,6 +127,19 @@ public final class DashArrowOverlay {
         strokePaint.setStrokeWidth(DpiTool.dip2px(context, (float) ((3 * Math.sqrt(2) * width) / 4)));
     }
 
+    /**
+     * 设置线宽并按新线宽重建描边画笔与箭头形状（setWidth只改描边宽度）
+     */
+    public final void setPaintSize(int size) {
+        this.width = size;
+        OverLayer layer = entityLayer;
+        initPaints();
+        // initPaints从地图取实体图层，这里保留setOverLayer设置的图层
+        entityLayer = layer;
+        canvas = layer.getCanvas();
+        baseBitmap = layer.getBaseBitmap();
+    }
+
     public ScreenPoint toScreen(GeoPoint geoPoint) {
         final ScreenPoint convertCoordMapToScreen = this.mapView.convertCoordMapToScreen(geoPoint.getX(), geoPoint.getY());
         return convertCoordMapToScreen;

@@ -48,7 +48,7 @@ public final class LabelTileLoadTask extends AsyncTask{
         }
         if(this.state != null){
             int zoomLevel = this.state.getZoomLevel();
-            // center is the same object getCenter returned when the download started, compared
+            // center is a copy of the view centre when the download started, compared
             // here with equals.
             if (this.center.equals(this.state.getCenter()) && (zoomLevel == this.level)) {
                 this.layer.drawBitmapAt(this.tileX, this.tileY, tile);
@@ -79,7 +79,9 @@ public final class LabelTileLoadTask extends AsyncTask{
             this.tileY = tileInfo.getY();
             this.tag = port[0].tag;
             this.overlay = port[0].overlay;
-            this.center = this.state.getCenter();
+            // A copy: the engine moves its centre in place when panning.
+            GeoPoint c = this.state.getCenter();
+            this.center = new GeoPoint(c.getX(), c.getY(), c.getZ());
 
             URL url = new URL(port[0].url);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -78,7 +78,9 @@ public final class MainTileLoadTask extends AsyncTask {
             this.tileY = tileInfo.getY();
             this.tag = port[0].tag;
             this.overlay = port[0].overlay;
-            this.center = IMapMainLayer.getTileEngine(this.layer).getCenter();
+            // A copy: the engine moves its centre in place when panning.
+            GeoPoint c = IMapMainLayer.getTileEngine(this.layer).getCenter();
+            this.center = new GeoPoint(c.getX(), c.getY(), c.getZ());
 
             URL url = new URL(port[0].url);
 

@@ -23,7 +23,7 @@ public class Gis {
     /** Request keys that are never data columns. */
     static final Set<String> RESERVED = new HashSet<>(Arrays.asList("cmd", "_major", "_minor", "_exp", "types",
             "vals", "orderby", "cols", "separator", "init", "pageno", "pagesize", "_userId", "_sys", "sessionid",
-            "_auth", "_key", "args", "code", "count", "gtype", "gr", "xy", "r"));
+            "_auth", "_key", "args", "gtype", "gr", "xy", "r"));
     static final Pattern NUM = Pattern.compile("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?");
     static final Pattern SAFE_ORDER = Pattern.compile("[\\w\\s,.]*");
 

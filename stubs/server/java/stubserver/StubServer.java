@@ -1,18 +1,13 @@
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
@@ -25,23 +20,33 @@ import javax.imageio.ImageIO;
  * that file names (login, config tables, generic query/add/update/delete, graphs, window and
  * range queries, position reports, media upload/download/thumbnails) from an in-memory H2 store
  * built from stubserver/seed.sql, plus WMS GetMap (plain tiles) at /gis/wms and uploaded files at
- * /gis/uploadfile/&lt;name&gt;. Binds 127.0.0.1 only.
+ * /gis/uploadfile/&lt;name&gt;. Binds 127.0.0.1 only. A plain socket server rather than
+ * com.sun.net.httpserver, which refuses the raw UTF-8 the app puts in some upload URLs.
  * <p>
  * Start: {@code java -cp <test classes and h2> stubserver.StubServer [port]}; the port is the first
  * argument, else the system property stub.server.port, else 8080.
  */
 public class StubServer {
-    private final HttpServer http;
-    private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final ServerSocket socket;
+    private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final Gis gis;
 
     private StubServer(int port) throws Exception {
         System.setProperty("java.awt.headless", "true");
         gis = new Gis(port);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        http.createContext("/", this::handle);
-        http.setExecutor(pool);
-        http.start();
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket c = socket.accept();
+                    pool.execute(() -> serve(c));
+                } catch (IOException e) {
+                    if (!socket.isClosed()) System.err.println("stub server: " + e);
+                }
+            }
+        }, "stub-server");
+        t.setDaemon(false);
+        t.start();
     }
 
     public static StubServer start(int port) throws Exception {
@@ -49,7 +54,7 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try { socket.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
         try { gis.close(); } catch (Exception ignored) { }
     }
@@ -63,12 +68,58 @@ public class StubServer {
 
     // ------------------------------------------------------------------ HTTP
 
-    private void handle(HttpExchange ex) throws IOException {
+    /**
+     * One request per connection (replies say Connection: close). The request line is taken as
+     * bytes, so raw UTF-8 in a URL (as the app's upload URLs carry user names) is accepted.
+     */
+    private void serve(Socket c) {
+        try (Socket sock = c; InputStream in = new BufferedInputStream(sock.getInputStream()); OutputStream out = sock.getOutputStream()) {
+            sock.setSoTimeout(30000);
+            String line = readLine(in);
+            if (line == null || line.isEmpty()) return;
+            String[] rl = line.split(" ");
+            Map<String, String> h = new HashMap<>();
+            for (String l = readLine(in); l != null && !l.isEmpty(); l = readLine(in)) {
+                int i = l.indexOf(':');
+                if (i > 0) h.put(l.substring(0, i).trim().toLowerCase(Locale.ROOT), l.substring(i + 1).trim());
+            }
+            if ("100-continue".equalsIgnoreCase(h.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            byte[] body;
+            if ("chunked".equalsIgnoreCase(h.get("transfer-encoding"))) {
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) b.write(in.readNBytes(n));
+                for (String t = readLine(in); t != null && !t.isEmpty(); t = readLine(in)) { }
+                body = b.toByteArray();
+            } else body = in.readNBytes(Gis.intOf(h.get("content-length"), 0));
+            String target = rl.length > 1 ? rl[1] : "/";
+            int qm = target.indexOf('?');
+            Object[] reply = handle(qm < 0 ? target : target.substring(0, qm), qm < 0 ? null : target.substring(qm + 1),
+                    String.valueOf(h.get("content-type")), body);
+            byte[] data = (byte[]) reply[2];
+            out.write(("HTTP/1.1 " + reply[0] + (Integer.valueOf(200).equals(reply[0]) ? " OK" : " Not Found") + "\r\nContent-Type: " + reply[1]
+                    + "\r\nContent-Length: " + data.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(rl[0])) out.write(data);
+            out.flush();
+        } catch (Exception e) {
+            System.err.println("stub server: " + e);
+        }
+    }
+
+    /** A line of the request head, its bytes taken as ISO-8859-1; null at end of stream. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b; (b = in.read()) != -1; ) {
+            if (b == '\n') return sb.toString();
+            if (b != '\r') sb.append((char) b);
+        }
+        return sb.length() > 0 ? sb.toString() : null;
+    }
+
+    /** {status, content type, bytes} for a request. */
+    private Object[] handle(String path, String query, String ct, byte[] body) {
         try {
             Map<String, String> p = new LinkedHashMap<>();
-            form(ex.getRequestURI().getRawQuery(), p);
-            byte[] body = ex.getRequestBody().readAllBytes();
-            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            form(query, p);
             List<Object[]> files = new ArrayList<>();
             if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) multipart(body, ct, p, files);
             else if (body.length > 0) {
@@ -76,32 +127,21 @@ public class StubServer {
                     files.add(new Object[]{p.getOrDefault("filename", "upload.bin"), body});
                 else form(new String(body, StandardCharsets.ISO_8859_1), p);
             }
-            String path = ex.getRequestURI().getPath();
+            path = decode(path);
             Object out;
             synchronized (gis) {
                 if (path.toLowerCase(Locale.ROOT).endsWith("/wms")) out = wms(p);
                 else if (path.contains("/uploadfile/")) out = gis.file(null, path.substring(path.lastIndexOf('/') + 1));
                 else out = dispatch(p, files);
             }
-            if (out instanceof Object[]) {
-                Object[] f = (Object[]) out;
-                send(ex, 200, type((String) f[0]), (byte[]) f[1]);
-            } else if (out == null) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 200, "text/plain;charset=UTF-8", Json.write(out).getBytes(StandardCharsets.UTF_8));
-            }
+            if (out instanceof Object[]) return new Object[]{200, type((String) ((Object[]) out)[0]), ((Object[]) out)[1]};
+            if (out == null) return new Object[]{404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)};
+            return new Object[]{200, "text/plain;charset=UTF-8", Json.write(out).getBytes(StandardCharsets.UTF_8)};
         } catch (Exception e) {
-            System.err.println("stub server: " + ex.getRequestURI() + ": " + e);
+            System.err.println("stub server: " + path + "?" + query + ": " + e);
             String msg = e.getMessage() == null ? e.toString() : e.getMessage();
-            send(ex, 200, "text/plain;charset=UTF-8", Json.write(Gis.ret(1, null, msg)).getBytes(StandardCharsets.UTF_8));
+            return new Object[]{200, "text/plain;charset=UTF-8", Json.write(Gis.ret(1, null, msg)).getBytes(StandardCharsets.UTF_8)};
         }
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        try (OutputStream o = ex.getResponseBody()) { o.write(data); }
     }
 
     private Object dispatch(Map<String, String> p, List<Object[]> files) throws Exception {

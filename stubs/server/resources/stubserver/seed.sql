@@ -133,7 +133,7 @@ INSERT INTO syscfg(keyno, "VALUE", namee, namec) VALUES
 ('mrefrequency','5','mrefrequency','巡检频率(秒)'),('mResDistance','50','mResDistance','装备描点距离(米)'),
 ('ImgTypes','jpg,jpeg,png','ImgTypes','图片类型'),('VideoTypes','mp4,3gp','VideoTypes','视频类型'),
 ('mattwithmedia','1','mattwithmedia','属性附多媒体'),('mAppName','简阳城燃','mAppName','应用名称'),
-('mobilemapcfg','[{"url":"http://127.0.0.1:${port}/gis/wms?","version":"1.1.1","layers":"gasnet","query_layers":"燃气管网","bbox":"104.40,30.30,104.65,30.46","srs":"EPSG:4326","width":"256","height":"256","format":"image/png","zooms":"0","zoome":"10","zoomlocate":"6","maptype":"NORMAL","icon":"","default":"1"}]','mobilemapcfg','移动端地图配置');
+('mobilemapcfg','[{"url":"http://127.0.0.1:${port}/gis/wms?","version":"1.1.1","layers":"gasnet","query_layers":"燃气管网","bbox":"104.40,30.30,104.65,30.46","srs":"EPSG:4326","width":"256","height":"256","format":"image/png","zooms":"0","zoome":"10","zoomlocate":"6","maptype":"NORMAL","icon":"","default":"true"}]','mobilemapcfg','移动端地图配置');
 INSERT INTO sysuser(id, no, name, psw, nickname, address, cell, creator, email, glid, sex, telno, organ, dev, reg) VALUES
 (1,'xunjian','巡检员','123456','小巡','简阳市城东','13800000000','admin','xunjian@example.com','1','男','028-27000000','巡检一组','9001','1');
 INSERT INTO region VALUES (1,0,'510185','jianyang','简阳市'),(2,1,'510185001','jiancheng','简城街道');

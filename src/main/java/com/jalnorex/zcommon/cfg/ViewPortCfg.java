@@ -152,7 +152,7 @@ public class ViewPortCfg implements Serializable {
 					}
 					viewPort.setCenter(strCenter);
 					viewPort.setExtent(strExtent);
-					viewPort.setCenter(strId);
+					viewPort.setId(strId);
 					viewPort.setRegion(strRegion);
 					viewPort.setResolution(strResolution);
 					viewPort.setVector(strVector);

@@ -1,7 +1,9 @@
 package com.jalnorex.zpubmap.map.offlinemap;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +54,8 @@ public class OfflineMapManager {
                 // 0 means the map was neither found nor inserted, for example when there is no
                 // config text or the bbox lacks four values. No open event is posted then.
                 if (iResult == 0) {
-                    Toast.makeText(context, "图幅信息读取失败！", Toast.LENGTH_SHORT).show();
+                    // 本线程没有 Looper，提示交给主线程显示
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "图幅信息读取失败！", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 postOpenMapEvent(sAFullMapURL, sMapURL);

@@ -228,11 +228,13 @@ public class FunctionFragment extends BaseFragment implements CommonContract.Com
                 return;
             }
             Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
-            // Assumes the toast view is a LinearLayout whose first child is the TextView. Any
-            // failure is caught, and the toast is not shown.
+            // Assumes the toast view is a LinearLayout whose first child is the TextView. Text
+            // toasts have no view from API 30 (getView() is null): they are shown as they are.
             LinearLayout toastLayout = ( LinearLayout ) toast.getView();
-            TextView toastTV = ( TextView ) toastLayout.getChildAt( 0 );
-            toastTV.setPadding(0,0,0,0);
+            if (toastLayout != null) {
+                TextView toastTV = ( TextView ) toastLayout.getChildAt( 0 );
+                toastTV.setPadding(0,0,0,0);
+            }
             toast.show();
         }
         catch (Exception ex)

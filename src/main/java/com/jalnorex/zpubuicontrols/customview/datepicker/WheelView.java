@@ -284,7 +284,7 @@ public class WheelView extends View {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             isScrolling = true;
-            doScroll((int) -distanceY);
+            doScroll(Math.round(-distanceY));
             return true;
         }
 

@@ -154,7 +154,7 @@ public class IMapLabelsLayer extends IMapLayer implements TilesStartDrawListener
         TileRequest tileRequest = new TileRequest(url, tile, cachePath + tile.getLevel() + File.separator + tile.getRow(), isEnd);
         // Shares the main layer's download pool, so label and base downloads compete for its
         // threads.
-        new LabelTileLoadTask(this).executeOnExecutor(mainLayer.downloadExecutor, tileRequest);
+        new LabelTileLoadTask(this).executeOnExecutor(mainLayer.downloadExecutor, new TileRequest[] { tileRequest });
     }
 
 }

@@ -276,7 +276,7 @@ public  final class IMapMainLayer extends IMapLayer {
                 TileInfo t = (TileInfo) pendingTiles.get(i);
                 String url = urlProvider.getTileUrl(t.getRow(), t.getCol(), t.getLevel(),mapMode);
                 TileRequest tileRequest = new TileRequest(url, t, cachePath + t.getLevel() + File.separator + t.getRow(), last);
-                new MainTileLoadTask(this).executeOnExecutor(downloadExecutor, tileRequest);
+                new MainTileLoadTask(this).executeOnExecutor(downloadExecutor, new TileRequest[] { tileRequest });
                 if (tilesStartDrawListener!=null)
                 {
                     TileInfo tile = (TileInfo) pendingTiles.get(i);

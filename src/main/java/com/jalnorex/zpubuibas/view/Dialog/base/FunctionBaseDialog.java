@@ -139,11 +139,13 @@ public abstract class FunctionBaseDialog extends CxBaseDialog implements CommonC
             // An empty message or a null m_activity shows nothing.
             if(ValueUtil.isEmpty(message) || m_activity ==null) return;
             Toast toast = Toast.makeText(m_activity,message, Toast.LENGTH_SHORT);
-            // If getView() returns null or a different layout, the exception is caught and no
-            // toast is shown.
+            // Text toasts have no view from API 30 (getView() is null): they are shown as they
+            // are. A different layout throws, and the exception is caught.
             LinearLayout toastView = (LinearLayout) toast.getView();
-            android.widget.TextView textView = (android.widget.TextView) toastView.getChildAt(0);
-            textView.setPadding(0,0,0,0);
+            if (toastView != null) {
+                android.widget.TextView textView = (android.widget.TextView) toastView.getChildAt(0);
+                textView.setPadding(0,0,0,0);
+            }
             toast.show();
             return;
         }catch(Exception ex){

@@ -126,11 +126,13 @@ public abstract class FunctionPopWindow extends BasePopupWindow implements Commo
 
         Toast toast=Toast.makeText(m_activity, strShow, Toast.LENGTH_SHORT);
         // This depends on the default toast view being a LinearLayout whose first child is the
-        // message TextView.
+        // message TextView. Text toasts have no view from API 30 (getView() is null).
         LinearLayout linearLayout=(LinearLayout)toast.getView();
-        linearLayout.setBackgroundResource(R.drawable.common_bg_toast);
-        TextView messageTextView=(TextView)linearLayout.getChildAt(0);
-        messageTextView.setPadding(0, 0, 0, 0);
+        if (linearLayout != null) {
+            linearLayout.setBackgroundResource(R.drawable.common_bg_toast);
+            TextView messageTextView=(TextView)linearLayout.getChildAt(0);
+            messageTextView.setPadding(0, 0, 0, 0);
+        }
         toast.show();
     }
 

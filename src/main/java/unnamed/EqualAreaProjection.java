@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 等积投影
+ */
+public class EqualAreaProjection extends MapProjection {
+}

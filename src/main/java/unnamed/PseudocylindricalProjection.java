@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 伪圆柱投影
+ */
+public class PseudocylindricalProjection extends MapProjection {
+}
