@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -32,7 +33,17 @@ public final class BitmapTool {
 		if (path == null || !new File(path).isFile()) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(path);
+		try {
+			FileInputStream fis = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**

@@ -89,8 +89,8 @@ public  final class IMapMainLayer extends IMapLayer {
         this.fileSuffix = ".jpeg";
         pendingTiles = new ArrayList();
         // One eighth of the maximum heap in bytes, e.g. 268435456 gives 33554432.
-        int memClass = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = memClass / 8;
+        long memClass = Runtime.getRuntime().maxMemory();
+        int cacheSize = (int) (memClass / 8);
         tileCache = new BitmapLruCache(cacheSize);
     }
 

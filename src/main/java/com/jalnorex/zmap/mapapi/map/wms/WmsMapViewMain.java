@@ -164,8 +164,8 @@ public final class WmsMapViewMain extends MapLayer {
 
 		// The memory cache gets one eighth of maxMemory, which is in bytes: 268435456 gives
 		// 33554432.
-		int memClass = (int) Runtime.getRuntime().maxMemory();
-		int cacheSize = memClass / 8;
+		long memClass = Runtime.getRuntime().maxMemory();
+		int cacheSize = (int) (memClass / 8);
 
 		tileCache = new BitmapLruCache(cacheSize);
 	}

@@ -105,10 +105,10 @@ public final class OfflineMapMainLayer extends OfflineMapLayer {
 		setCachePath();
 
 		// Find the max memory available and use a part of it for the cache
-		int maxMemory = (int) (Runtime.getRuntime().maxMemory());
+		long maxMemory = Runtime.getRuntime().maxMemory();
 		// The cache gets one eighth of the maximum heap in bytes. For example, a 256 MB heap gives
 		// 32 MB.
-		tileCache = new BitmapLruCache(maxMemory/8);
+		tileCache = new BitmapLruCache((int) (maxMemory/8));
 	}
 	
 	public static TileMatrix getTileGrid(OfflineMapMainLayer layer){
