@@ -83,7 +83,7 @@ INSERT INTO layer(layer, glid, namee, namec, major, minor, disporder, icon) VALU
 (8,0,'poi','地名地址',0,0,8,'ic_layer_default'),(81,8,'dm','地名',81,1,81,'ic_adress');
 INSERT INTO mapara(major, minor, draw, color, penw) VALUES
 (1,1,'valve',NULL,4),(1,2,'tee',NULL,4),(1,3,'valvewell',NULL,4),(1,4,'pressuregauge',NULL,4),
-(2,1,NULL,'ff6600',6),(2,2,NULL,'ffcc00',4);
+(2,1,'pipe','ff6600',6),(2,2,'pipe','ffcc00',4);
 
 -- ---------------------------------------------------------------- fields and dictionaries
 INSERT INTO fld(tabname, colname, namec, disporder, disptype, qrylevel, isnum) VALUES

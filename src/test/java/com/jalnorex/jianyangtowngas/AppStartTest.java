@@ -4,6 +4,7 @@ import com.jalnorex.jianyangtowngas.fragment.login.UserLoginFragment;
 import com.jalnorex.testsupport.AppScreen;
 import com.jalnorex.testsupport.StubServerProcess;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class AppStartTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.ensureStarted();
+    }
+
+    @After
+    public void stopApp() {
+        AppScreen.stop();
     }
 
     @Test

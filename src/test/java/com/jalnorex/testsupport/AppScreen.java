@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
+import com.jalnorex.jianyangtowngas.fragment.login.UserLoginFragment;
+import com.jalnorex.jianyangtowngas.fragment.login.presenter.ActivityMemberPresenter;
+import com.jalnorex.zcommon.cfg.InitCfg;
+import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 
 import org.robolectric.Robolectric;
@@ -23,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,16 +40,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppScreen {
 
+    private static ActivityController<MainActivity> last;
+
     private AppScreen() {
     }
 
     public static MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
+        // A process starts its static table count at zero; this JVM made one Application per test
+        // (gaps E8): count afresh from the shipped init_cfg.xml, as the process did.
+        ApplicationBase.m_iSFinishNum = 0;
+        try {
+            new InitCfg(app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        last = controller;
         MainActivity activity = controller.get();
         idle(1);
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -51,6 +69,47 @@ public final class AppScreen {
         }
         idle(3);
         return activity;
+    }
+
+    /**
+     * Logs in behind the trial check, where the disabled login button would lead: the account and
+     * password typed into the login screen, then the login presenter's 10100001 request that the
+     * button sends. Waits until the reply is handled.
+     */
+    public static void loginBehindTrial(MainActivity activity, String account, String password) throws Exception {
+        UserLoginFragment login = (UserLoginFragment) currentFragment();
+        ((EditText) activity.findViewById(R.id.et_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        Field presenter = UserLoginFragment.class.getDeclaredField("m_memberServiceDelegate");
+        presenter.setAccessible(true);
+        ((ActivityMemberPresenter) presenter.get(login)).loginByEmail(activity, login, account, password);
+        waitFor(() -> currentFragment() != login || ShadowToast.shownToastCount() > 1, 20);
+    }
+
+    /** Lets background work (HTTP to the stand-in) finish, running the main looper meanwhile. */
+    public static boolean waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /**
+     * Ends the app started by start(). One process runs one app, this JVM one per test: call it
+     * after each test so that the stacked fragments drop their singletons and the activity leaves
+     * EventBus, as a new process would start without them.
+     */
+    public static void stop() {
+        if (last != null) {
+            last.pause().stop().destroy();
+            last = null;
+        }
+        FragmentStack.getInstance().clearAllWithCallBack();
     }
 
     /** Runs the main looper on for the given seconds of app time. */
