@@ -117,6 +117,29 @@ public final class AppScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /**
+     * Puts Gaode tiles round the start centre (levels 18-20) in the disk tile cache, as a device that
+     * showed the area before holds them: the map then loads without the network and reports its
+     * first operation (op 1) to MainFragment. Call before start().
+     */
+    public static void seedTileCache() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpeg", jpeg);
+        for (int level = 18; level <= 20; level++) {
+            unnamed.WebMercatorGrid grid = new unnamed.WebMercatorGrid(1024, 1024,
+                    new com.jalnorex.zmap.mapapi.struct.GeoPoint(104.525583, 30.378913, 0), level);
+            grid.loadTiles();
+            for (Object o : grid.getTiles()) {
+                com.jalnorex.zmap.mapapi.struct.TileInfo t = (com.jalnorex.zmap.mapapi.struct.TileInfo) o;
+                File f = new File(com.jalnorex.zmap.mapapi.cfg.MapFilePath.getDiskFilesDir(RuntimeEnvironment.getApplication())
+                        + "/tile/gaode/normalroadnet/" + t.getLevel() + "/" + t.getRow() + "/" + t.getCol() + ".jpeg");
+                f.getParentFile().mkdirs();
+                java.nio.file.Files.write(f.toPath(), jpeg.toByteArray());
+            }
+        }
+    }
+
     public static Fragment currentFragment() {
         return (Fragment) FragmentStack.getInstance().getCurrentFragment();
     }

@@ -30,6 +30,7 @@ import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
 import com.jalnorex.zpubquery.zhquery.model.QueryConditionInfo;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 import com.jalnorex.zpubuibas.viewmanager.IViewStack;
+import com.jalnorex.zpubuipatrol.fragment.PatrolTaskMainCalendarFragment;
 
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class CxGridViewAdapter extends BaseAdapter implements IViewStack {
     }
 
     /**
-     * Targets are matched literally. Unknown names do nothing. The person and bookmark screens use
+     * Targets are matched literally. Unknown names do nothing. The person, bookmark and patrol screens use
      * the activity's support FragmentManager, not m_FragmentManager.
      */
     private void startActivity(String target){
@@ -160,6 +161,9 @@ public class CxGridViewAdapter extends BaseAdapter implements IViewStack {
                 break;
             case "BookmarkFragment":
                 FragmentStack.getInstance().showFragment(R.id.container_main, m_Activity.getSupportFragmentManager(),BookmarkFragment.getInstance(),null);
+                break;
+            case "PatrolTaskMainCalendarFragment":
+                FragmentStack.getInstance().showFragment(R.id.container_main, m_Activity.getSupportFragmentManager(),PatrolTaskMainCalendarFragment.getInstance(),null);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.jianyangtowngas.fragment.rangequery.RangeQuery2Fragment;
+import com.jalnorex.zmap.mapapi.core.ZMath;
 import com.jalnorex.zmap.mapapi.entity.OverLayer;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
@@ -49,8 +50,7 @@ public class RangeQueryTool
     private int m_ClickType;
 
     /**
-     * Circle radius in screen pixels, kept from the last one-point preview so the second point can
-     * send it on.
+     * Circle radius in screen pixels, kept from the last one-point preview for drawing it.
      */
     private float m_Radius;
 
@@ -340,9 +340,9 @@ public class RangeQueryTool
             map.put("mapView", m_MapView);
             map.put("type", "4");
             map.put("points", data);
-            // This is the radius from the last one-point preview, in screen pixels, not in map
-            // units.
-            map.put("radius", m_Radius);
+            // The radius goes on in metres, the map distance between the centre and the second
+            // point, not the preview's screen pixels.
+            map.put("radius", (float) ZMath.getDistanceByCosine(data.get(0), data.get(1)));
             onFinish();
             RangeQuery2Fragment.getInstance().setViewStack(m_ViewStack);
             FragmentManager fragmentManager =

@@ -114,6 +114,8 @@ public class FldCfg implements Serializable {
 					fld_Cfg.setDefVal(itemMap.getString("defval"));
 					fld_Cfg.setMinLen(itemMap.getIntValue("minlen"));
 					fld_Cfg.setMaxLen(itemMap.getIntValue("maxlen"));
+					fld_Cfg.setMinVal(itemMap.getString("minval"));
+					fld_Cfg.setMaxVal(itemMap.getString("maxval"));
 					fld_Cfg.setQryLevel(itemMap.getIntValue("qrylevel"));
 					// ismcard is read as a string and converted by CxMath, unlike the other
 					// numeric columns, which use getIntValue.

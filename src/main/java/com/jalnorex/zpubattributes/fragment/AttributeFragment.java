@@ -404,6 +404,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
         for (Fld item : flds) {
             if (item.getDispType() == 61) {
                 needAdd = false;
+                m_MeidaFld = item;
                 break;
             }
         }
@@ -424,6 +425,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
             fldNew.setEditable(1);
             fldNew.setNullable(1);
             flds.add(fldNew);
+            m_MeidaFld = fldNew;
         }
 
         queryMediaInternet();
@@ -704,9 +706,8 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
     private void dealUploadMedia(String result) {
         Context context = getActivity();
         String info = "";
-        // Only a result exactly equal to the text "ret":0 counts as success; anything else reports
-        // failure.
-        if (result.equals("\"ret\":0")) {
+        // MediaDealTask hands back the batch's ret code: "0" when every file was stored.
+        if (result.equals("0")) {
             info = "多媒体文件上传成功！";
         } else {
             info = "多媒体文件上传失败！";

@@ -578,7 +578,9 @@ public class PictureUtil {
             final View deletview = (View) LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_item, null);
             final ImageView deleteimg = (ImageView) deletview.findViewById(R.id.img_iv);
             final ImageButton button = (ImageButton) deletview.findViewById(R.id.btn_deletepic);
-            if (m_sQueryFrom.equals("Query_From_Internet")) {
+            // A hand drawing just saved is a file on this device; server media come as ids.
+            final boolean bNet = m_sQueryFrom.equals("Query_From_Internet") && !new File(deleteSdPath).exists();
+            if (bNet) {
                 //内网请求服务器的URL
                 //内网加载图片
                 String filename = "ids=" + imageInfo.getImagePath();
@@ -623,7 +625,7 @@ public class PictureUtil {
             });
             // Internet images open in PhotoBrowseFragment as a one-item list at position 0. Local
             // ones use the viewer set by setImageListener above.
-            if (m_sQueryFrom.equals("Query_From_Internet")) {
+            if (bNet) {
                 deleteimg.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Map<String, Object> params = new HashMap<String, Object>();

@@ -225,10 +225,13 @@ public class CommonPresenterBase<V extends CommonContract.CommonView>
             return;
         }
         Toast toast = Toast.makeText(outerActivity, tip, Toast.LENGTH_SHORT);
-        // Reaches into the default toast layout to strip padding from its message text.
+        // Reaches into the default toast layout to strip padding from its message text. Text
+        // toasts have no view from API 30 (getView() is null): they are shown as they are.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        TextView messageTextView = (TextView) toastView.getChildAt(0);
-        messageTextView.setPadding(0, 0, 0, 0);
+        if (toastView != null) {
+            TextView messageTextView = (TextView) toastView.getChildAt(0);
+            messageTextView.setPadding(0, 0, 0, 0);
+        }
         toast.show();
     }
 

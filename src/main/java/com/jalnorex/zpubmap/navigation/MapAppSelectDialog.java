@@ -1,6 +1,7 @@
 package com.jalnorex.zpubmap.navigation;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +13,6 @@ import com.jalnorex.zmap.mapapi.map.constants.EpsgConstants;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zmap.proj4j.ZCoordinateTransform;
 import com.jalnorex.zpub_map.R;
-
-import java.io.File;
 
 /**
  * 地图应用导航选择的弹窗，实现点击导航，然后分别跳转到三个地图运用中去
@@ -123,9 +122,14 @@ public class MapAppSelectDialog extends BottomSheetDialog {
         }
     }
 
-    private static boolean isInstallPackage(String pkgName) {
-        // A package counts as installed when its data directory exists.
-        return new File("/data/data/" + pkgName).exists();
+    private boolean isInstallPackage(String pkgName) {
+        // 另一个应用的数据目录（/data/data/包名）自 Android 11 起不可见，由包管理器判断是否安装
+        try {
+            m_Context.getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -86,8 +86,10 @@ public class BookmarkFragment extends FunctionFragment {
                 // as doubles; "104.5,30.4" gives 104.5 and 30.4.
                 String[] aData = sData.split(",");
                 // Both singletons are cleared before MainFragment is shown, so reopening either
-                // screen builds a new instance.
-                PersonCenterFragment.getInstance().callback();
+                // screen builds a new instance. The person centre is closed only when the list was
+                // opened from it (the menu opens the list straight from MainFragment).
+                if (PersonCenterFragment.getInstance().isAdded())
+                    PersonCenterFragment.getInstance().callback();
                 BookmarkFragment.this.callback();
                 FragmentStack.getInstance().showFragment(R.id.container_main, getFragmentManager(),
                         MainFragment.getInstance());

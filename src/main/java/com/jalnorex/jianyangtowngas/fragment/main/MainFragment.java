@@ -465,13 +465,10 @@ public class MainFragment extends BaseFragment implements EntAndPatEventDrawCont
 		float CenterY = (m_ContentView.getMeasuredHeight() / 2) + pickHeight;
 
 		GeoPoint geoPoint = getMapView().convertCoordScreenToMap(CenterX, CenterY);
-		// RangeQueryFragment always receives EPSG_APP coordinates. On GAODE the point goes from
-		// GCJ to WGS, then from EPSG4326 to EPSG_APP. The local base map already works in
+		// RangeQueryFragment always receives EPSG_APP coordinates. On GAODE the map already gives
+		// WGS (EPSG4326) points, which go to EPSG_APP. The local base map already works in
 		// EPSG_APP.
 		if (m_bGaodeMap) {
-			double[] gps = ConvertCoord.gcj2wgs(geoPoint.getX(), geoPoint.getY());
-			geoPoint.setX(gps[0]);
-			geoPoint.setY(gps[1]);
 			geoPoint = ZCoordinateTransform.getInstance().transform(geoPoint, EpsgConstants.EPSG4326, AppConstDefine.EPSG_APP);
 		}
 

@@ -109,7 +109,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
 
     private void updateUserNameInfo() {
         // Falls back to "admin" when no user name is stored.
-        m_sUserName = (String) SPUtil.get(getActivity(),"user","admin");
+        m_sUserName = (String) SPUtil.get(getActivity(),"user_name","admin");
         m_tvName.setText(m_sUserName);
 
     }

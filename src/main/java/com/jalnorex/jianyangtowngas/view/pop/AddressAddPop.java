@@ -108,9 +108,9 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
     private void initListener() {
         m_ContentView.findViewById(R.id.btn_cancel).setOnClickListener(v -> this.dismiss());
 
-        // Saving is bound to a click on the whole content view. Every such click hides the
-        // add-address icon, even when the name is empty.
-        m_ContentView.setOnClickListener(v -> {
+        // Saving is bound to the confirm button. Every such click hides the add-address icon,
+        // even when the name is empty.
+        m_ContentView.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             //隐藏地图图标
             MainFragment mainFragment = ((MainFragment) MainFragment.getInstance());
             ImageView address = mainFragment.findView(R.id.iv_add_address);

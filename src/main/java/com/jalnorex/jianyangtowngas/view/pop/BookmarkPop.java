@@ -74,8 +74,8 @@ public class BookmarkPop extends PopupWindow {
     private void initListener() {
         m_ContentView.findViewById(R.id.btn_cancel).setOnClickListener(v -> this.dismiss());
 
-        // Saving is bound to a click on the whole content view.
-        m_ContentView.setOnClickListener(v -> {
+        // Saving is bound to the confirm button.
+        m_ContentView.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             EditText et_value = (EditText) m_ContentView.findViewById(R.id.et_name);
             String value = et_value.getText().toString();
             if (!value.isEmpty()) {

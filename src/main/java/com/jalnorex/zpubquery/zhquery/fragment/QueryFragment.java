@@ -557,7 +557,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
                         // The date is kept only if parsing and re-formatting gives back the exact
                         // text; any other non-empty text aborts the whole condition map with a
                         // toast.
-                        if (checkDate(strDate, "yyyy-mm-dd")) {
+                        if (checkDate(strDate, "yyyy-MM-dd")) {
                             attConditionList.put(listItem.getColName() + "," + listItem.getDispType(), strDate);
                         } else {
                             Toast.makeText(getActivity(), "当前时间格式不对！", Toast.LENGTH_SHORT).show();

@@ -138,9 +138,10 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                             }
                             if (iQueryType == 2 || iQueryType == 3 || iQueryType == 5 || iQueryType == 6) {
                                 urlArgs.append(strStart).append(field).append(":@:").append("=").append(":@:").append(params.get(key).toString()).append(":@:").append(strLogic);
-                            }
+                            } else {
                             //模糊
                             urlArgs.append(strStart).append(field).append(":@:").append("LIKE").append(":@:").append("%25").append(params.get(key).toString()).append("%25").append(":@:").append(strLogic);
+                            }
                         }
                         i++;
                     }

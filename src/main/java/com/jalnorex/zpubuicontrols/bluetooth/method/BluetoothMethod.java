@@ -92,8 +92,8 @@ public class BluetoothMethod implements EventObserver, BluetoothDialog.Listener 
     };
 
     /**
-     * Only registers the discovery listener. Scanning starts when startDiscovery is called, and
-     * nothing happens unless BTManager is already initialized.
+     * Only registers the discovery listener. Scanning starts when startDiscovery is called, which
+     * first initializes BTManager.
      */
     public BluetoothMethod(Activity activity,BluetoothDialog bluetoothDeviceList) {
         m_activity=activity;
@@ -116,6 +116,7 @@ public class BluetoothMethod implements EventObserver, BluetoothDialog.Listener 
     //Start scanning new devices
     public void startDiscovery() {
 
+        BTManager.getInstance().initialize(m_activity.getApplication());
         if (BTManager.getInstance().isInitialized()) {
             if (BTManager.getInstance().isBluetoothOn()) {
                 BTManager.getInstance().startDiscovery();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalnorex.zcommon.pub.CxFilePath;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubdb.bean.sys.Fldvalue;
+import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zpubdb.engine.DataSourceEngine;
 import com.jalnorex.zpubuibas.util.WindowsUtil;
 import com.jalnorex.zpubuievent.accident.def.PatEventDef;
@@ -155,7 +156,7 @@ public class AccidentUtil {
     public static String queryETypeByDbvalue(String dbValue) {
         String value="";
         try {
-            value = DataSourceEngine.getInstance(null).getFldValuesManagerConstant().queryDispcByDbvalue(PatEventDef.TABLE_PATEVENT, "etype", dbValue);
+            value = DataSourceEngine.getInstance((ApplicationBase) ApplicationBase.getContext()).getFldValuesManagerConstant().queryDispcByDbvalue(PatEventDef.TABLE_PATEVENT, "etype", dbValue);
         }catch (Exception e){
             e.printStackTrace();
         }

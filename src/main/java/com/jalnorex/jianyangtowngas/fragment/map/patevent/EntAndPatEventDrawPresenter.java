@@ -377,13 +377,10 @@ public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IP
                 continue;
             }
             GeoPoint pntGeo = new GeoPoint(pnt.getMapX(), pnt.getMapY(), 0);
-            // Plain Euclidean distance in map units, so radius must be in the same units as the
-            // map coordinates.
-            double dx = pntGeo.getX() - center.getX();
-            double dy = pntGeo.getY() - center.getY();
-            double dis = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-            // Strictly less than: with dx = 30 and dy = 40, dis is 50 and is excluded for radius
-            // 50.
+            // radius is mResDistance in metres and the map coordinates are EPSG:4326 degrees, so
+            // the great-circle distance in metres is compared, as the line test below does.
+            double dis = ZMath.getDistanceByCosine(pntGeo, center);
+            // Strictly less than: a point exactly 50 m away is excluded for radius 50.
             if (dis < radius) {
                 listPnt.add(pnt);
             }

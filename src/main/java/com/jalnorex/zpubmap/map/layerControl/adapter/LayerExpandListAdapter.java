@@ -267,7 +267,8 @@ public class LayerExpandListAdapter extends BaseExpandableListAdapter {
             final LayerRelation layerRelation = m_layerRelations.get(groupPosition);
             final Layer layer = layerRelation.getItemLayer().get(childPosition);
             final String layerId = String.valueOf(layer.getLayer());
-            final String id = String.valueOf(layerRelation.getId());
+            // 子图层选中个数的键，与以图层号为键的选择状态分开
+            final String id = "childcount_" + layerRelation.getId();
 
             holder.tvLayerName.setText(layer.getNamec());
 
