@@ -404,7 +404,6 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
         for (Fld item : flds) {
             if (item.getDispType() == 61) {
                 needAdd = false;
-                m_MeidaFld = item;
                 break;
             }
         }
@@ -425,7 +424,6 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
             fldNew.setEditable(1);
             fldNew.setNullable(1);
             flds.add(fldNew);
-            m_MeidaFld = fldNew;
         }
 
         queryMediaInternet();
