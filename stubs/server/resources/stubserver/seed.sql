@@ -128,7 +128,9 @@ INSERT INTO fldvalue(tabname, colname, dbvalue, dispc, disporder) VALUES
 ('patevent','clfs','1','现场处理',1),('patevent','clfs','2','上报处理',2),
 ('patevent','title','阀门漏气','阀门漏气',1),('patevent','title','管道泄漏','管道泄漏',2),
 ('public','PatTaskConfig','1,1','阀门漏气,阀门锈蚀,标识缺失',1),('public','PatTaskConfig','1,3','井盖破损,井内积水',2),
-('public','PatTaskConfig','1,4','读数异常,表盘破损',3);
+('public','PatTaskConfig','1,4','读数异常,表盘破损',3),
+-- patrol record states (planzt): the report form sends 0 for 好 and 1 for 坏; 2 is a device not yet patrolled
+('patplanrec','planzt','0','好',1),('patplanrec','planzt','1','坏',2),('patplanrec','planzt','2','未开始',3);
 
 -- ---------------------------------------------------------------- system settings, user, map
 INSERT INTO syscfg(keyno, "VALUE", namee, namec) VALUES
@@ -195,12 +197,12 @@ INSERT INTO patplans VALUES
 (403,501,3,'巡检一组',DATEADD('DAY',-1,CURRENT_DATE),DATEADD('SECOND',-1,DATEADD('DAY',7,CURRENT_DATE)),'巡检员',1,CURRENT_DATE,2,1,'城东看护区看护巡检',3,1),
 (404,501,1,'巡检一组',DATEADD('DAY',-10,CURRENT_DATE),DATEADD('DAY',-3,CURRENT_DATE),'巡检员',1,DATEADD('DAY',-10,CURRENT_DATE),1,-1,'上周管网线路巡检',1,1);
 INSERT INTO patplanrec(id, major, minor, entityid, planid, planzt, planres, cjr, cjrq, geom) VALUES
-(411,2,1,201,401,0,NULL,NULL,NULL,'104.5230 30.3789,104.5255 30.3789,104.5280 30.3789'),
-(412,2,2,203,401,0,NULL,NULL,NULL,'104.5262 30.3791,104.5270 30.3799,104.5285 30.3805'),
-(421,1,1,101,402,0,NULL,NULL,NULL,NULL),
-(422,1,3,106,402,1,'正常','巡检员',DATEADD('HOUR',-2,CURRENT_TIMESTAMP),NULL),
-(431,63,0,501,403,0,NULL,NULL,NULL,NULL),
-(441,2,1,201,404,1,'正常','巡检员',DATEADD('DAY',-8,CURRENT_TIMESTAMP),'104.5230 30.3789,104.5255 30.3789,104.5280 30.3789');
+(411,2,1,201,401,2,NULL,NULL,NULL,'104.5230 30.3789,104.5255 30.3789,104.5280 30.3789'),
+(412,2,2,203,401,2,NULL,NULL,NULL,'104.5262 30.3791,104.5270 30.3799,104.5285 30.3805'),
+(421,1,1,101,402,2,NULL,NULL,NULL,NULL),
+(422,1,3,106,402,0,'正常','巡检员',DATEADD('HOUR',-2,CURRENT_TIMESTAMP),NULL),
+(431,2,1,202,403,2,NULL,NULL,NULL,'104.5255 30.3789,104.5255 30.3810'),
+(441,2,1,201,404,0,'正常','巡检员',DATEADD('DAY',-8,CURRENT_TIMESTAMP),'104.5230 30.3789,104.5255 30.3789,104.5280 30.3789');
 INSERT INTO patlocaterec VALUES
 (451,402,1,'xunjian','巡检员','XJ-402',DATEADD('HOUR',-3,CURRENT_TIMESTAMP),DATEADD('HOUR',-2,CURRENT_TIMESTAMP),'104.5248,30.3786;104.5255,30.3789;104.5262,30.3791;104.5266,30.3782',260,'01:00:00','1');
 INSERT INTO patplantplgeom VALUES (471,501,201,'104.5230 30.3789,104.5255 30.3789,104.5280 30.3789',2,1,1,0),(472,501,203,'104.5262 30.3791,104.5270 30.3799,104.5285 30.3805',2,2,1,0);

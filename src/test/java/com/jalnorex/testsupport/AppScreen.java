@@ -110,6 +110,15 @@ public final class AppScreen {
             last = null;
         }
         FragmentStack.getInstance().clearAllWithCallBack();
+        // FileProvider keeps the roots it first read in a static cache; a new process reads them
+        // afresh, and each test here has its own storage and data dirs.
+        try {
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper on for the given seconds of app time. */

@@ -2,6 +2,7 @@ package com.jalnorex.testsupport;
 
 import java.io.File;
 import java.net.Socket;
+import java.util.Optional;
 
 /**
  * Runs the server stand-in (stubs/server, stubserver.StubServer) in its own JVM, outside
@@ -10,13 +11,18 @@ import java.net.Socket;
  * fresh seed.
  */
 public final class StubServerProcess {
-    private static Process process;
+    /**
+     * The stand-in's pid, kept JVM-wide in a system property: each Robolectric sandbox (one per
+     * graphics mode, SDK, ...) loads this class afresh, so a static field would start a second
+     * stand-in that can't bind the port, and restart() would miss the one running.
+     */
+    private static final String PID = "stub.server.pid";
 
     private StubServerProcess() {
     }
 
     public static synchronized void ensureStarted() throws Exception {
-        if (process == null || !process.isAlive()) {
+        if (!running().isPresent()) {
             start();
         }
     }
@@ -30,8 +36,9 @@ public final class StubServerProcess {
         String port = System.getProperty("stub.server.port", "8080");
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "-cp", classPath, "stubserver.StubServer", port)
+        Process process = new ProcessBuilder(java, "-cp", classPath, "stubserver.StubServer", port)
                 .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        System.setProperty(PID, String.valueOf(process.pid()));
         Runtime.getRuntime().addShutdownHook(new Thread(StubServerProcess::stop));
         // counted tries, not the clock: Robolectric's sandbox rewrites clock calls
         for (int i = 0; i < 300; i++) {
@@ -45,13 +52,15 @@ public final class StubServerProcess {
     }
 
     private static synchronized void stop() {
-        if (process != null) {
+        running().ifPresent(process -> {
             process.destroy();
-            try {
-                process.waitFor();
-            } catch (InterruptedException ignored) {
-            }
-            process = null;
-        }
+            process.onExit().join();
+        });
+        System.clearProperty(PID);
+    }
+
+    private static Optional<ProcessHandle> running() {
+        String pid = System.getProperty(PID);
+        return pid == null ? Optional.empty() : ProcessHandle.of(Long.parseLong(pid)).filter(ProcessHandle::isAlive);
     }
 }

@@ -32,6 +32,7 @@ import com.jalnorex.zpubuicontainer.webview.fragment.CxWebViewFragment;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class CallerContainersTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.ensureStarted();
+    }
+
+    @AfterClass
+    public static void freshSeedForOthers() throws Exception {
+        StubServerProcess.restart(); // this class stores uploaded files
     }
 
     @After

@@ -30,8 +30,11 @@ import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
 import com.jalnorex.zpubquery.zhquery.model.QueryConditionInfo;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 import com.jalnorex.zpubuibas.viewmanager.IViewStack;
+import com.jalnorex.zpubuipatrol.constant.PatrolMapKeyConstant;
 import com.jalnorex.zpubuipatrol.fragment.PatrolTaskMainCalendarFragment;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -163,7 +166,7 @@ public class CxGridViewAdapter extends BaseAdapter implements IViewStack {
                 FragmentStack.getInstance().showFragment(R.id.container_main, m_Activity.getSupportFragmentManager(),BookmarkFragment.getInstance(),null);
                 break;
             case "PatrolTaskMainCalendarFragment":
-                FragmentStack.getInstance().showFragment(R.id.container_main, m_Activity.getSupportFragmentManager(),PatrolTaskMainCalendarFragment.getInstance(),null);
+                FragmentStack.getInstance().showFragment(R.id.container_main, m_Activity.getSupportFragmentManager(),PatrolTaskMainCalendarFragment.getInstance(),new HashMap<String,Object>(Collections.singletonMap(PatrolMapKeyConstant.MAP_KEY_DEVICE_SCAN,true)));
                 break;
         }
     }

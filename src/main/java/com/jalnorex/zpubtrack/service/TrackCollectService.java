@@ -2,6 +2,8 @@ package com.jalnorex.zpubtrack.service;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -115,6 +117,10 @@ public class TrackCollectService extends Service implements CxCallBack {
     private void createNotification() {
         try {
             Notification.Builder builder = new Notification.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8 起前台通知须有渠道
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("track_collect", "巡检记录回传服务", NotificationManager.IMPORTANCE_LOW));
+                builder.setChannelId("track_collect");
+            }
             builder.setSmallIcon(R.mipmap.ic_notification);//小图标，需为透明底
             builder.setTicker("巡检记录回传服务开启");
             builder.setContentTitle("巡检记录回传服务");
@@ -168,7 +174,7 @@ public class TrackCollectService extends Service implements CxCallBack {
             long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
             Intent alarmIntent = new Intent(this, TrackCollectAlarmReceiver.class);
             // Request code 0 and an equal intent, so cancelAlarm builds a matching PendingIntent.
-            PendingIntent pi = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
             // From API 19 repeating alarms are inexact, so cycles can drift.
             m_AlarmCycle.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, anHour, pi);
         } catch (Exception e) {
@@ -182,7 +188,7 @@ public class TrackCollectService extends Service implements CxCallBack {
     private void cancelAlarm() {
         try {
             Intent intent = new Intent(this, TrackCollectAlarmReceiver.class);
-            PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             m_AlarmCycle.cancel(sender);
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.jalnorex.zcommon.activity.ActivityBase;
@@ -860,9 +861,9 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, IMAGE_CAMERA);
             } else {
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, m_sNewImgPath);
-                Uri uriNew = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // Android 10 起 MediaStore 不许写 _data：照片文件经 FileProvider 给出 Uri
+                Uri uriNew = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(m_sNewImgPath));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uriNew);
                 startActivityForResult(intent, IMAGE_CAMERA);
             }

@@ -60,6 +60,18 @@ public class PhotoBrowseFragment extends FunctionFragment
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The back key removes the browser without callback: cleared here too, or a reopened
+        // browser would reuse this fragment and restore its old page over the tapped position.
+        if (m_Instance == this)
+        {
+            m_Instance = null;
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.photo_fragment_picture_browse;
     }

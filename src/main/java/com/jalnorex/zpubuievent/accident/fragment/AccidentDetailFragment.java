@@ -907,8 +907,8 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
 
     @Override
     public int getAccidentType2DbValue() {
-        // This and the getters below report position + 1 as the stored code, which assumes codes
-        // numbered from 1 in spinner order.
+        // This and the getters below (except Sjzt and Shjb) report position + 1 as the stored code,
+        // which assumes codes numbered from 1 in spinner order.
         return m_spEventType2.getSelectedItemPosition() + 1;
     }
 
@@ -921,7 +921,9 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
 
     @Override
     public int getAccidentShjbDbValue() {
-        return m_spEventShjb.getSelectedItemPosition() + 1;
+        // The list starts with a blank (setShjbSpinnerData), so the position is the level and the
+        // blank is 0, which createPatEvent sends as empty.
+        return m_spEventShjb.getSelectedItemPosition();
     }
 
     @Override

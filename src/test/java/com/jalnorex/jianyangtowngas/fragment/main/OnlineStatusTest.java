@@ -17,6 +17,7 @@ import com.jalnorex.zpubtrack.constant.TrackConstant;
 import com.jalnorex.zpubtrack.service.TrackPollingService;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class OnlineStatusTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.ensureStarted();
+    }
+
+    @AfterClass
+    public static void freshSeedForOthers() throws Exception {
+        StubServerProcess.restart(); // this class moves the phone's point and its status
     }
 
     @After

@@ -15,6 +15,7 @@ import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AddressAddTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServerProcess.ensureStarted();
+    }
+
+    @AfterClass
+    public static void freshSeedForOthers() throws Exception {
+        StubServerProcess.restart(); // this class adds an address and its map point
     }
 
     @After
