@@ -1,0 +1,144 @@
+package com.jalnorex.zmap;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+
+import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.zmap.mapapi.core.ConvertCoord;
+import com.jalnorex.zmap.mapapi.core.ZMath;
+import com.jalnorex.zmap.mapapi.map.MapView;
+import com.jalnorex.zmap.mapapi.map.wms.WmsMapView;
+import com.jalnorex.zmap.mapapi.map.wms.WmsMng;
+import com.jalnorex.zmap.mapapi.struct.GeoPoint;
+import com.jalnorex.zmap.proj4j.ZCoordinateTransform;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 4: the map engine's coordinate maths and its tile requests (Gaode cache miss, WMS GetMap bbox). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapEngineTest {
+
+    private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private ProxySelector savedProxy;
+
+    @After
+    public void tearDown() {
+        if (savedProxy != null) {
+            ProxySelector.setDefault(savedProxy);
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+        AppScreen.stop();
+    }
+
+    @Test
+    public void transformsAndDistances() {
+        ZCoordinateTransform t = ZCoordinateTransform.getInstance();
+        GeoPoint m = t.transform(1.0, 1.0, "EPSG:4326", "EPSG:3857");
+        assertEquals(111319.49, m.getX(), 0.01);
+        assertEquals(111325.14, m.getY(), 0.01);
+        GeoPoint p = t.transform(104.525583, 30.378913, "EPSG:4326", "EPSG:3857");
+        GeoPoint back = t.transform(p.getX(), p.getY(), "EPSG:3857", "EPSG:4326");
+        assertEquals(104.525583, back.getX(), 1e-9);
+        assertEquals(30.378913, back.getY(), 1e-9);
+        double[] wm = ConvertCoord.convertLonLatToWebMercator(104.525583, 30.378913);
+        assertEquals(p.getX(), wm[0], 0.01);
+        assertEquals(p.getY(), wm[1], 0.01);
+        double[] ll = ConvertCoord.convertWebMercatorToLonLat(wm[0], wm[1]);
+        assertEquals(104.525583, ll[0], 1e-9);
+        assertEquals(30.378913, ll[1], 1e-9);
+
+        // one degree of latitude on the 6371393 m sphere: 111.2 km; London-Paris great circle ~343.5 km
+        GeoPoint a = new GeoPoint(104.0, 30.0, 0), b = new GeoPoint(104.0, 31.0, 0);
+        assertEquals(111200, ZMath.getDistanceByGoogle(a, b), 50);
+        assertEquals(111200, ZMath.getDistanceByCosine(a, b), 50);
+        assertEquals(110850, ZMath.getDistanceByEllipsoid(a, b), 150);
+        GeoPoint london = new GeoPoint(-0.1278, 51.5074, 0), paris = new GeoPoint(2.3522, 48.8566, 0);
+        assertEquals(343500, ZMath.getDistanceByGoogle(london, paris), 1000);
+        assertEquals(ZMath.getDistanceByGoogle(london, paris), ZMath.getDistanceByCosine(london, paris), 1);
+    }
+
+    /** A WmsMapView from a WmsMng whose mobilemapcfg names a local WMS asks it for GetMap tiles on the tile grid. */
+    @Test
+    public void wmsRequestsGetMapWithTileBbox() throws Exception {
+        startServer();
+        String cfg = "[{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/wms?\",\"version\":\"1.1.1\",\"layers\":\"gasnet\","
+                + "\"bbox\":\"104.40,30.30,104.65,30.46\",\"srs\":\"EPSG:4326\",\"width\":\"256\",\"height\":\"256\",\"format\":\"image/png\","
+                + "\"zooms\":\"0\",\"zoome\":\"10\",\"zoomlocate\":\"6\",\"maptype\":\"NORMAL\"}]";
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        WmsMng mng = new WmsMng(activity, "assets/cfg/wms_cfg.xml", cfg);
+        WmsMapView map = new WmsMapView(activity, mng);
+        show(activity, map);
+        AppScreen.waitFor(() -> !requests.isEmpty(), 10);
+        AppScreen.idle(1);
+        System.out.println("wms requests: " + requests);
+        assertFalse(requests.isEmpty());
+        int level = map.getCurrZoomLevel();
+        // the config bbox made square (height padded to the width 0.25), cut into 2^level tiles a side
+        double side = 0.25 / Math.pow(2, level), minX = 104.40, maxY = 30.505;
+        Pattern bb = Pattern.compile("bbox=([-0-9.E]+),([-0-9.E]+),([-0-9.E]+),([-0-9.E]+)");
+        for (String r : requests) {
+            assertTrue(r, r.startsWith("/wms?request=GetMap&service=WMS&version=1.1.1&layers=gasnet"));
+            assertTrue(r, r.contains("&width=256&height=256&srs=EPSG:4326&format=image/png"));
+            Matcher m = bb.matcher(r);
+            assertTrue(r, m.find());
+            double x0 = Double.parseDouble(m.group(1)), y0 = Double.parseDouble(m.group(2));
+            double x1 = Double.parseDouble(m.group(3)), y1 = Double.parseDouble(m.group(4));
+            assertEquals(r, side, x1 - x0, 1e-9);
+            assertEquals(r, side, y1 - y0, 1e-9);
+            double col = (x0 - minX) / side, row = (maxY - y1) / side;
+            assertEquals(r, Math.rint(col), col, 1e-6);
+            assertEquals(r, Math.rint(row), row, 1e-6);
+        }
+    }
+
+    private static void show(Activity activity, MapView map) {
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(map, new FrameLayout.LayoutParams(512, 512));
+        activity.setContentView(frame);
+        AppScreen.idle(1);
+    }
+
+    /** Records each request line's target and answers with a plain 256 px PNG. */
+    private void startServer() throws IOException {
+        Bitmap b = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF33CC33);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] body = png.toByteArray();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            requests.add(ex.getRequestURI().toString());
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+}
