@@ -5,9 +5,13 @@ import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
 import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.testsupport.MapScreen;
 import com.jalnorex.zmap.mapapi.core.ConvertCoord;
 import com.jalnorex.zmap.mapapi.core.ZMath;
 import com.jalnorex.zmap.mapapi.map.MapView;
+import com.jalnorex.zmap.mapapi.map.enumc.IMapMode;
+import com.jalnorex.zmap.mapapi.map.enumc.IMapType;
+import com.jalnorex.zmap.mapapi.map.internet.IMapView;
 import com.jalnorex.zmap.mapapi.map.wms.WmsMapView;
 import com.jalnorex.zmap.mapapi.map.wms.WmsMng;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
@@ -19,13 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -35,6 +49,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import unnamed.AutonaviUrlProvider;
+
 /** Issue 4: the map engine's coordinate maths and its tile requests (Gaode cache miss, WMS GetMap bbox). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +59,7 @@ public class MapEngineTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ProxySelector savedProxy;
+    private ServerSocket refuser;
 
     @After
     public void tearDown() {
@@ -51,6 +68,12 @@ public class MapEngineTest {
         }
         if (server != null) {
             server.stop(0);
+        }
+        if (refuser != null) {
+            try {
+                refuser.close();
+            } catch (IOException ignored) {
+            }
         }
         AppScreen.stop();
     }
@@ -114,6 +137,61 @@ public class MapEngineTest {
             assertEquals(r, Math.rint(col), col, 1e-6);
             assertEquals(r, Math.rint(row), row, 1e-6);
         }
+    }
+
+    /**
+     * An IMapView of type GAODE draws its tiles from the disk cache and asks the network only for the one
+     * missing from it. The tile URLs are https, so a proxy sees only a CONNECT to the host: the full URL
+     * is read where the JDK hands it to the ProxySelector, whose proxy, a local socket, refuses the tunnel.
+     */
+    @Test
+    public void gaodeAsksNetworkOnlyForMissingTile() throws Exception {
+        int z = 18;
+        MapScreen.seedGaodeTiles(z, z, 4);
+        int[] missing = MapScreen.gaodeTile(MapScreen.START_LON, MapScreen.START_LAT, z);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        assertTrue(new File(dir, "tile/gaode/normalroadnet/" + z + "/" + missing[0] + "/" + missing[1] + ".jpeg").delete());
+        final List<URI> asked = new CopyOnWriteArrayList<>();
+        refuser = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!refuser.isClosed()) {
+                try (Socket s = refuser.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        final Proxy local = new Proxy(Proxy.Type.HTTP, refuser.getLocalSocketAddress());
+        savedProxy = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                asked.add(uri);
+                return Collections.singletonList(local);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MapView map = new IMapView(activity, IMapType.GAODE, IMapMode.NORMAL_ROADNET, null,
+                new GeoPoint(MapScreen.START_LON, MapScreen.START_LAT, 0), z);
+        show(activity, map);
+        AppScreen.waitFor(() -> !asked.isEmpty(), 10);
+        AppScreen.idle(1);
+        System.out.println("gaode requests: " + asked);
+        // the provider picks one of the servers 01-04 at random
+        String expected = new AutonaviUrlProvider().getTileUrl(missing[0], missing[1], z, IMapMode.NORMAL_ROADNET);
+        assertEquals(1, asked.size());
+        assertEquals(expected.replaceFirst("wprd0[1-4]", "wprd0N"), asked.get(0).toString().replaceFirst("wprd0[1-4]", "wprd0N"));
     }
 
     private static void show(Activity activity, MapView map) {
