@@ -1,16 +1,14 @@
 package com.jalnorex.zpubquery.rangequery;
 
 import android.content.Context;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.testsupport.QueryScreen;
 import com.jalnorex.testsupport.StubServerProcess;
-import com.jalnorex.zpubquery.rangequery.bean.RangeQueryBean;
 import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
 
 import org.junit.After;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,16 +45,16 @@ public class RangeQueryTest {
         AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof MainFragment, 30);
 
         activity.findViewById(R.id.img_searchImg).performClick();
-        AppScreen.waitFor(() -> !counts().isEmpty(), 5);
+        AppScreen.waitFor(() -> !QueryScreen.layerCounts(R.id.lv_fldReslut).isEmpty(), 5);
         Map<String, String> expected = new LinkedHashMap<>(); // within 50 m, the radius unset
         expected.put("三通", "1");
         expected.put("中压管道", "2");
-        assertEquals(expected, counts());
+        assertEquals(expected, QueryScreen.layerCounts(R.id.lv_fldReslut));
 
         ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_fldReslut);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !codes().isEmpty(), 5);
-        assertEquals(List.of("ZY-001", "ZY-002"), codes());
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !QueryScreen.listedCodes().isEmpty(), 5);
+        assertEquals(List.of("ZY-001", "ZY-002"), QueryScreen.listedCodes());
 
         // the range set to 100 m (SettingFragment's range page keeps it so), then the query again
         activity.getSharedPreferences("range_query_radius", Context.MODE_PRIVATE).edit().putInt("range_query_radius", 100).commit();
@@ -67,33 +64,9 @@ public class RangeQueryTest {
         AppScreen.idle(1);
         assertTrue(AppScreen.currentFragment() instanceof MainFragment);
         activity.findViewById(R.id.img_searchImg).performClick();
-        AppScreen.waitFor(() -> counts().size() > 2, 5);
+        AppScreen.waitFor(() -> QueryScreen.layerCounts(R.id.lv_fldReslut).size() > 2, 5);
         expected.put("阀门", "2");
         expected.put("低压管道", "2");
-        assertEquals(expected, counts());
-    }
-
-    private static Map<String, String> counts() {
-        Map<String, String> out = new LinkedHashMap<>();
-        ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_fldReslut);
-        if (list != null && list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                RangeQueryBean bean = (RangeQueryBean) list.getAdapter().getItem(i);
-                out.put(bean.getName(), bean.getCount());
-            }
-        }
-        return out;
-    }
-
-    private static List<String> codes() {
-        List<String> out = new ArrayList<>();
-        PullToRefreshListView view = AppScreen.currentFragment().getView().findViewById(R.id.refreshListView);
-        ListAdapter adapter = view == null ? null : view.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map) adapter.getItem(i)).get("code")));
-            }
-        }
-        return out;
+        assertEquals(expected, QueryScreen.layerCounts(R.id.lv_fldReslut));
     }
 }

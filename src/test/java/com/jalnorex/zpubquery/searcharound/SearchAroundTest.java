@@ -5,14 +5,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.testsupport.QueryScreen;
 import com.jalnorex.testsupport.StubServerProcess;
 import com.jalnorex.zcommon.struct.Layer;
 import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,19 +78,7 @@ public class SearchAroundTest {
         layers.getAdapter().getView(0, null, layers).findViewById(R.id.child_item_name).performClick(); // 阀门
         screen.getRootView().findViewById(R.id.hundred_range).performClick();
         screen.findViewById(R.id.rb_confirm_select).performClick();
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !codes().isEmpty(), 5);
-        assertEquals(List.of("FM-001", "FM-002"), codes()); // 58 m and 83 m away; FM-003 is 174 m
-    }
-
-    private static List<String> codes() {
-        List<String> out = new ArrayList<>();
-        PullToRefreshListView view = AppScreen.currentFragment().getView().findViewById(R.id.refreshListView);
-        ListAdapter adapter = view == null ? null : view.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map) adapter.getItem(i)).get("code")));
-            }
-        }
-        return out;
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !QueryScreen.listedCodes().isEmpty(), 5);
+        assertEquals(List.of("FM-001", "FM-002"), QueryScreen.listedCodes()); // 58 m and 83 m away; FM-003 is 174 m
     }
 }

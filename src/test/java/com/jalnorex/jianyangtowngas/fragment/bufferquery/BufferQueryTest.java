@@ -2,19 +2,17 @@ package com.jalnorex.jianyangtowngas.fragment.bufferquery;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.testsupport.QueryScreen;
 import com.jalnorex.testsupport.StubServerProcess;
 import com.jalnorex.zmap.mapapi.map.MapView;
-import com.jalnorex.zpubquery.rangequery.bean.RangeQueryBean;
 import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +62,8 @@ public class BufferQueryTest {
 
         ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_listView);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !codes().isEmpty(), 5);
-        assertEquals(List.of("ZY-001"), codes());
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !QueryScreen.listedCodes().isEmpty(), 5);
+        assertEquals(List.of("ZY-001"), QueryScreen.listedCodes());
         AppScreen.currentFragment().getView().findViewById(R.id.toolbar_back).performClick();
         AppScreen.idle(1);
         AppScreen.currentFragment().getView().findViewById(R.id.toolbar_back).performClick();
@@ -112,29 +109,7 @@ public class BufferQueryTest {
     }
 
     private static Map<String, String> waitCounts() throws Exception {
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof BufferQueryFragment && !shown().isEmpty(), 5);
-        return shown();
-    }
-
-    private static Map<String, String> shown() {
-        Map<String, String> out = new HashMap<>();
-        ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_listView);
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            RangeQueryBean bean = (RangeQueryBean) list.getAdapter().getItem(i);
-            out.put(bean.getName(), bean.getCount());
-        }
-        return out;
-    }
-
-    private static List<String> codes() {
-        List<String> out = new ArrayList<>();
-        PullToRefreshListView view = AppScreen.currentFragment().getView().findViewById(R.id.refreshListView);
-        ListAdapter adapter = view == null ? null : view.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map) adapter.getItem(i)).get("code")));
-            }
-        }
-        return out;
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof BufferQueryFragment && !QueryScreen.layerCounts(R.id.lv_listView).isEmpty(), 5);
+        return QueryScreen.layerCounts(R.id.lv_listView);
     }
 }

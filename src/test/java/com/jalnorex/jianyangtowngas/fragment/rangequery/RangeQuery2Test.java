@@ -3,18 +3,16 @@ package com.jalnorex.jianyangtowngas.fragment.rangequery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.itheima.pulltorefreshlib.PullToRefreshListView;
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.testsupport.AppScreen;
+import com.jalnorex.testsupport.QueryScreen;
 import com.jalnorex.testsupport.StubServerProcess;
 import com.jalnorex.zmap.mapapi.map.MapView;
-import com.jalnorex.zpubquery.rangequery.bean.RangeQueryBean;
 import com.jalnorex.zpubquery.zhquery.fragment.QueryListFragment;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +77,8 @@ public class RangeQuery2Test {
 
         ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_listView);
         list.performItemClick(list.getChildAt(2), 2, 2);
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !codes().isEmpty(), 5);
-        assertEquals(List.of("ZY-001", "ZY-002"), codes());
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof QueryListFragment && !QueryScreen.listedCodes().isEmpty(), 5);
+        assertEquals(List.of("ZY-001", "ZY-002"), QueryScreen.listedCodes());
     }
 
     private static MainActivity mainScreen() throws Exception {
@@ -127,29 +124,7 @@ public class RangeQuery2Test {
     }
 
     private static Map<String, String> waitCounts() throws Exception {
-        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof RangeQuery2Fragment && !shown().isEmpty(), 5);
-        return shown();
-    }
-
-    private static Map<String, String> shown() {
-        Map<String, String> out = new HashMap<>();
-        ListView list = AppScreen.currentFragment().getView().findViewById(R.id.lv_listView);
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            RangeQueryBean bean = (RangeQueryBean) list.getAdapter().getItem(i);
-            out.put(bean.getName(), bean.getCount());
-        }
-        return out;
-    }
-
-    private static List<String> codes() {
-        List<String> out = new ArrayList<>();
-        PullToRefreshListView view = AppScreen.currentFragment().getView().findViewById(R.id.refreshListView);
-        ListAdapter adapter = view == null ? null : view.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map) adapter.getItem(i)).get("code")));
-            }
-        }
-        return out;
+        AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof RangeQuery2Fragment && !QueryScreen.layerCounts(R.id.lv_listView).isEmpty(), 5);
+        return QueryScreen.layerCounts(R.id.lv_listView);
     }
 }
