@@ -211,13 +211,11 @@ public class PubMapMathUtil {
         double s = Math.sqrt(p * (p - m) * (p - n) * (p - l));// 海仑公式求面积
 
         double h = s / m;// 面积除以两点距离，即点到直线垂直距离的一半
-        // r1 and r2 are negative only when pedal lies strictly between the ends on both axes. A
-        // horizontal or vertical segment gives a non-negative product on one axis and never
-        // matches.
+        // r1 and r2 are negative when pedal lies strictly between the ends on the x and the y axis.
         double r1 = (pedal.getX() - screenStartPoint.getX()) * (pedal.getX() - screenEndPoint.getX());
         double r2 = (pedal.getY() - screenStartPoint.getY()) * (pedal.getY() - screenEndPoint.getY());
-        // h不超过15，且点的x、y坐标都在两点之间时返回true
-        if (h <= 15 && r1 < 0 && r2 < 0) {
+        // h不超过15，且垂足落在两端点之间（两端的角都不是钝角，任意走向的线段）时返回true
+        if (h <= 15 && Math.abs(n * n - l * l) <= m * m) {
             return true;
         }
         return false;

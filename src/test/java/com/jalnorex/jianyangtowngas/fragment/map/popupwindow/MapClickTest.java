@@ -98,6 +98,9 @@ public class MapClickTest {
 
         // a pipe is listed too
         assertTrue(tap(map, 104.5263, 30.3792).contains("低压管道：DY-001"));
+        // and one that runs straight north-south, tapped between its ends (its middle lies just off screen)
+        List<String> vertical = tap(map, 104.5255, 30.3795);
+        assertTrue(vertical.toString(), vertical.contains("中压管道：ZY-002"));
 
         // the device row: its record (10200001) in the attribute form
         tap(map, 104.5262, 30.3791);
@@ -108,8 +111,12 @@ public class MapClickTest {
         assertTrue(AppScreen.describe(activity, "j07-attributes.png").contains("[城东1号阀门]"));
     }
 
-    /** Taps the map at a WGS84 position; the texts of the popup that opens. */
+    /** Taps the map at a WGS84 position (closing an open popup first, as a touch outside it does); the texts of the popup that opens. */
     private static List<String> tap(MapView map, double lon, double lat) {
+        PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (open != null) {
+            open.dismiss();
+        }
         ScreenPoint p = MapScreen.screenOf(map, lon, lat);
         MapScreen.tap(map, p.getX() + 2, p.getY() + 2);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
