@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to TARGET/aar, puts their classes in TARGET/classes,
 # runs Debian's aapt over src/main/res and each AAR's res to make R for the app's R packages,
-# and writes the test_config.properties that Robolectric reads.
+# merges the assets into TARGET/assets, and writes the test_config.properties that Robolectric reads.
 # Usage: build/resources.sh TARGET [R-OUT]   (R-OUT defaults to TARGET/generated-sources/r)
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -28,11 +28,14 @@ done
 cp -r "$target/aar-classes/." "$target/classes/"
 extra=$(IFS=:; echo "${packages[*]:-}")
 extra=${extra:+$extra:}$app_packages
-assets=()
-[ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 [ -n "${R_ONLY:-}" ] && exec aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
   -I "$framework" --extra-packages "$extra" -J "$rout"
+# the app's assets: src/main/assets, and PDF.js, which the pom unpacks to TARGET/pdfjs-dist
+rm -rf "$target/assets" && mkdir -p "$target/assets/pdfjs/build"
+cp -r "$top/src/main/assets/." "$target/assets/"
+cp "$target"/pdfjs-dist/*.js "$target/assets/pdfjs/build/"
+assets=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" --extra-packages "$extra" -J "$rout" -F "$target/resources.ap_"
@@ -40,6 +43,6 @@ mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$top/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.jalnorex.jianyangtowngas
 PROPS

@@ -174,6 +174,16 @@ public class CallerContainersTest {
         assertEquals(SITE + "/uploadfile/" + pdf,
                 new String(android.util.Base64.decode(loaded.substring(prefix.length()), 0), StandardCharsets.UTF_8));
         assertEquals("说明书", ((TextView) view.findViewById(R.id.toolbar_context)).getText().toString());
+        // the page, and PDF.js beside it, are in the app's built assets
+        try (InputStream in = activity.getAssets().open("pdfjs/web/viewer.html")) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html.contains("../build/pdf.min.js") && html.contains("../build/pdf.worker.min.js"));
+        }
+        for (String script : new String[]{"pdf.min.js", "pdf.worker.min.js"}) {
+            try (InputStream in = activity.getAssets().open("pdfjs/build/" + script)) {
+                assertTrue(script, new String(in.readNBytes(400), StandardCharsets.UTF_8).contains("Mozilla Foundation"));
+            }
+        }
     }
 
     @Test
