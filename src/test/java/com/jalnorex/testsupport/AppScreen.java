@@ -106,6 +106,7 @@ public final class AppScreen {
      */
     public static void stop() {
         if (last != null) {
+            settleMaps(last.get().getWindow().getDecorView());
             last.pause().stop().destroy();
             last = null;
         }
@@ -118,6 +119,56 @@ public final class AppScreen {
             ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits until the tile executors of the maps under the view have no task left and the main
+     * looper has run what they posted: a tile task that outlives its test would post its result into
+     * the next test's start, before that test's app exists.
+     */
+    public static void settleMaps(View root) {
+        java.util.List<java.util.concurrent.ThreadPoolExecutor> pools = new java.util.ArrayList<>();
+        collectPools(root, pools);
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean quiet = shadowOf(Looper.getMainLooper()).isIdle();
+            for (java.util.concurrent.ThreadPoolExecutor pool : pools) {
+                quiet &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+            if (quiet) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static void collectPools(View view, java.util.List<java.util.concurrent.ThreadPoolExecutor> pools) {
+        for (Class<?> c = view.getClass(); c != null && c.getName().startsWith("com.jalnorex."); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (java.util.concurrent.Executor.class.isAssignableFrom(f.getType())) {
+                    try {
+                        f.setAccessible(true);
+                        Object pool = f.get(view);
+                        if (pool instanceof java.util.concurrent.ThreadPoolExecutor) {
+                            pools.add((java.util.concurrent.ThreadPoolExecutor) pool);
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPools(((ViewGroup) view).getChildAt(i), pools);
+            }
         }
     }
 

@@ -60,9 +60,13 @@ public class MapEngineTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ProxySelector savedProxy;
     private ServerSocket refuser;
+    private MapView map;
 
     @After
     public void tearDown() {
+        if (map != null) {
+            AppScreen.settleMaps(map);
+        }
         if (savedProxy != null) {
             ProxySelector.setDefault(savedProxy);
         }
@@ -194,7 +198,8 @@ public class MapEngineTest {
         assertEquals(expected.replaceFirst("wprd0[1-4]", "wprd0N"), asked.get(0).toString().replaceFirst("wprd0[1-4]", "wprd0N"));
     }
 
-    private static void show(Activity activity, MapView map) {
+    private void show(Activity activity, MapView map) {
+        this.map = map;
         FrameLayout frame = new FrameLayout(activity);
         frame.addView(map, new FrameLayout.LayoutParams(512, 512));
         activity.setContentView(frame);

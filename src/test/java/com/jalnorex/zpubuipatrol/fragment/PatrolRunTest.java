@@ -101,6 +101,7 @@ public class PatrolRunTest {
             patrol.destroy();
         }
         for (ActivityController<?> c : opened) {
+            AppScreen.settleMaps(c.get().getWindow().getDecorView());
             c.pause().stop().destroy(); // leave ActivityCollector as a new process finds it
         }
         AppScreen.stop();
