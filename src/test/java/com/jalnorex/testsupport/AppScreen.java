@@ -30,6 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -128,36 +132,25 @@ public final class AppScreen {
      * the next test's start, before that test's app exists.
      */
     public static void settleMaps(View root) {
-        java.util.List<java.util.concurrent.ThreadPoolExecutor> pools = new java.util.ArrayList<>();
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
         collectPools(root, pools);
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean quiet = shadowOf(Looper.getMainLooper()).isIdle();
-            for (java.util.concurrent.ThreadPoolExecutor pool : pools) {
-                quiet &= pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            }
-            if (quiet) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+        try {
+            waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle()
+                    && pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty()), 30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
-    private static void collectPools(View view, java.util.List<java.util.concurrent.ThreadPoolExecutor> pools) {
+    private static void collectPools(View view, List<ThreadPoolExecutor> pools) {
         for (Class<?> c = view.getClass(); c != null && c.getName().startsWith("com.jalnorex."); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.util.concurrent.Executor.class.isAssignableFrom(f.getType())) {
+                if (Executor.class.isAssignableFrom(f.getType())) {
                     try {
                         f.setAccessible(true);
                         Object pool = f.get(view);
-                        if (pool instanceof java.util.concurrent.ThreadPoolExecutor) {
-                            pools.add((java.util.concurrent.ThreadPoolExecutor) pool);
+                        if (pool instanceof ThreadPoolExecutor) {
+                            pools.add((ThreadPoolExecutor) pool);
                         }
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(e);
