@@ -64,7 +64,7 @@ public class TrackCollectService extends Service implements CxCallBack {
     /**
      * Written by the Timer thread and polled by the worker thread in uploadCycleRecord.
      */
-    private int m_iFrequencyCount = 0;                                 //汇总次数计数
+    private volatile int m_iFrequencyCount = 0;                        //汇总次数计数
     public String m_sUploadGeom = "";                                 //作业拼接点串
 
     public static String m_iPlanId = "0";                              //路线ID
