@@ -69,8 +69,8 @@ import org.json.JSONException;
 public class MainActivity extends ActivityBase {
 
     /**
-     * Static handle to the most recently created instance, set in onCreate. Async callbacks below
-     * use it for toasts and for building title views.
+     * Static handle to the most recently created instance, set in onCreate and cleared in
+     * onDestroy.
      */
     private static Activity m_Context;
 
@@ -138,6 +138,9 @@ public class MainActivity extends ActivityBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_Context == this) {
+            m_Context = null;
+        }
         try {
             FragmentStack.getInstance().clearAll();
             if (mScreenReceiver != null) {
@@ -181,7 +184,7 @@ public class MainActivity extends ActivityBase {
     }
 
     /**
-     * Makes two independent requests. The first group (camera, location, wake lock, boot) does not
+     * Makes two requests in turn. The first group (camera, location, wake lock, boot) does not
      * decide navigation. Only the storage permission decides whether gotoMain runs. If storage is
      * denied, the user sees a toast and no welcome page is shown from here.
      */
@@ -193,11 +196,25 @@ public class MainActivity extends ActivityBase {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Uses request code 1. The outcome is not waited on before the storage check below.
+            // Uses request code 1. The storage check runs from onRequestPermissionsResult once this
+            // request completes.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED},
                     1);
+            return;
         }
+        requestStoragePermission();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            requestStoragePermission();
+        }
+    }
+
+    private void requestStoragePermission() {
         // 2.存储
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The callback fires once for each permission result. Location and camera results are
@@ -304,7 +321,7 @@ public class MainActivity extends ActivityBase {
                         // An empty result or "[]" means no record, and a toast is shown. The
                         // result itself must not be null.
                         if (TextUtils.isEmpty(result.toString()) || "[]".equals(result.toString())) {
-                            Toast.makeText(MainActivity.getActivity(), "未查到数据", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, "未查到数据", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Only the first record of the response is used.
@@ -340,7 +357,7 @@ public class MainActivity extends ActivityBase {
                         AttributeFragment.getInstance().setIViewStack(MainFragment.getInstance());
 
                         //标题栏 自定义
-                        View titleView = BaseFragment.getInstance().initViewFromApp(MainActivity.getActivity());
+                        View titleView = BaseFragment.getInstance().initViewFromApp(MainActivity.this);
                         AttributeFragment.getInstance().setTitleViewLayout(titleView);
 
                         BaseFragment.getInstance().setTitleName(currentTableInfo.getTabnameC());
@@ -407,7 +424,7 @@ public class MainActivity extends ActivityBase {
                                         // An empty result or "[]" means no geometry, and a toast
                                         // is shown instead of a report.
                                         if (TextUtils.isEmpty(result.toString()) || "[]".equals(result.toString())) {
-                                            Toast.makeText(MainActivity.getActivity(), "无当前位置信息", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(MainActivity.this, "无当前位置信息", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                         Map mapColum = FastJsonUtil.ObjectToMap(FastJsonUtil.toArray(result.toString())[0]);
@@ -452,7 +469,7 @@ public class MainActivity extends ActivityBase {
                                         device.setSjdx((String) mapColum.get("note"));
                                         // "reg" must be present and numeric. Only JSONException is
                                         // caught inside this callback.
-                                        device.setSjqy(Utils.getInstance().getSsqy(Integer.valueOf(mapColum.get("reg").toString()), MainActivity.getActivity()));
+                                        device.setSjqy(Utils.getInstance().getSsqy(Integer.valueOf(mapColum.get("reg").toString()), MainActivity.this));
                                         showFragment(AccidentListFragment.getInstance(), device);
 
                                     } catch (JSONException e) {
