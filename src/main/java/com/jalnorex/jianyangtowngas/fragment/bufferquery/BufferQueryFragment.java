@@ -124,8 +124,10 @@ public class BufferQueryFragment extends FunctionFragment implements
             // layer.
             m_ParamMap.put("layer", queryBean.getLayer());
 
-            // Entities are matched on major and minor compared as strings. If nothing matches, the
-            // table names keep their values from an earlier pick.
+            // Entities are matched on major and minor compared as strings. If nothing matches, no
+            // detail search is run.
+            m_sTabNameE=null;
+            m_sTabNameC=null;
             for(int k=0;k<m_listEntityAll.size();k++){
                 Entity entity=m_listEntityAll.get(k);
                 if(String.valueOf(entity.getMajor()).equals(queryBean.getMajor())&&
@@ -134,6 +136,11 @@ public class BufferQueryFragment extends FunctionFragment implements
                     m_sTabNameC=entity.getNamec();
                     break;
                 }
+            }
+
+            if(m_sTabNameE==null){
+                showToast("未找到对应的图层配置！");
+                return;
             }
 
             //开始查询提交数据
