@@ -119,6 +119,9 @@ public class UserLoginFragment extends FunctionFragment implements ActivityMembe
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            hideProgressBar();
+            LoadingDialogUtil.closeLoadingDialog();
+            showToast("登录失败，请稍后再试！");
         }
     }
 
