@@ -67,9 +67,9 @@ public class PatdevOnlineMethod implements PatdevOnlineMethodConstant {
     @Override
     public void dealUpdatePatdevOnLineOrOffLine(String url_ret) {
         List<BaseModel> baseModelList = FastJsonUtil.toList(url_ret, BaseModel.class);
-        // Only the first result is read; an empty list makes get(0) throw here.
-        BaseModel baseModel = baseModelList.get(0);
-        if (baseModel.isSucess()) {//更新成功
+        // Only the first result is read; a missing or empty list counts as a failure.
+        BaseModel baseModel = (baseModelList == null || baseModelList.isEmpty()) ? null : baseModelList.get(0);
+        if (baseModel != null && baseModel.isSucess()) {//更新成功
             // The new state is flipped, not read from the reply, so it relies on the reply
             // matching the request sent.
             isOnline = !isOnline;
