@@ -219,7 +219,7 @@ public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IP
         // being listed twice. Events with empty or unparsable JSON are skipped.
         for (PatEvent patEvent : m_listPatEvents) {    // 选中事件点
             String entityjson = patEvent.getEntityjson();
-            if (!ValueUtil.isEmpty(entityjson)) {
+            if (!ValueUtil.isEmpty(entityjson) && Boolean.TRUE.equals(m_mapLayerContorl.get(PatEventDef.LAYER_PATEVENT))) {
                 try {
                     List<DeviceInfo> deviceInfos = FastJsonUtil.toList(entityjson, DeviceInfo.class);
                     for (DeviceInfo deviceInfo : deviceInfos) {
