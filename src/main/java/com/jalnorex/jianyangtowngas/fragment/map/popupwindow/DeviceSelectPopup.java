@@ -244,7 +244,7 @@ public class DeviceSelectPopup extends BasePopupWindow {
         Set<Entity> entitySet = entList.keySet();
         for(Entity entity : entitySet) {
             List<DeviceSelect> deventList = entList.get(entity);
-            setDeviceListTitle(entity.getNamec(), m_scrollContent);
+            setDeviceListTitle(entity == null ? "" : entity.getNamec(), m_scrollContent);
 
             for (DeviceSelect deviceSelect : deventList) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
