@@ -81,6 +81,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         boolean state = (boolean) SPUtil.get(getActivity(), "voiceswitch", false);
         TextView viewById = (TextView) m_ContentView.findViewById(R.id.tv_voice);
         viewById.setText(state ? getResources().getString(R.string.voice_open) : getResources().getString(R.string.voice_close));
+        m_ContentView.findViewById(R.id.voice_list).setActivated(state);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void clearCache(Context context) {
         // Uses the same storage choice as getCacheSize(), so the size shown afterwards is for the
         // directory just cleaned.
-        if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             deleteCacheFiles(context.getExternalCacheDir());
         } else {
             deleteCacheFiles(context.getCacheDir());
@@ -192,7 +193,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (cacheSize < 1024) {
             // The double is concatenated directly, so 512 bytes shows "512.0B".
             showCacheSize = cacheSize + "B";
-        } else if (cacheSize > 1024 && cacheSize < 1024 * 1024) {
+        } else if (cacheSize >= 1024 && cacheSize < 1024 * 1024) {
             showCacheSize = decimalFormat.format(cacheSize / 1024) + "KB";
         } else if (cacheSize >= 1024 * 1024) {
             showCacheSize = decimalFormat.format(cacheSize / 1024 / 1024) + "M";
@@ -224,7 +225,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private long getCacheSize(Context context) {
         File file = null;
         long cacheSize = 0;
-        if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             //有外部存储 则返回外部存储目录
             file = context.getExternalCacheDir();
         } else {
