@@ -119,7 +119,9 @@ public class RangeQuery2Fragment extends FunctionFragment implements RangeQuery2
                         //矩形查询
                         List<GeoPoint> listRPoint = (List<GeoPoint>) hashMap.get("points");
                         m_RangeQueryPresent.doQueryRectangle(listRPoint);
-                        showQueryingDlg();
+                        if (listRPoint != null && listRPoint.size() == 2) {
+                            showQueryingDlg();
+                        }
                         break;
                     case "4":
                         //圆形查询
@@ -129,7 +131,9 @@ public class RangeQuery2Fragment extends FunctionFragment implements RangeQuery2
                         // null or a Double in the map throws here.
                         float fRadius = (float) hashMap.get("radius");
                         m_RangeQueryPresent.doQueryCircle(listCPoint, fRadius);
-                        showQueryingDlg();
+                        if (listCPoint != null && listCPoint.size() == 2) {
+                            showQueryingDlg();
+                        }
                         break;
                     case "5":
                         //多边形查询
