@@ -137,8 +137,8 @@ public class ZhQueryListFragment extends FunctionFragment implements
 			if (!array.isEmpty()) {
 				JSONObject item = (JSONObject) array.get(0);
 				JSONArray arrCoords = (JSONArray) item.get("coor");
-				double x = ((BigDecimal) arrCoords.get(0)).doubleValue();
-				double y = ((BigDecimal) arrCoords.get(1)).doubleValue();
+				double x = ((Number) arrCoords.get(0)).doubleValue();
+				double y = ((Number) arrCoords.get(1)).doubleValue();
 				//定位
 				callback();
 				FragmentStack.getInstance().showFragment(R.id.container_main,getFragmentManager(),MainFragment.getInstance());
