@@ -33,10 +33,10 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("_minor",1);
 			String m_exp = "id > ?";
 			if (!mc.isEmpty()) {
-				m_exp = m_exp + " and mc like '%25" + mc + "%25'";
+				m_exp = m_exp + " and mc like '%25" + escapeLiteral(mc) + "%25'";
 			}
 			if (!bm.isEmpty()) {
-				m_exp = m_exp + " and bm like '%25" + bm + "%25'";
+				m_exp = m_exp + " and bm like '%25" + escapeLiteral(bm) + "%25'";
 			}
 			map.put("_exp", m_exp);
 			map.put("types", "i");
@@ -77,10 +77,10 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("_minor",1);
 			String m_exp = "id > ?";
 			if (!mc.isEmpty()) {
-				m_exp = m_exp + " and mc like '%25" + mc + "%25'";
+				m_exp = m_exp + " and mc like '%25" + escapeLiteral(mc) + "%25'";
 			}
 			if (!bm.isEmpty()) {
-				m_exp = m_exp + " and bm like '%25" + bm + "%25'";
+				m_exp = m_exp + " and bm like '%25" + escapeLiteral(bm) + "%25'";
 			}
 			map.put("_exp", m_exp);
 			map.put("types", "i");
@@ -116,13 +116,13 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("_minor",2);
 			String m_exp = "id > ?";
 			if (!mc.isEmpty()) {
-				m_exp = m_exp + " and mc like '%25" + mc + "%25'";
+				m_exp = m_exp + " and mc like '%25" + escapeLiteral(mc) + "%25'";
 			}
 			if (!bm.isEmpty()) {
 				if (mc.isEmpty()){
-					m_exp = m_exp + " and mc like '%25" + bm + "%25'";
+					m_exp = m_exp + " and mc like '%25" + escapeLiteral(bm) + "%25'";
 				}else {
-					m_exp = m_exp + " or mc like '%25" + bm + "%25'";
+					m_exp = m_exp + " or mc like '%25" + escapeLiteral(bm) + "%25'";
 				}
 			}
 			map.put("_exp", m_exp);
@@ -149,5 +149,9 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 	@Override
 	public void queryAttLk(int id, CxCallBack cxCallBack) {
 
+	}
+
+	private static String escapeLiteral(String s) {
+		return s.replace("'", "''");
 	}
 }
