@@ -90,7 +90,7 @@ public class BufferQueryTool {
         m_LinePaint.setColor(Color.parseColor("#4169E1"));
         // The pixel width is taken at the scale current when init runs and is not updated by later
         // zooming.
-        m_LinePaint.setStrokeWidth(getPixel(m_Radius));
+        m_LinePaint.setStrokeWidth(getPixel(m_Radius) * 2);
         m_LinePaint.setAlpha(128);
 
     }
@@ -208,6 +208,7 @@ public class BufferQueryTool {
             GeoPoint geoPoint = m_GeoPoints.get(m_GeoPoints.size() - 1);
             ScreenPoint clickScreenPoint =  m_MapView.convertCoordMapToScreen(geoPoint.getX(),geoPoint.getY());
             canvas.drawLine(clickScreenPoint.getX(),clickScreenPoint.getY(), x, y, m_LinePaint);
+            overLayer.postInvalidate();
 
         }
     }
