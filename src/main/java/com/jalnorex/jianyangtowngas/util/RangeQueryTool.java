@@ -101,6 +101,12 @@ public class RangeQueryTool
             if (!result)
             {
                 onFinish();
+                OverLayer overLayer = null == m_MapView ? null : m_MapView.getEntityLayer();
+                if (null != overLayer)
+                {
+                    overLayer.cleanCanvas();
+                    overLayer.postInvalidate();
+                }
                 MainFragment.getInstance().findView(R.id.iv_range_query).setVisibility(View.GONE);
 
             }
