@@ -128,9 +128,18 @@ public class ZhQueryPop extends PopupWindow {
                     Toast.makeText(m_Context, "请输入经纬度", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    double x;
+                    double y;
+                    try {
+                        x = Double.parseDouble(et_text1.getText().toString());
+                        y = Double.parseDouble(et_text2.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(m_Context, "请输入经纬度", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ((MainFragment) MainFragment.getInstance()).locate(
-                            Double.parseDouble(et_text1.getText().toString()),
-                            Double.parseDouble(et_text2.getText().toString()),
+                            x,
+                            y,
                             false
                     );
                     // Coordinate queries end here and never open the list fragment.
