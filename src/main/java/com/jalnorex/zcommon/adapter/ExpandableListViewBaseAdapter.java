@@ -366,8 +366,8 @@ public class ExpandableListViewBaseAdapter<T> extends BaseExpandableListAdapter
 			m_listChildIsChecked.get(this.groupPosition).set(this.childPosition, bIsChecked);
 			
 			// If this click unchecked the last checked child, bIsChecked is false. If it checked
-			// the last unchecked child, bIsChecked is true. For a mixed group the group flag keeps
-			// its old value.
+			// the last unchecked child, bIsChecked is true. For a mixed group the group flag is
+			// cleared.
 			if( isAllChildUnCheckedAtPosition ( this.groupPosition ) ){
         		m_listGroupIsChecked.set(this.groupPosition, bIsChecked);  
 				// Collapsing, and re-expanding in the all-checked case, makes the list redraw the
@@ -376,6 +376,11 @@ public class ExpandableListViewBaseAdapter<T> extends BaseExpandableListAdapter
 			}
 			else if( isAllChildCheckedAtPositon ( this.groupPosition ) ){
         		m_listGroupIsChecked.set(this.groupPosition, bIsChecked);  
+				m_ExpandableListView.collapseGroup(this.groupPosition);
+				m_ExpandableListView.expandGroup(this.groupPosition);
+			}
+			else if( m_listGroupIsChecked.get(this.groupPosition) ){
+				m_listGroupIsChecked.set(this.groupPosition, false);
 				m_ExpandableListView.collapseGroup(this.groupPosition);
 				m_ExpandableListView.expandGroup(this.groupPosition);
 			}
