@@ -29,7 +29,6 @@ public abstract class ListViewBaseAdapter<T> extends BaseAdapter{
 	public void addAll(Collection<T> collection) {
 		if(m_List == null) {
 			m_List = new ArrayList<T>();
-			return ;
 		}
 		m_List.addAll(collection);
 		notifyDataSetChanged();
@@ -38,7 +37,6 @@ public abstract class ListViewBaseAdapter<T> extends BaseAdapter{
 	public void add(T obj) {
 		if(m_List == null) {
 			m_List = new ArrayList<T>();
-			return ;
 		}
 		m_List.add(obj);
 		notifyDataSetChanged();
