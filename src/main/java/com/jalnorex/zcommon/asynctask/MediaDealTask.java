@@ -204,7 +204,7 @@ public class MediaDealTask extends AsyncTask<FileUpDownReqParam,Integer,String> 
                             // Each segment is a JSON array whose first object carries ret, id,
                             // filename and title.
                             JSONArray array = new JSONArray(oneres);
-                            JSONObject obj = array.optJSONObject(0);
+                            JSONObject obj = array.getJSONObject(0);
                             String status = obj.optString("ret");
                             String id = obj.optString("id");
                             String filename = obj.optString("filename");
@@ -268,7 +268,7 @@ public class MediaDealTask extends AsyncTask<FileUpDownReqParam,Integer,String> 
                     retmsg = "网络请求失败";
                 } else {
                     JSONArray array = new JSONArray(result);
-                    JSONObject obj = array.optJSONObject(0);
+                    JSONObject obj = array.getJSONObject(0);
                     String status = obj.optString("ret");
                     String id = obj.optString("id");
                     // Any ret other than "1" counts as success. That includes a missing ret, for
