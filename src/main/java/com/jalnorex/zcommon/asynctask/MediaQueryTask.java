@@ -95,6 +95,7 @@ public class MediaQueryTask extends AsyncTask<CxHttpReqParam,Integer,String> {
             } catch (JSONException e) {
                 m_CallBackObj.doAsyncTask(m_sServiceNo, retdata, errMsg);
                 e.printStackTrace();
+                return ;
             }
 
         }
