@@ -89,6 +89,7 @@ public class MediaQueryTask2 extends AsyncTask<CxHttpReqParam,Integer,String> {
             catch (JSONException e) {
                 m_CallBackObj.doAsyncTask(m_sServiceNo, result, errMsg);
                 e.printStackTrace();
+                return ;
             }
         }
 
