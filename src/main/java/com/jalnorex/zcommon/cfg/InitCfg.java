@@ -58,7 +58,7 @@ public final class InitCfg {
 	 * @return 该表是否需要初始化的标识
 	 */
 	public boolean valueof(String sTabName) {
-		return m_listInitCfg.get(sTabName);
+		return Boolean.TRUE.equals(m_listInitCfg.get(sTabName));
 	}
 
 	/**
