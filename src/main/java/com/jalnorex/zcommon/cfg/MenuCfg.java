@@ -52,11 +52,16 @@ public class MenuCfg implements Serializable {
 				}
 				eventType = parser.next();
 			}
-			inputStream.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
