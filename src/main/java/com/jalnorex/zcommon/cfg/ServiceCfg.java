@@ -45,7 +45,12 @@ public class ServiceCfg implements Serializable {
 	private void initServiceCfg(InputStream inputStream)
 			throws XmlPullParserException, IOException {
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(inputStream, "UTF-8");
+		try {
+			parser.setInput(inputStream, "UTF-8");
+		} catch (XmlPullParserException e) {
+			inputStream.close();
+			throw e;
+		}
 		try {
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -73,11 +78,12 @@ public class ServiceCfg implements Serializable {
 				}
 				eventType = parser.next();
 			}
-			inputStream.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			inputStream.close();
 		}
 	}
 
