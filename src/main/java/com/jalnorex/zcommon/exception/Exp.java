@@ -155,6 +155,8 @@ public final class Exp {
 		case JSON_EXP:
 			sMessage = iId + ": "+"JSON解析错误！";
 			break;
+		case WEBSERVICE_EXP:
+		case HTTPSERVICE_IO_EXP:
 		case WEBSERVICE_IO_EXP:
 			sMessage = iId + ": "+"数据交互服务接口错误或网络不稳定";
 			break;
@@ -164,11 +166,13 @@ public final class Exp {
 		case SDCARD_NO_EXP:
 			sMessage = iId + ": "+"没有SD卡！";
 			break;
+		case SDCARD_EXP:
+			sMessage = iId + ": "+"SD卡异常！";
+			break;
 		case EXP:
 			sMessage = iId + ": 程序出现异常！";
 			break;
-		// Codes without a case, such as WEBSERVICE_EXP, HTTPSERVICE_IO_EXP and SDCARD_EXP, yield
-		// "". An Exp built from that counts as empty under isEmpty.
+		// Codes without a case yield "". An Exp built from that counts as empty under isEmpty.
 		default:
 			sMessage = "";
 			break;
