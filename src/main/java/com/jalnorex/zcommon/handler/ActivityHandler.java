@@ -206,6 +206,7 @@ public class ActivityHandler extends Handler implements IDoActivityMessageListen
 		// Codes below EXP (100000), including negative ones, are ordinary messages. Codes at or
 		// above it are error ids from Exp.
 		if (msg.what < Exp.EXP) {
+			exp = null;
 			try {
 				// When a listener is set it replaces this handler's own doMessage, so only one of
 				// them runs.
@@ -214,12 +215,11 @@ public class ActivityHandler extends Handler implements IDoActivityMessageListen
 				} else
 					doMessage(msg);
 			} catch (Exception e) {
-				// If the exception carries no message, this Exp counts as empty and no dialog is
-				// shown.
-				exp = new Exp(Exp.EXP, e.getMessage());
+				// If the exception carries no message, its description is shown instead.
+				exp = new Exp(Exp.EXP, e.getMessage() != null ? e.getMessage() : e.toString());
 			}
-			// exp is not cleared per message, so an error left from an earlier message, or one set
-			// by doMessage through setExp, is shown here again.
+			// exp is cleared per message, so only an error from this message, or one set by
+			// doMessage through setExp, is shown here.
 			if (!Exp.isEmpty(exp)) {
 				// 显示错误信息
 				DialogTool.createOneButtonDialog(activity, exp.getMessage(),
