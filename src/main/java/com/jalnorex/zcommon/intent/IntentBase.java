@@ -32,6 +32,7 @@ public class IntentBase extends Intent implements Parcelable {
 	 *            目标窗口
 	 */
 	public IntentBase(Context sourceActivity, Class<?> targetActivity) {
+		super(sourceActivity, targetActivity);
 		this.sourceActivity = sourceActivity;
 		this.targetActivity = targetActivity;
 	}
@@ -127,11 +128,9 @@ public class IntentBase extends Intent implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only these three fields are written, not the Intent's own action, data or extras. The
-		// order must match the reads in IntentBase(Parcel).
-		dest.writeValue(sourceActivity);
-		dest.writeValue(targetActivity);
-		dest.writeBundle(bundle);
+		// Only the Intent's own content (component, action, data, extras) is written, in the
+		// standard Intent format read by IntentBase(Parcel).
+		super.writeToParcel(dest, flags);
 	}
 
 	public static final Parcelable.Creator<IntentBase> CREATOR = new Parcelable.Creator<IntentBase>() {
@@ -148,14 +147,11 @@ public class IntentBase extends Intent implements Parcelable {
 	};
 
 	/**
-	 * This reads source, target, then bundle. The Intent extras start empty because putExtras is
-	 * not called here.
+	 * This reads the Intent's own content. The bundle is taken from the extras; source and
+	 * target are not restored.
 	 */
 	public IntentBase(Parcel source) {
-		sourceActivity = (Context) source.readValue(Context.class
-				.getClassLoader());
-		targetActivity = (Class<?>) source.readValue(Context.class
-				.getClassLoader());
-		bundle = source.readBundle();
+		super(source);
+		bundle = getExtras();
 	}
 }
