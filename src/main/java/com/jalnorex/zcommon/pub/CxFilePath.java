@@ -128,6 +128,9 @@ public final class CxFilePath {
             getFileCount(err);
             deleteFile(file);
             deleteFile(err);
+            if (m_iTotalFiles == 0) {
+                DialogTool.cancelHorizontalProgressDialog();
+            }
             // Reset so the next call starts from zero.
             m_iDeleteFiles = 0;
             m_iTotalFiles = 0;
