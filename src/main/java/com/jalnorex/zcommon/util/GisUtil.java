@@ -26,7 +26,7 @@ public class GisUtil {
 
 	//求最短距离
 	private static double getShortestDistance(Dot point,double a,double b,double c){
-		return (point.getX()*a+point.getY()*b+c)/Math.sqrt(Math.pow(a, 2)+Math.pow(b, 2));
+		return Math.abs(point.getX()*a+point.getY()*b+c)/Math.sqrt(Math.pow(a, 2)+Math.pow(b, 2));
 	}
 
 	//求解方法2
@@ -35,7 +35,7 @@ public class GisUtil {
 	 */
 	private static Dot getCenterDot(Dot pointA,Dot pointB){
 		lineA = lineA==1?getA(pointA,pointB):lineA;
-		lineB = lineA==1?getB(pointA,pointB):lineA;
+		lineB = lineB==1?getB(pointA,pointB):lineB;
 
 		double y = (lineA*(Math.pow(pointA.getX(), 2)+Math.pow(pointA.getY(), 2)-Math.pow(pointB.getX(), 2)-Math.pow(pointB.getY(), 2))-(pointB.getX()-pointA.getX())*2)
 				/
@@ -56,7 +56,7 @@ public class GisUtil {
 	 */
 	private static boolean isInVerticalAxis(Dot pointA,Dot pointB,Dot point,int tolerance){
 		lineA = lineA==1?getA(pointA,pointB):lineA;
-		lineB = lineA==1?getB(pointA,pointB):lineA;
+		lineB = lineB==1?getB(pointA,pointB):lineB;
 		return getShortestDistance(point, lineA, lineB, 1)<=tolerance;
 	}
 	/**
