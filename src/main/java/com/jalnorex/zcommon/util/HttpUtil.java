@@ -71,11 +71,12 @@ public final class HttpUtil {
 
 		String result = "";
 		BufferedReader reader = null;
+		HttpURLConnection connection = null;
 
 		try {
 			URL realUrl = new URL(sbUrl.toString());
 			// 打开和URL之间的连接
-			HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+			connection = (HttpURLConnection) realUrl.openConnection();
 			// 设置通用的请求属性
 			connection.setConnectTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
@@ -103,6 +104,15 @@ public final class HttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = String.valueOf(101000);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) connection.disconnect();
 		}
 		return result;
 	}
@@ -126,6 +136,7 @@ public final class HttpUtil {
 		String result = "";
 		OutputStream os = null;
 		InputStream is = null;
+		HttpURLConnection connection = null;
 		try {
 			//设置cookie
 			if (null != m_sSessionId) {
@@ -140,11 +151,12 @@ public final class HttpUtil {
 			URL realUrl = new URL(url);
 
 			// 打开和URL之间的连接
-			HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+			connection = (HttpURLConnection) realUrl.openConnection();
 			if (connection == null) return "";
 
 			// 设置通用的请求属性
 			connection.setConnectTimeout(timeout);
+			connection.setReadTimeout(timeout);
 			connection.setRequestMethod("POST");
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
@@ -184,7 +196,7 @@ public final class HttpUtil {
 				String sSessionId = connection.getHeaderField("Set-Cookie");
 				if (sSessionId != null) {
 					int index = sSessionId.indexOf(";");
-					sSessionId = sSessionId.substring(0, index);
+					if (index >= 0) sSessionId = sSessionId.substring(0, index);
 					String[] tempArgs = sSessionId.split("=");
 					m_sSessionId = tempArgs[1];
 					Context context = ApplicationBase.getContext();
@@ -206,6 +218,18 @@ public final class HttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = String.valueOf(101000);
+		} finally {
+			try {
+				if (os != null) os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null) connection.disconnect();
 		}
 
 		return result;
@@ -246,7 +270,7 @@ public final class HttpUtil {
 			String[] htmlPaths = htmlPath.split("\\?");
 			url = htmlPaths[0] + "?";
 
-			params = htmlPaths[1] + params;
+			params = (htmlPaths.length > 1 ? htmlPaths[1] : "") + params;
 
 			params += "&_userId=" + ApplicationBase.m_iUserId + "&_sys=21";
 
