@@ -7,7 +7,7 @@ public class SvrUtil {
 
 	public static void main(String[] args) {
 
-		String conditions = "id,=,1,null;id,=,1,null;";
+		String conditions = "id:@:=:@:1:@:null;id:@:=:@:1:@:null;";
 
 		//将查询参数中的操作符和关系符转换为数值
 		String sConditions = switchArgsOperAndConn(conditions);
