@@ -39,13 +39,16 @@ public class UdpUtil {
     public void send(String msg) throws IOException {
         //注意占用端口号
         DatagramSocket datagramSocket=new DatagramSocket(m_iServerPort);   //创建报文套接字，绑定到端口
+        try {
         InetAddress inetAddress=InetAddress.getByName(m_sHostName);  //目标主机地址
         byte[] buffer=msg.getBytes();  // 把字符转为字节数组形式
 
         //利用buffer字节数组构成DatagramPacket UDP数据包
         DatagramPacket datagramPacket=new DatagramPacket(buffer , buffer.length , inetAddress , this.m_iServerPort);
         datagramSocket.send(datagramPacket);
-        datagramSocket.close();
+        } finally {
+            datagramSocket.close();
+        }
     }
 
     /**
@@ -53,6 +56,7 @@ public class UdpUtil {
      */
     public void sendByMulticast(String msg) throws IOException {
         MulticastSocket ms = new MulticastSocket();  // 多点广播套接字
+        try {
         InetAddress group = InetAddress.getByName("239.0.0.1"); //D类IP地址空间
         ms.joinGroup(group);  // 加入组
         byte[] msgs = msg.getBytes();  // 利用msgs字节数组承载msg信息
@@ -60,6 +64,9 @@ public class UdpUtil {
         dp2.setAddress(group); // 根据group多点广播组播地址
         dp2.setPort(this.m_iServerPort); // 指定端口发送
         ms.send(dp2);
+        } finally {
+            ms.close();
+        }
     }
 
     /**
@@ -68,9 +75,12 @@ public class UdpUtil {
     public void sendByBroadcast(String msg) throws IOException {
         byte[] buf = msg.getBytes("utf-8");
         DatagramSocket socket = new DatagramSocket();
+        try {
         InetAddress addr = InetAddress.getByName("255.255.255.255");
         DatagramPacket dp = new DatagramPacket(buf, buf.length, addr, 9080);
         socket.send(dp);
-        socket.close();
+        } finally {
+            socket.close();
+        }
     }
 }
