@@ -3,6 +3,7 @@ package com.jalnorex.zcommon.util;
 import android.util.Xml;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,8 +72,12 @@ public class XmlUtil {
         // 创建 Transformer对象
         Transformer tf = TransformerFactory.newInstance().newTransformer();
         // 创建xml文件并写入内容
-        tf.transform(new DOMSource(document), new StreamResult(
-                new FileOutputStream(outputFile)));
+        FileOutputStream fos = new FileOutputStream(outputFile);
+        try {
+            tf.transform(new DOMSource(document), new StreamResult(fos));
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -87,10 +92,14 @@ public class XmlUtil {
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] b = new byte[1024];
         int i = 0;
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         // Reads until end of stream; an empty file gives an empty string.
-        while ((i = bis.read(b)) != -1) {
-            buffer.append(new String(b, 0, i));
+        try {
+            while ((i = bis.read(b)) != -1) {
+                buffer.write(b, 0, i);
+            }
+        } finally {
+            bis.close();
         }
         return buffer.toString();
     }
