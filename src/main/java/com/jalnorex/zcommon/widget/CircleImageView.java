@@ -225,8 +225,8 @@ public class CircleImageView extends ImageView {
 
 
     /**
-     * A BitmapDrawable's own bitmap is reused. A ColorDrawable is drawn into a 2x2 bitmap, since
-     * it has no intrinsic size. Any other drawable is drawn at its intrinsic size.
+     * A BitmapDrawable's own bitmap is reused. A ColorDrawable, or any drawable without an
+     * intrinsic size, is drawn into a 2x2 bitmap. Any other drawable is drawn at its intrinsic size.
      * OutOfMemoryError returns null.
      */
     private Bitmap getBitmapFromDrawable(Drawable drawable) {
@@ -240,7 +240,7 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(COLORDRAWABLE_DIMENSION, COLORDRAWABLE_DIMENSION, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
