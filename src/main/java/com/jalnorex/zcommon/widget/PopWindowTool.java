@@ -54,12 +54,12 @@ public class PopWindowTool {
             View v = content.findViewById(viewIds[i]);
             // The value type must match the view: String for text, Integer resource id for images,
             // Boolean for check state. A missing Integer or Boolean value throws on unboxing.
-            if (v instanceof TextView) {//文本信息
+            if (v instanceof CheckBox) {//复选框
+                ((CheckBox) v).setChecked((Boolean) data.get(keys[i]));
+            } else if (v instanceof TextView) {//文本信息
                 ((TextView) v).setText((String) data.get(keys[i]));
             } else if (v instanceof ImageView) {//图片信息
                 ((ImageView) v).setImageResource((Integer) data.get(keys[i]));
-            } else if (v instanceof CheckBox) {//复选框
-                ((CheckBox) v).setChecked((Boolean) data.get(keys[i]));
             } else if (v instanceof ImageButton) {//图像按钮
                 ((ImageButton) v).setImageResource((Integer) data.get(keys[i]));
             }
@@ -86,12 +86,12 @@ public class PopWindowTool {
         int len = viewIds.length;
         for (int i = 0; i < len; i++) {
             View v = content.findViewById(viewIds[i]);
-            if (v instanceof TextView) {//文本信息
+            if (v instanceof CheckBox) {//复选框
+                ((CheckBox) v).setChecked((Boolean) data.get(keys[i]));
+            } else if (v instanceof TextView) {//文本信息
                 ((TextView) v).setText((String) data.get(keys[i]));
             } else if (v instanceof ImageView) {//图片信息
                 ((ImageView) v).setImageResource((Integer) data.get(keys[i]));
-            } else if (v instanceof CheckBox) {//复选框
-                ((CheckBox) v).setChecked((Boolean) data.get(keys[i]));
             } else if (v instanceof ImageButton) {//图像按钮
                 ((ImageButton) v).setImageResource((Integer) data.get(keys[i]));
             }
