@@ -19,6 +19,14 @@ public class AMapLocationcx {
     private AMapLocation m_AMapLocation;
     // 声明定位回调监听器
     private AMapLocationListener locationListener = new GeoUtils(this);
+    // 记录最近一次定位结果并转发给定位回调监听器
+    private AMapLocationListener m_RecordingListener = new AMapLocationListener() {
+        @Override
+        public void onLocationChanged(AMapLocation aMapLocation) {
+            m_AMapLocation = aMapLocation;
+            locationListener.onLocationChanged(aMapLocation);
+        }
+    };
 
     public AMapLocationcx(Context context) {
         // 初始化定位
@@ -34,7 +42,7 @@ public class AMapLocationcx {
             m_LocationClient = new AMapLocationClient(m_Context);
             // 设置定位参数与定位回调监听
             m_LocationClient.setLocationOption(getDefaultOption());
-            m_LocationClient.setLocationListener(locationListener);
+            m_LocationClient.setLocationListener(m_RecordingListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,6 +84,8 @@ public class AMapLocationcx {
             // Runs only when USE_GD_LOCATION is on; startGDLocationAny skips that check.
             if (AMapConstant.USE_GD_LOCATION) {
                 if (null != m_LocationClient) {
+                    m_LocationClient.setLocationOption(getDefaultOption());
+                    m_LocationClient.setLocationListener(m_RecordingListener);
                     m_LocationClient.startLocation(); //启动定位
                 }
             }
@@ -90,8 +100,8 @@ public class AMapLocationcx {
      */
     public void startOnceLocation(AMapLocationListener listener) {
         if (m_LocationClient != null) {
-            // The listener and one-shot option replace the ones set in the constructor and stay in
-            // place for later startLocation calls.
+            // The listener and one-shot option replace the ones set in the constructor until the
+            // next startLocation or startGDLocationAny call restores them.
             m_LocationClient.setLocationListener(listener);
             m_LocationClient.setLocationOption(getDefaultOption().setOnceLocation(true));
             m_LocationClient.startLocation();
@@ -119,6 +129,8 @@ public class AMapLocationcx {
     public void startGDLocationAny() {
         try {
             if (null != m_LocationClient) {
+                m_LocationClient.setLocationOption(getDefaultOption());
+                m_LocationClient.setLocationListener(m_RecordingListener);
                 m_LocationClient.startLocation(); //启动定位
             }
         } catch (Exception e) {
