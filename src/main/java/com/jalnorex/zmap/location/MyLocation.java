@@ -98,8 +98,9 @@ public final class MyLocation {
     }
 
     public final void locationMineWithoutListener() {
-        // m_NetworkInfo is read once in the constructor, so a later switch to or from Wi-Fi is not
+        // m_NetworkInfo is read again on each call, so a later switch to or from Wi-Fi is
         // seen here. Wi-Fi is tried only when GPS has no last-known fix.
+        m_NetworkInfo = m_ConnectivityMng.getActiveNetworkInfo();
         if (!locationMineByGps() && m_NetworkInfo != null && m_NetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             locationMineByWifi();
         }
@@ -237,7 +238,7 @@ public final class MyLocation {
 
     /**
      * The first call creates and adds the image and starts the compass. Later calls only move it.
-     * The icon is centred on the point: x 200 with width 40 gives 180 (integer half).
+     * The icon is centred on the point: x 200 with width 40 dp at density 1 gives 180 (integer half).
      */
     public final void drawMyLocation(int imageID, int width, int height,float locationX,float locationY) {
         if (!m_bLocationImg) {
@@ -246,7 +247,7 @@ public final class MyLocation {
             m_SensorListener.start();
         }
         // Sets the final position and overwrites the one set inside addMyLocationImg.
-        showLocationImg((locationX-width / 2), (locationY-height / 2));
+        showLocationImg((locationX-DpiTool.dip2px(m_Context, width) / 2), (locationY-DpiTool.dip2px(m_Context, height) / 2));
         m_bLocationImg = true;
     }
 
@@ -314,7 +315,8 @@ public final class MyLocation {
     }
 
     /**
-     * Converts m_arrLocation in place and returns that same array, so callers share it. Values are
+     * Converts the values of m_arrLocation and returns them in a new array; m_arrLocation keeps the
+     * unconverted values. Values are
      * longitude in [0] and latitude in [1] before conversion.
      */
     public final double[] getMyLocation() {
@@ -325,6 +327,8 @@ public final class MyLocation {
             m_arrLocation[0] = location[0];
             m_arrLocation[1] = location[1];
         }
+        double rawX = m_arrLocation[0];
+        double rawY = m_arrLocation[1];
         // Zero in either axis counts as "no fix", so an unlocated (0,0) is returned as is and
         // never sent through a projection.
         if (0.0 != m_arrLocation[0] && 0.0 != m_arrLocation[1]) {
@@ -357,7 +361,10 @@ public final class MyLocation {
             }
         }
 
-        return m_arrLocation;
+        double[] result = new double[] {m_arrLocation[0], m_arrLocation[1]};
+        m_arrLocation[0] = rawX;
+        m_arrLocation[1] = rawY;
+        return result;
     }
 
     /**
