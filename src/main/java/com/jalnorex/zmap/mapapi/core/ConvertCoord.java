@@ -302,7 +302,7 @@ public final class ConvertCoord
         // zone 38.
         ProjNo = (int) (east / 1000000L);   //带号 = east整除1000000
         //计算中央子午线的经度(6度带或3度带通用的公式)
-        double L = (ProjNo - 1) * i + i / 2;
+        double L = (i == 3) ? ProjNo * 3 : (ProjNo - 1) * i + i / 2;
 
         double RadL = L * 0.0174532925199433; //用弧度表示的中央子午线的经度
 
@@ -352,7 +352,7 @@ public final class ConvertCoord
 
         // 三、经纬度
         GeoPoint x2y = new GeoPoint();
-        x2y.setX(2 + Math.round(longitude1 / 0.0174532925199433 * 1e6) / 1e6);
+        x2y.setX(Math.round(longitude1 / 0.0174532925199433 * 1e6) / 1e6);
         // Rounded to 6 decimal places of a degree, which is about 0.11 m of latitude.
         x2y.setY(Math.round(latitude1 / 0.0174532925199433 * 1e6) / 1e6);
 
