@@ -129,9 +129,12 @@ public final class ZMath {
 		// the spherical arc length 2·w·6371393.
 		double L2 = S12 * C22 + C32 * S22;
 		double L1 = C12 * C22 + S32 * S22;
+		if (L2 == 0) {
+			return 0;
+		}
 		double w = Math.atan(Math.sqrt(L2 / L1));
-		// Identical points give L2 = 0 and w = 0, so r is 0/0 and the method returns NaN rather
-		// than 0.
+		// Identical points give L2 = 0 and w = 0, which would make r 0/0, so they return 0
+		// above.
 		double r = Math.sqrt(L1 * L2) / w;
 		double d = w * 2 * 6371393.0;
 
@@ -188,6 +191,10 @@ public final class ZMath {
 		// Area is the spherical excess (interior angle sum minus (n − 2)·π) times the radius
 		// squared; fewer than three points returns 0.
 		int i = paramList.size();
+		if (i > 1 && paramList.get(i - 1).getX() == paramList.get(0).getX()
+				&& paramList.get(i - 1).getY() == paramList.get(0).getY()) {
+			i--;// the closing point repeats the first
+		}
 		double l = 0D;// total angle
 		double j2 = 0D;// plus angle
 		double j3 = 0D;// minus angle
@@ -202,8 +209,8 @@ public final class ZMath {
 				double d5 = 0D;
 				double d6 = 0D;
 
-				// Neighbours wrap at both ends, so a closing point repeated at the end gives a
-				// zero-length direction and a NaN angle.
+				// Neighbours wrap at both ends; a closing point repeated at the end is left out
+				// above, since it would give a zero-length direction and a NaN angle.
 				if (l2 == 0) {
 					d1 = paramList.get(i - 1).getX() * 3.1415926535897931D
 							/ 180.0D;
@@ -521,8 +528,8 @@ public final class ZMath {
 
 				// Returns true once the last three kept points have different slopes; all
 				// collinear, or fewer than three distinct points, gives false.
-				if (((xPnt.getY() - yPnt.getY()) / (xPnt.getX() - yPnt.getX()))
-						!= ((curPnt.getY() - xPnt.getY()) / (curPnt.getX() - xPnt
+				if (((xPnt.getY() - yPnt.getY()) * (curPnt.getX() - xPnt.getX()))
+						!= ((curPnt.getY() - xPnt.getY()) * (xPnt.getX() - yPnt
 								.getX())))
 					return true;
 
@@ -585,10 +592,12 @@ public final class ZMath {
 			if (y2 == y1) {
 				dAngle = 0.0;
 			} else if (y2 < y1) {
-				dAngle = Math.PI * 3.0 / 2.0;
+				dAngle = Math.PI;
 			} else {
-				dAngle = Math.PI / 2.0;
+				dAngle = 0.0;
 			}
+		} else if (y2 == y1) {
+			dAngle = x2 > x1 ? Math.PI / 2.0 : Math.PI * 3.0 / 2.0;
 		} else if (x2 > x1 && y2 > y1) {
 			// Quadrant branches measure degrees clockwise from +Y: (0,0)→(1,1) gives 45, (1,−1)
 			// 135, (−1,−1) 225, (−1,1) 315.
@@ -629,9 +638,10 @@ public final class ZMath {
 		// c is the cosine of the central angle; the next line turns it into the sine.
 		double c = a + b * Math.cos(dd);
 		c = Math.sqrt(1 - c * c);
-		// asin limits the result to [−90, 90] degrees; coincident points make c = 0 and the result
-		// NaN.
-		angle = Math.asin(Math.cos(dRadLat2) * Math.sin(dd) / c) * 180 / Math.PI;
+		// atan2 gives the result in [−180, 180] degrees; coincident points give 0.
+		angle = Math.atan2(Math.cos(dRadLat2) * Math.sin(dd),
+				Math.cos(dRadLat1) * Math.sin(dRadLat2) - Math.sin(dRadLat1)
+						* Math.cos(dRadLat2) * Math.cos(dd)) * 180 / Math.PI;
 		return angle;
 	}
 
