@@ -9,6 +9,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import unnamed.MarkerDrawer;
 
 /**
@@ -230,7 +233,15 @@ public class Entity {
 		}
 		// BitmapFactory.decodeStream returns null for data it cannot decode, and that null is
 		// passed on.
-		m_EntityCore.drawEntityWithLabel(pX,pY, BitmapFactory.decodeStream(m_EntityCore.context.getResources().openRawResource(identifier)), drawLabel, label,isBottom);
+		InputStream stream = m_EntityCore.context.getResources().openRawResource(identifier);
+		try {
+			m_EntityCore.drawEntityWithLabel(pX,pY, BitmapFactory.decodeStream(stream), drawLabel, label,isBottom);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 	
 	/**
