@@ -34,6 +34,9 @@ public class OverLayer extends ImageView {
 	/* 地图图层触摸监听器 */
 	protected MapTouchListener m_MapTouchListener;
 
+	/* 基础位图是否借用实体图层的位图 */
+	private boolean m_SharedBitmap = false;
+
 	public OverLayer(MapView mapView) {
 		super(mapView.getContext());
 		m_MapView = mapView;
@@ -60,7 +63,9 @@ public class OverLayer extends ImageView {
 			m_Canvas.setBitmap(null);
 			m_Canvas = null;
 		}
-		BitmapTool.recycle(m_BaseBitmap);
+		if (!m_SharedBitmap) {
+			BitmapTool.recycle(m_BaseBitmap);
+		}
 		m_BaseBitmap = null;
 		setImageBitmap(null);
 		setImageDrawable(null);
@@ -75,10 +80,12 @@ public class OverLayer extends ImageView {
 			// ARGB_8888. A zero or negative size makes createBitmap throw
 			// IllegalArgumentException.
 			m_BaseBitmap = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_4444); // 背景图片
+			m_SharedBitmap = false;
 		} catch (OutOfMemoryError err) {
 			// When memory runs out, this layer draws into the map's entity layer bitmap, so the
-			// two layers share one bitmap. Recycling it on detach affects both.
+			// two layers share one bitmap. It is not recycled on this layer's detach.
 			m_BaseBitmap = m_MapView.getEntityLayer().getBaseBitmap();
+			m_SharedBitmap = true;
 			err.printStackTrace();
 		}
 		m_Canvas = new Canvas(m_BaseBitmap);
