@@ -512,24 +512,24 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
                 child.layout(0, 0, childWidth, childHeight);
             }
             if(child == m_ZoomCtrlLayout){
-                // Control positions are computed here from r and b, not from the margins and rules
-                // set when the controls are created. Keep both in step. Example: r=1080 at density
-                // 3 gives a right edge of 1080-15=1065.
-                int left = r-DpiTool.dip2px(m_Context, 5);
-                int buttom = b-DpiTool.dip2px(m_Context, 15);
+                // Control positions are computed here from r-l and b-t, not from the margins and rules
+                // set when the controls are created. Keep both in step. Example: a width of 1080 at
+                // density 3 gives a right edge of 1080-15=1065.
+                int left = (r-l)-DpiTool.dip2px(m_Context, 5);
+                int buttom = (b-t)-DpiTool.dip2px(m_Context, 15);
                 child.layout(left-childWidth, buttom-childHeight, left, buttom);
             }
             if(child == m_LocationLayout){
-                int left = r-DpiTool.dip2px(m_Context, 5);
+                int left = (r-l)-DpiTool.dip2px(m_Context, 5);
                 // The location control is placed above the zoom column: 30dp plus two of its own
                 // heights up from the bottom. This lines up only while the zoom buttons have the
                 // same height as the location button.
-                int buttom = b-DpiTool.dip2px(m_Context, 30*1)-2*childHeight;
+                int buttom = (b-t)-DpiTool.dip2px(m_Context, 30*1)-2*childHeight;
                 child.layout(left-childWidth, buttom-childHeight, left, buttom);
             }
             if(child == m_RefreshLayout){
                 int left = DpiTool.dip2px(m_Context, 5);
-                int buttom = b-DpiTool.dip2px(m_Context, 15);
+                int buttom = (b-t)-DpiTool.dip2px(m_Context, 15);
                 child.layout(left, buttom-childHeight, left+childWidth, buttom);
             }
         }
@@ -556,7 +556,8 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
             View child = getChildAt(index);
             // measureChild must run first so the child's measured width and height are filled in.
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            child.measure(child.getMeasuredWidth(), child.getMeasuredHeight());
+            child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }
 
