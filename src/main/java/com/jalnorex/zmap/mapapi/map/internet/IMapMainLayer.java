@@ -157,8 +157,10 @@ public  final class IMapMainLayer extends IMapLayer {
         int numTiles = tileEngine.getTileCount();
         //初始化下载、绘制线程数
         downloadExecutor = new ThreadPoolExecutor(numTiles, 200, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        downloadExecutor.allowCoreThreadTimeOut(true);
         //普通地图绘制线程
         drawExecutor = new ThreadPoolExecutor(numTiles, 200, 1, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        drawExecutor.allowCoreThreadTimeOut(true);
         //生成初始化切片列表
         operationCode = 1;          tileEngine.loadTiles();
         // Code 1 is set before the first draw so its finish report is labelled as a load.
