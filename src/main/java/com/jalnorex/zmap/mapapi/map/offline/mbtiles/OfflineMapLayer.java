@@ -32,6 +32,10 @@ public abstract class OfflineMapLayer extends MapLayer {
 	private Paint paint = null;
 	
 	protected MbtilesTileReader tileDb ;
+	
+	private File offlineFile;
+	
+	private SQLiteDatabase database;
 	/**
 	 * 构造函数
 	 * 
@@ -42,16 +46,30 @@ public abstract class OfflineMapLayer extends MapLayer {
 	 */
 	public OfflineMapLayer(Context context, File offlineFile) {
 		super(context);
+		this.offlineFile = offlineFile;
 		// Opening read-only means the tile file is never written. If the file cannot be opened,
 		// openDatabase throws, so a constructed layer always has a tile reader.
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(offlineFile.getAbsolutePath(), null,
+		database = SQLiteDatabase.openDatabase(offlineFile.getAbsolutePath(), null,
 				SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		tileDb = new MbtilesTileReader(database);
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (database != null && !database.isOpen()) {
+			database = SQLiteDatabase.openDatabase(offlineFile.getAbsolutePath(), null,
+					SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			tileDb = new MbtilesTileReader(database);
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (database != null) {
+			database.close();
+		}
 		// The canvas is detached from the buffer before the buffer is recycled, so no canvas still
 		// points at a recycled bitmap. The null canvas then makes drawTile a no-op.
 		if (canvas != null) {
