@@ -157,6 +157,7 @@ public final class OfflineMapMainLayer extends OfflineMapLayer {
 
 		executor = new ThreadPoolExecutor(threadNum, 200, 1L, TimeUnit.SECONDS,
 				new LinkedBlockingQueue());
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		// 通过中心点绘制
 		operateType = 1;
 		double[] bbox = tileGrid.bbox;
