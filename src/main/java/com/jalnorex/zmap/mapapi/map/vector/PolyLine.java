@@ -79,6 +79,7 @@ public class PolyLine {
 	 */
 	public void drawLine() {
 		//////////////////////////////////////虚线的绘制
+		m_PaintLine.setPathEffect(null);
 		if (m_LineStyle == LineStyle.DASH_LINE) {
 			// 虚线效果应用到画笔上
 			m_PaintLine.setPathEffect(m_DashPathEffect);
@@ -98,8 +99,8 @@ public class PolyLine {
 
 		///////////////////////////////////////线的绘制
 		m_PathLine.reset();
-		// The list exists only after the first addAPoint, so calling this before then throws.
-		if (m_listPoints.size() > 0) {
+		// The list exists only after the first addAPoint; before then nothing is drawn.
+		if (m_listPoints != null && m_listPoints.size() > 0) {
 
 			// 绘制线
 			double dX = ((GeoPoint) m_listPoints.get(0)).getX();
