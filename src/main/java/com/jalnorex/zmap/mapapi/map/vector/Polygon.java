@@ -60,10 +60,10 @@ public class Polygon {
 	}
 
 	private void drawEdgePath() {
-		// With no points the path is not reset, so the last built path stays and is drawn again.
+		// The path is reset first, so with no points an empty path is drawn.
+		m_PathEdge.reset();
 		if(m_Points.isEmpty())
 			return;
-		m_PathEdge.reset();
 
 		//绘制边界线
 		ScreenPoint point =  m_MapView.convertCoordMapToScreen(((GeoPoint)m_Points.get(0)).getX(),
@@ -89,16 +89,14 @@ public class Polygon {
 	}
 
 	public void drawPolygonEdge() {
-		// drawPolygon already paints the fill and edge; the extra call paints the edge once more
-		// over them.
-		drawPolygon();
+		// Builds the path and paints only the edge.
+		drawEdgePath();
 		m_Canvas.drawPath(m_PathEdge, m_PaintEdge);
 	}
 
 	public void drawPolygonFill() {
-		// drawPolygon already paints the fill and edge; the extra call lays the translucent fill
-		// over them again.
-		drawPolygon();
+		// Builds the path and paints only the translucent fill.
+		drawEdgePath();
 		m_Canvas.drawPath(m_PathEdge, m_PaintFill);
 	}
 
