@@ -246,10 +246,14 @@ public final class WmsMapViewMain extends MapLayer {
 		// Core size equals the number of visible tiles, so a full screen of requests can run at
 		// once. Because the queue is unbounded, no threads beyond the core size are created, and
 		// extra tasks wait in the queue.
-		tileExecutor = new ThreadPoolExecutor(tileCount, 200, 1, TimeUnit.SECONDS,
+		ThreadPoolExecutor tilePool = new ThreadPoolExecutor(tileCount, 200, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue());
-		panExecutor = new ThreadPoolExecutor(tileCount, 200, 1, TimeUnit.SECONDS,
+		tilePool.allowCoreThreadTimeOut(true);
+		tileExecutor = tilePool;
+		ThreadPoolExecutor panPool = new ThreadPoolExecutor(tileCount, 200, 1, TimeUnit.SECONDS,
 				new LinkedBlockingQueue());
+		panPool.allowCoreThreadTimeOut(true);
+		panExecutor = panPool;
 
 		state = 1; // 初始化
 
