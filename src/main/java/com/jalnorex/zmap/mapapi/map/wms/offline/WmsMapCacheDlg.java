@@ -392,13 +392,13 @@ public class WmsMapCacheDlg implements View.OnClickListener {
 	         Toast.makeText(m_Context, "左上角点不能为空", Toast.LENGTH_SHORT).show();
 	         return;
 	     }
-	     // Text that is exactly "0" counts as no point chosen on the map.
-	     if (RPX.equals("0") || RPX ==null|| RPY.equals("0") || RPY==null)
+	     // Text that is exactly "0" or "0.0" counts as no point chosen on the map.
+	     if (RPX.equals("0") || RPX.equals("0.0") || RPX ==null|| RPY.equals("0") || RPY.equals("0.0") || RPY==null)
 	     {
 	         Toast.makeText(m_Context, "请先完成地图选点", Toast.LENGTH_SHORT).show();
 	         return;
 	     }
-	     if (LPX.equals("0") || LPX==null|| LPY.equals("0") || LPY==null)
+	     if (LPX.equals("0") || LPX.equals("0.0") || LPX==null|| LPY.equals("0") || LPY.equals("0.0") || LPY==null)
 	     {
 	         Toast.makeText(m_Context, "请先完成地图选点", Toast.LENGTH_SHORT).show();
 	         return;
