@@ -25,7 +25,7 @@ public class AttributeBaseFragment extends BaseFragment {
      * 重新加载数据（新增子表数据之后）
      */
     public CurrentTableInfo reLoadData(IAttributeView iAttributeView, CurrentTableInfo currentTableInfo){
-        // If an exception occurs, this partly filled object is still returned.
+        // If an exception occurs, the input object is returned instead of this one.
         CurrentTableInfo currentTableInfo_new = new CurrentTableInfo();
         try {
             List<AttributeItemInfo> tableInfoList = currentTableInfo.getAttributeItemInfoList();
@@ -117,6 +117,7 @@ public class AttributeBaseFragment extends BaseFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return currentTableInfo;
         }
         return currentTableInfo_new;
     }
