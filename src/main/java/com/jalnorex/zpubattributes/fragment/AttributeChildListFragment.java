@@ -381,8 +381,8 @@ public class AttributeChildListFragment extends AttributeBaseFragment implements
     }
 
     /**
-     * Removes the row from the in-memory list (Map equality compares contents), deletes it from
-     * the table named by the survey item, then redraws.
+     * Deletes the row from the table named by the survey item, then removes it from the in-memory
+     * list (Map equality compares contents) and redraws.
      */
     private void deleteItem(Map map) {
         try {
@@ -392,13 +392,13 @@ public class AttributeChildListFragment extends AttributeBaseFragment implements
             if (attValueInfoCurrent != null) {
                 String primaryKey = "_id";
                 List<Map> listItems = attValueInfoCurrent.getListItems();
-                listItems.remove(map);
 
                 // Same key rule as the card click: "_id" if present, otherwise "id".
                 if (!map.containsKey("_id"))
                     primaryKey = "id";
 
                 GreenDaoMethod.getInstance().deleteByKey(m_CurrentTableInfo.getSurveyitem().getNamee(), Long.valueOf(String.valueOf(map.get(primaryKey))));
+                listItems.remove(map);
 
                 attValueInfoCurrent.setListItems(listItems);
 
@@ -408,6 +408,7 @@ public class AttributeChildListFragment extends AttributeBaseFragment implements
             showData(currentTableInfo);
         } catch (Exception exception) {
             exception.printStackTrace();
+            Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
