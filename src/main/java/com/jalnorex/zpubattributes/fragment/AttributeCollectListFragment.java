@@ -174,9 +174,8 @@ public class AttributeCollectListFragment extends AttributeBaseFragment implemen
                 TextView tvName = (TextView) item.findViewById(R.id.attribute_item_detail_name);
                 final AttributeItemInfo attributeItemInfo = m_listAttributeItemInfo.get(i);
 
-                // Items with disporder 0 are hidden. The separator test below uses the unfiltered
-                // index, so when trailing items are hidden a separator still follows the last
-                // visible item.
+                // Items with disporder 0 are hidden. The separator test below skips hidden items,
+                // so no separator follows the last visible item.
                 if (attributeItemInfo.getDisporder() == 0)
                     continue;
 
@@ -191,7 +190,7 @@ public class AttributeCollectListFragment extends AttributeBaseFragment implemen
                 m_ViewGroup.addView(item);
                 // Between entries: a 2-pixel #F3F2F2 line, then a 10-pixel blank spacer. None
                 // follows the last entry.
-                if (i < m_listAttributeItemInfo.size() - 1) {
+                if (hasVisibleAfter(i)) {
                     TextView view = new TextView(getActivity());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                     view.setLayoutParams(layoutParams);
@@ -246,6 +245,14 @@ public class AttributeCollectListFragment extends AttributeBaseFragment implemen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    private boolean hasVisibleAfter(int index) {
+        for (int j = index + 1; j < m_listAttributeItemInfo.size(); j++) {
+            if (m_listAttributeItemInfo.get(j).getDisporder() != 0)
+                return true;
+        }
+        return false;
     }
 
     private void attributeItemClick(AttributeItemInfo info) {
