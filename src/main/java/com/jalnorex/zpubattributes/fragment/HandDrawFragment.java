@@ -26,8 +26,8 @@ import com.jalnorex.zpubuicontrols.popupwindow.colorchoose.ColorPickDailog;
  */
 public class HandDrawFragment extends BaseFragment implements IHandDrawView, ColorChangeListener {
     /**
-     * One lazily created instance, reused on every open. initView and initData therefore run again
-     * on the same object.
+     * One lazily created instance, reused on every open until it is destroyed. initView and
+     * initData therefore run again on the same object.
      */
     private static HandDrawFragment m_Instance;
     private HandDrawView m_handDrawView;
@@ -184,6 +184,14 @@ public class HandDrawFragment extends BaseFragment implements IHandDrawView, Col
         // reach m_handDrawView after this point find it null.
         m_handDrawView.onDestroy();
         m_handDrawView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (m_Instance == this) {
+            m_Instance = null;
+        }
     }
 
     /**
