@@ -59,6 +59,7 @@ public class PntManager {
             // add.
             if(Math.abs(x-pnt.getX()) < 0.0001 && Math.abs(y-pnt.getY())<0.0001){
                 pntInfoList.remove(i);
+                i--;
             }
         }
     }
