@@ -1050,6 +1050,7 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(m_Activity, "数据提交失败，请重试!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1137,7 +1138,8 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
                         dbCurrVal = Double.valueOf(txtValue);
                     }
                     //进行数据符合性检查
-                    if ((dbMaxVal != 0) && (dbCurrVal > dbMaxVal) || (dbCurrVal < dbMinVal)) {
+                    if (!TextUtils.isEmpty(txtValue) && ((dbMaxVal != 0) && (dbCurrVal > dbMaxVal)
+                            || !TextUtils.isEmpty(m_listEditTextFld.get(j).getM_Minval()) && (dbCurrVal < dbMinVal))) {
                         m_bNextDBSucess = false;
                         Toast.makeText(m_Activity, m_listEditTextFld.get(j).getNamec() + "采集信息不符合要求，请重新输入!", Toast.LENGTH_SHORT).show();
                         // Returning here leaves the value lists partly filled and skips all
@@ -1186,9 +1188,8 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
                         // The target is the field last touched in voice mode; a result arriving
                         // with no such field is dropped.
                         if (AttributePresenter.this.m_CurrClickEditText != null) {
-                            // The test is for a full stop anywhere in the result, but only the
-                            // final character is removed: "好的。" becomes "好的".
-                            if (String.valueOf(msg).contains("。") || String.valueOf(msg).contains(".")) {
+                            // A trailing full stop is removed: "好的。" becomes "好的".
+                            if (String.valueOf(msg).endsWith("。") || String.valueOf(msg).endsWith(".")) {
                                 String tempValueTW = String.valueOf(msg).substring(0, String.valueOf(msg).length() - 1);
                                 AttributePresenter.this.m_CurrClickEditText.setText(tempValueTW);
                             } else {
