@@ -215,7 +215,10 @@ public class VoiceRecognitionPresenter implements IVoicePresenter, IRecongntionL
      */
     @Override
     public void release() {
-        recognizer.release();
+        if (null != recognizer) {
+            recognizer.release();
+            recognizer = null;
+        }
     }
 
     //-------------------------百度语音识别回调---------------------------------
