@@ -168,6 +168,8 @@ public class CommitDataUtil {
                 commitBackToApp(currentTableInfo, attr_newDataMap);
             }
         } catch (final Exception e) {
+            LoadingDialogUtil.closeLoadingDialog();
+            Toast.makeText(m_Activity, "提交失败，原因" + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -270,6 +272,9 @@ public class CommitDataUtil {
             if (Is_New == 1) {
                 if (tabType.getIsmaintable() == CxFldDef.CHECK_YES) {
                     glid = insertPnt(currentTableInfo);
+                    if (glid == 0) {
+                        return;
+                    }
                 } else {
                     glid = Long.valueOf(String.valueOf(SPUtil.get(m_Activity, "mainId", 0)));
                 }
@@ -349,7 +354,7 @@ public class CommitDataUtil {
                     }
                     //更新对象
                     List<?> queryForEq = GreenDaoMethod.getInstance().queryForEq(tabType.getNamee(), "glid", glid);
-                    AttValueInfo attValueInfo = currentTableInfo.getAttValueInfoMap().get(tabType.getNamee());
+                    AttValueInfo attValueInfo = currentTableInfo.getAttValueInfoMap().get(tabType);
                     if (attValueInfo == null) {
                         attValueInfo = new AttValueInfo();
                         List<Fld> fldColumList = GreenDaoMethod.getInstance().queryForEq(Fld.class, "tabname", tabType.getNamee());
