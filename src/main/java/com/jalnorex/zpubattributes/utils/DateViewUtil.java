@@ -248,8 +248,8 @@ public class DateViewUtil {
     }
 
     /**
-     * Opens the picker in a wrap-content popup and appends the current hour, minute and second to
-     * selectTime.
+     * Opens the picker in a wrap-content popup and sets selectTime to the current hour, minute and
+     * second.
      */
     public void initViewHMS(final View parentView, final Context context, final int EditTextID) {
         try {
@@ -263,12 +263,12 @@ public class DateViewUtil {
             final TextView okView = (TextView) contentView.findViewById(R.id.btn_ok);
             Calendar now = Calendar.getInstance();
 
-            selectTime += String.format("%2d", now.get(Calendar.HOUR_OF_DAY));
+            selectTime = String.format("%02d", now.get(Calendar.HOUR_OF_DAY));
 
             selectTime += ":";
-            selectTime += String.format("%2d", now.get(Calendar.MINUTE));
-
-            selectTime += String.format("%2d", now.get(Calendar.SECOND));
+            selectTime += String.format("%02d", now.get(Calendar.MINUTE));
+            selectTime += ":";
+            selectTime += String.format("%02d", now.get(Calendar.SECOND));
 
             final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
             popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
