@@ -42,6 +42,7 @@ import com.jalnorex.zpubuicontainer.util.PicassoUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -407,8 +408,9 @@ public class PictureUtil {
 
     private void onPostPhoto(Intent data, final Fld fld, String sdPath) {
         Bitmap bitmap = null;
-        // Nothing is shown, but dealPhoto has already recorded the entry.
+        // Nothing is shown, and the entry dealPhoto recorded is dropped.
         if (data == null) {
+            discardEntry(sdPath);
             return;
         }
         Uri originalPictureUri = data.getData();
@@ -418,13 +420,27 @@ public class PictureUtil {
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(originalPictureUri), null, options);
+            InputStream in = cr.openInputStream(originalPictureUri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
             BitmapUtil.saveBitmapAsPic(m_sSavePath, sdPath, bitmap, Bitmap.CompressFormat.JPEG, 90);
             updatePicListView(fld, bitmap, sdPath);
         } catch (Exception e) {
             e.printStackTrace();
+            discardEntry(sdPath);
         }
 
+    }
+
+    private void discardEntry(String sdPath) {
+        removeImg(m_sSavePath + sdPath, m_listAddImagePath);
+        removeImg(m_sSavePath + sdPath, m_listImgPath);
+        m_iImgSize--;
     }
 
     private void updatePicListView(final Fld fld, Bitmap bitmap, String sd) {
@@ -434,10 +450,8 @@ public class PictureUtil {
         final ImageButton button = (ImageButton) deletview.findViewById(R.id.btn_deletepic);
         //刷新listview
         m_listImageView.add(deleteimg);
-        // m_iImgSize still holds the count from before this image, because dealPhoto raises it
-        // only after this returns. Both lookups rely on that count being the index of the newest
-        // entry.
-        setImageListener(m_listImageView.get(m_iImgSize), m_listImgPath.get(m_iImgSize));
+        // dealPhoto has just appended this image's entry, so it is the last one in m_listImgPath.
+        setImageListener(deleteimg, m_listImgPath.get(m_listImgPath.size() - 1));
         deleteimg.setImageBitmap(bitmap);
         getImageViewList().add(deleteimg);
         m_ImgLayout.addView(deletview);
