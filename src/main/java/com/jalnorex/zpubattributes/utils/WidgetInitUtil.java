@@ -278,12 +278,15 @@ public class WidgetInitUtil {
 
         }
 
-        // Validates on every text change against four accepted patterns. Any text matching none of
-        // them shows a long toast.
+        // Validates on every text change against four accepted patterns. Empty text and text shorter
+        // than a full date are skipped; any other text matching none of them shows a long toast.
         m_editDatepick.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable arg0) {
+                if (arg0.length() < "yyyy-MM-dd".length()) {
+                    return;
+                }
                 boolean ok = checkDate(arg0.toString(), "yyyy-MM-dd") || checkDate(arg0
                         .toString(), "yyyy-MM-dd HH:mm:ss.S") || checkDate(arg0
                         .toString(), "yyyy-MM-dd HH:mm") || checkDate(arg0.toString(), "yyyy-MM-dd HH:mm:ss");
