@@ -18,7 +18,7 @@ public class Pager implements Serializable
                 "[m_iTotalCount="+m_iTotalCount+",<br/>"+
                 "m_iTotalPage="+m_iTotalPage+",<br/>"+
                 "m_iPageNo="+m_iPageNo+",<br/>"+
-                "m_iPageSize"+m_iPageSize+"]";
+                "m_iPageSize="+m_iPageSize+"]";
     }
 
     /**
