@@ -3,6 +3,7 @@ package com.jalnorex.zpubbas.util;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,7 +73,7 @@ public class FastJsonUtil {
      * 值为数组的JSON对象文本转为Map，如 {"3_1":[{...}]}，保持键的顺序
      */
     public static Map<String, JSONArray> stringToCollect(String json) {
-        JSONObject jsonObject = JSON.parseObject(json);
+        JSONObject jsonObject = JSON.parseObject(json, Feature.OrderedField);
         Map<String, JSONArray> map = new LinkedHashMap<String, JSONArray>();
         for (String key : jsonObject.keySet()) {
             map.put(key, jsonObject.getJSONArray(key));
