@@ -24,12 +24,13 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // 数据库已升级才进行迁移
         if(newVersion > oldVersion) {
-            // Migrates only when the version rises. Any failure is printed and swallowed, so
-            // onUpgrade still returns normally.
+            // Migrates only when the version rises. Any failure is printed and rethrown, so
+            // the upgrade is rolled back and the version is not bumped.
             try {
                 MigrationHelper.migrate(db);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
