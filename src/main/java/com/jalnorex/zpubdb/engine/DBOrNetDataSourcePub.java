@@ -835,7 +835,7 @@ public class DBOrNetDataSourcePub implements DBOrNetDataSourcePubConstant {
             if (ValueUtil.isListEmpty(result_value)) {
                 return;
             }
-            m_AreaSvrNetMethod.updateAtt(taskId, (int) result_value.get(0), (int) result_value.get(1), values, callBack);
+            m_AreaSvrNetMethod.updateAtt(taskId, (int) result_value.get(0), (int) result_value.get(1), id, values, callBack);
         } else {
             values.put("id", id);
             m_AreaSvrDBMethod.updateAtt(entityName, values);
@@ -931,7 +931,7 @@ public class DBOrNetDataSourcePub implements DBOrNetDataSourcePubConstant {
             m_AreaSvrNetMethod.getSequence(taskId, major, minor, callBack);
         } else {
             String tabName = m_DbEntityManager.queryEntityTabName(major, minor);//数据库表名
-            m_GreenDaoMethod.getSequence(tabName);
+            callBack.doAsyncTask(taskId, m_GreenDaoMethod.getSequence(tabName), "");
         }
     }
 
