@@ -16,6 +16,7 @@ import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubdb.constant.DBConstant;
 
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -84,9 +85,10 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 		String temp = null;
 		Object major = paras.get("_major");
 		Object minor = paras.get("_minor");
-		if (major != null && minor != null)
-			builder.append("_major" + "=" + major.toString() + "&").append(
-					"_minor" + "=" + minor.toString());
+		if (major != null)
+			builder.append("_major" + "=" + major.toString());
+		if (minor != null)
+			builder.append("&" + "_minor" + "=" + minor.toString());
 		for (Entry entry : (Set<Entry>) paras.entrySet()) {
 			temp = entry.getKey().toString();
 			if (temp.equals("_major") || temp.equals("_minor"))
@@ -97,7 +99,7 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 		}
 		temp = builder.toString();
 		String requestParam = null;
-		if (major == null && minor == null)
+		if (temp.startsWith("&"))
 			requestParam = builder.substring(1);
 		else
 			requestParam = temp;
@@ -346,8 +348,8 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 
 		String exp = "id>?";
 		for (Entry<String, Object> entry : getcls.entrySet()) {
-			exp += " and " + entry.getKey() + " = '"
-					+ String.valueOf(entry.getValue()).replace("'", "''") + "'";
+			exp += URLEncoder.encode(" and " + entry.getKey() + " = '"
+					+ String.valueOf(entry.getValue()).replace("'", "''") + "'", "UTF-8");
 		}
 		query(servicename, major, minor, exp, "i", "0", init, pageno, pagesize,
 				loadTask);
@@ -700,6 +702,7 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 	public void query2(String servicename, Integer major, Integer minor,Map paras,
 			CxCallBack loadTask) throws Exception {
 		String serviceurl =HttpUtil.getParameterizedUrl(m_ServiceCfg.getServiceUrl(servicename),"query2");
+		paras = new LinkedHashMap(paras);
 		
 		StringBuffer builder = new StringBuffer();
 		builder.append("_major" + "=" + major + "&");
@@ -732,6 +735,7 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 	public void queryUnion2(String servicename, Integer major, Integer minor,Map paras,
 			CxCallBack loadTask) throws Exception {
 		String serviceurl =HttpUtil.getParameterizedUrl(m_ServiceCfg.getServiceUrl(servicename),"queryUnion2");
+		paras = new LinkedHashMap(paras);
 	
 		StringBuffer builder = new StringBuffer();
 		builder.append("_major" + "=" + major + "&");
@@ -758,6 +762,7 @@ public class AreaSvrNetMethod implements AreaSvrNetMethodConstant {
 	public void querySQL2(String servicename, Integer major, Integer minor,Map paras,
 			CxCallBack loadTask) throws Exception {
 		String serviceurl = m_ServiceCfg.getServiceUrl(servicename);
+		paras = new LinkedHashMap(paras);
 		
 		StringBuffer builder = new StringBuffer();
 		builder.append("_major" + "=" + major + "&");
