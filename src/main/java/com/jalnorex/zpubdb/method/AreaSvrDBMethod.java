@@ -57,12 +57,12 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 	@Override
 	public List getGraphs(Integer major, Integer minor, String ids)throws Exception {
 		String grpTable = getTabGrpName(major,minor);
-		HashMap<String,Object> map = new HashMap<String,Object>();
 		String[] strs = ids.split(",");
+		List list = new ArrayList();
 		for (int i = 0; i < strs.length; i++) {
-			map.put(DBConstant.DB_ID_NAME, strs[i]);
+			list.addAll(m_greenDaoMethod.queryForEq(grpTable, DBConstant.DB_ID_NAME, strs[i]));
 		}
-		return m_greenDaoMethod.queryOrFieldValues(grpTable, map);
+		return list;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 		sb.append("select ").append(SvrStringUtil.updateCols(colsMap))
 		.append(" from ").append(SvrStringUtil.updateTables(map))
 		.append((ValueUtil.isEmpty(where))?"":" where " + where)
-		.append((ValueUtil.isEmpty(order))?"":" order by" + order)
+		.append((ValueUtil.isEmpty(order))?"":" order by " + order)
 		.append((index<0)?"":" limit " + (index + ","+ page))
 		;
 		return m_greenDaoMethod.queryBySQL(sb.toString());
@@ -97,7 +97,7 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 		sb.append("select ").append(SvrStringUtil.updateCols(colsMap))
 		.append(" from ").append(SvrStringUtil.updateTables(map))
 		.append((ValueUtil.isEmpty(where))?"":" where " + where)
-		.append((ValueUtil.isEmpty(order))?"":" order by" + order)
+		.append((ValueUtil.isEmpty(order))?"":" order by " + order)
 		.append((index<0)?"":" limit " + (index + ","+ page))
 		;
 		return m_greenDaoMethod.queryBySQL(sb.toString());
@@ -131,7 +131,8 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 			int limit, int page) throws Exception {
 		HashMap map = new HashMap();
 		String tabAtt = this.getTabAttName(major, minor);
-		int total = (int)m_greenDaoMethod.queryCount(tabAtt);
+		int total = ValueUtil.isEmpty(where) ? (int)m_greenDaoMethod.queryCount(tabAtt)
+				: m_greenDaoMethod.queryForFieldValues(tabAtt, where).size();
 		List list = m_greenDaoMethod.queryExpLimit(tabAtt, where,((limit-1)*page) + ","+ page);
 		map.put("list", list);
 		map.put("total",total);
@@ -318,7 +319,7 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 			Map attMap = new HashMap();
 			//查询属性
 			Map attMaps = queryAtt(grangList.get(i));
-			attMap.put("gra", grangList);
+			attMap.put("gra", grangList.get(i));
 			attMap.put("att", attMaps);
 			attList.add(attMap);
 		}
