@@ -41,13 +41,13 @@ public class GreenDaoHelper {
                 if (index != -1) {
                     if (type == String.class) {
                         field.set(ovResult, cursor.getString(index));
-                    } else if (type == Double.class) {
+                    } else if (type == Double.class || type == double.class) {
                         field.set(ovResult, cursor.getDouble(index));
                     } else if (type == Integer.class) {
                         field.set(ovResult, cursor.getInt(index));
                     } else if (type == int.class) {
                         field.set(ovResult, cursor.getInt(index));
-                    } else if (type == Long.class) {
+                    } else if (type == Long.class || type == long.class) {
                         field.set(ovResult, cursor.getLong(index));
                     } else if (type == Float.class) {
                         field.set(ovResult, cursor.getFloat(index));
@@ -55,6 +55,8 @@ public class GreenDaoHelper {
                         field.set(ovResult, cursor.getFloat(index));
                     } else if (type == byte[].class) {
                         field.set(ovResult, cursor.getBlob(index));
+                    } else if (type == boolean.class) {
+                        field.set(ovResult, cursor.getInt(index) != 0);
                     }
                 }
             }
@@ -120,7 +122,8 @@ public class GreenDaoHelper {
                 } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                     object.put(cursorColumnNames[i], cursor.getDouble(index));
                 } else if (type == Cursor.FIELD_TYPE_INTEGER) {
-                    object.put(cursorColumnNames[i], cursor.getInt(index));
+                    long lValue = cursor.getLong(index);
+                    object.put(cursorColumnNames[i], lValue == (int) lValue ? (Object) (int) lValue : (Object) lValue);
                 } else if (type == Cursor.FIELD_TYPE_BLOB) {
                     object.put(cursorColumnNames[i], cursor.getBlob(index));
                 } else if (type == Cursor.FIELD_TYPE_NULL) {
