@@ -3,6 +3,7 @@ package com.jalnorex.zpubdb.method;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalnorex.zpubbas.util.FastJsonUtil;
@@ -249,7 +250,7 @@ public class GreenDaoMethod implements GreenDaoMethodConstant {
         Class clazz = eClass;
         AbstractDao dao = (AbstractDao) m_daoSessionHelper.getEntityToDao().get(clazz);
         String sql = "select DISTINCT " + distinctColumn + " from " + dao.getTablename()
-                + " where " + whereColumn + " = " + args;
+                + " where " + whereColumn + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(args));
 
         return queryBySQL(clazz, sql);
     }
@@ -259,7 +260,7 @@ public class GreenDaoMethod implements GreenDaoMethodConstant {
                                    Object args) throws Exception {
 
         String sql = "select DISTINCT " + distinctColumn + " from " + tablename + " where "
-                + whereColumn + " = " + args;
+                + whereColumn + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(args));
 
         return queryBySQL(tablename, sql);
     }
