@@ -15,7 +15,7 @@ public class MediaMethod{
 	public static ArrayList<Long> getList(String sThumbnailIds) {
 		String[] stringArray = sThumbnailIds.split(";");
 		ArrayList<Long> list = new ArrayList<>();
-		if (stringArray.length > 0) {// 不一定有值
+		if (sThumbnailIds.length() > 0) {// 不一定有值
 
 			for (int i = 0; i < stringArray.length; i++) {
 				list.add(Long.parseLong(stringArray[i].split(",")[0]));// 第一个为id，其他类似600*800等
