@@ -161,12 +161,16 @@ public class LayerUtil {
         Layer rootLayer = l;
 
         while(rootLayer.getGlid() != 0) {
+            Layer parentLayer = null;
             for (Layer layer : layerList) {
                 if (rootLayer.getGlid() == layer.getLayer()) {
-                    rootLayer = layer;
+                    parentLayer = layer;
                     break;
                 }
             }
+            if (parentLayer == null)
+                break;
+            rootLayer = parentLayer;
         }
 
         return rootLayer;
