@@ -78,7 +78,7 @@ public class SvrStringUtil {
                 String[] colsArray = cols.split(",");
 
                 for(int j=0; j<colsArray.length; j++){
-                    appendCols(i, length, realCols, aliasName, colsArray[j]);
+                    appendCols(j < colsArray.length - 1 ? 0 : i, length, realCols, aliasName, colsArray[j]);
                 }
             }
 
@@ -119,7 +119,7 @@ public class SvrStringUtil {
         StringBuffer values = new StringBuffer();
         String[] colValsArray = colVals.split(",");
         String[] realValsArray = realVals.split("\\$");
-        String[] mapValsArray = mapVals.split("\\$");
+        String[] mapValsArray = mapVals.split("\\$", -1);
         int length = colValsArray.length;
         int i = 1;
 
