@@ -149,6 +149,7 @@ public class MapViewFragment extends BaseFragment implements IMapFragmentView, V
 			{
 				m_MapFragmentPresenter.getMapView().onDestroy();
 			}
+			m_handDrawTool = null;
 		}
 		catch (Exception e) 
 		{
@@ -443,7 +444,7 @@ public class MapViewFragment extends BaseFragment implements IMapFragmentView, V
 	{
 		try 
 		{
-			// Created once and reused across reloads, tied to the map view current at first bind.
+			// Created once per fragment view and reused across reloads, tied to the map view current at first bind.
 			if(m_handDrawTool == null)
 			{
 				m_handDrawTool = new HandDrawTool(getActivity(), getMapView());	
@@ -864,7 +865,7 @@ public class MapViewFragment extends BaseFragment implements IMapFragmentView, V
 			Dot2 CDS = m_handDrawTool.getTouchDownCoor();		
 			GeoPoint	point = m_MapFragmentPresenter.convertSreenToMap(CDS);
 			// Points in any other set EPSG code are converted to 4326 before display.
-			if(m_stEpsgCode != null && m_stEpsgCode != EpsgConstants.EPSG4326 )
+			if(m_stEpsgCode != null && !m_stEpsgCode.equals(EpsgConstants.EPSG4326) )
 			{
 				point =  ZCoordinateTransform.getInstance().transform(point, m_stEpsgCode, EpsgConstants.EPSG4326);			
 			}	
