@@ -41,6 +41,7 @@ public class GraphEditService extends DrawCommonBaseService {
      */
     private int markIndex;
     private boolean m_isLineEdit;    //是否点线可编辑状态
+    private boolean m_cacheHit;
     private WeakReference<Context> m_weakContext;
     private MapView m_mapView;
 
@@ -61,7 +62,9 @@ public class GraphEditService extends DrawCommonBaseService {
         if (!m_isLineEdit) { // 非编辑状态
             // Cached drawings are tested before database records.
             mapCache(eventCoor);
-            mapDb(eventCoor);
+            if (!m_cacheHit) {
+                mapDb(eventCoor);
+            }
         } else {
             //添加点
             editLine(eventCoor);
@@ -136,6 +139,7 @@ public class GraphEditService extends DrawCommonBaseService {
      * @param clickPoint 击中点
      */
     private void mapCache(ScreenPoint clickPoint) {
+        m_cacheHit = false;
         //缓存字
         for (DrawDataCache drawDataCache : grapthEditTool.getDrawDataCaches()) {
             if (drawDataCache.getMode().equals(DrawingMode.Note)) {
@@ -150,6 +154,7 @@ public class GraphEditService extends DrawCommonBaseService {
                 float maxY = screenPoint.getY() + fontWid / 2;
                 if (clickPoint.getX() <= maxX && minX <= clickPoint.getX() && clickPoint.getY() <= maxY && minY <= clickPoint.getY()) {
                     m_drawNoteCache = drawDataCache;
+                    m_cacheHit = true;
                     MessageEvent messageEvent = new MessageEvent(16);
                     messageEvent.put("drawing_popup_noteModify", drawDataCache.getDrawText());
                     EventBus.getDefault().post(messageEvent);
@@ -179,6 +184,7 @@ public class GraphEditService extends DrawCommonBaseService {
                     // after it.
                     markIndex = i;
                     m_drawGraphCache = drawDataCache;
+                    m_cacheHit = true;
                     showDeleteDrawCacheSegementDialog(screenStartPoint, screenEndPoint);
                     return;
                 }
@@ -272,6 +278,9 @@ public class GraphEditService extends DrawCommonBaseService {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         m_isLineEdit = false;
+                        m_drawGraphCache = null;
+                        m_editPol = null;
+                        m_editLin = null;
                     }
                 });
         AlertDialog dialog = builder.show();
