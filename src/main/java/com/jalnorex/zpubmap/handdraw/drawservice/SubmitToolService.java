@@ -170,7 +170,7 @@ public class SubmitToolService extends DrawCommonBaseService
 		@Override
 		public void run()
 		{
-			// The first failing label or line write sends 513 and returns. Shapes written before
+			// The first failing label, line or polygon write sends 513 and returns. Shapes written before
 			// it stay in the database, and the cache list and canvas are left unchanged.
 			for (int i = 0; i < m_submitTool.getDrawDataCaches()
 					.size(); i++)
@@ -216,8 +216,18 @@ public class SubmitToolService extends DrawCommonBaseService
 				}
 				else if (mode.equals(DrawingMode.PointSurface) || mode.equals(DrawingMode.HandSurface))
 				{
-					drawDbUtil.convertACacheToAPol(dataCache, DrawGlInfo.DRAW_GLMAJOR, DrawGlInfo.DRAW_GLMINOR,
-							(int) DrawGlInfo.DRAW_SSMAPID);
+					try
+					{
+						drawDbUtil.convertACacheToAPol(dataCache, DrawGlInfo.DRAW_GLMAJOR, DrawGlInfo.DRAW_GLMINOR,
+								(int) DrawGlInfo.DRAW_SSMAPID);
+					}
+					catch (Exception e)
+					{
+						Message msgFailed = m_handler.obtainMessage();
+						msgFailed.what = 513;
+						m_handler.sendMessage(msgFailed);
+						return;
+					}
 				}
 			}
 			// On success the cache and sketch canvas are emptied, then stored shapes are drawn
