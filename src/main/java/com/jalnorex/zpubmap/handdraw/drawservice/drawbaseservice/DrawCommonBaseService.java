@@ -133,11 +133,11 @@ public abstract class DrawCommonBaseService implements DrawBaseService
      */
     public void drawFromDb()
     {
-        // Order matters: polygons are drawn last, so their fill covers labels and lines at the
-        // same place.
+        // Order matters: polygons are drawn first, so labels and lines at the same place stay
+        // visible on top of their fill.
+        drawPolFromDb();
         drawLabelFromDb();
         drawLinFromDb();
-        drawPolFromDb();
     }
 
     public void showToast(String content)
@@ -243,8 +243,8 @@ public abstract class DrawCommonBaseService implements DrawBaseService
         paint.setColor(Color.parseColor(isLastDraw ? "#ffff00" : pol.getFillcolor()));
         path.reset();
         String geom = pol.getGeom();
-        // This uses the same "x,y;x,y" format as lines. The path is not closed here, but the FILL
-        // style closes it implicitly.
+        // This uses the same "x,y;x,y" format as lines. The path is closed after the last point,
+        // so the outline also gets the edge back to the first point.
         String[] geometry = geom.split(";");
         for (int i = 0; i < geometry.length; i++)
         {
@@ -261,6 +261,7 @@ public abstract class DrawCommonBaseService implements DrawBaseService
                 path.lineTo(point.getX(), point.getY());
             }
         }
+        path.close();
         // The fill is drawn first and the stroke second, so the outline stays visible on top of
         // the fill.
         drawLayerCanvas.drawPath(path, paint);
