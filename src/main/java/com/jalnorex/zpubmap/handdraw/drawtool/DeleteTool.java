@@ -196,7 +196,8 @@ public class DeleteTool extends DrawToolBase {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-
+                redrawFromCache();
+                m_HandDrawLayer.invalidate();
             }
         });
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
