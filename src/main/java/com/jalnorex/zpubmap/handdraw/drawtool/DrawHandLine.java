@@ -94,14 +94,18 @@ public class DrawHandLine extends DrawToolBase{
         touchUpCoor.setX(event.getX());
         touchUpCoor.setY(event.getY());
         double distance = CxMath.distanceOfTwoDots(m_touchDownCoor,touchUpCoor);
-        if(distance<5){//当up和Down的距离小于5个像素的时候，表示用户移动了很小的一段距离、或者就没移动
+        for(Dot2 dot:m_dotList){
+            distance = Math.max(distance,CxMath.distanceOfTwoDots(m_touchDownCoor,dot));
+        }
+        if(distance<5){//当所有点与Down的距离都小于5个像素的时候，表示用户移动了很小的一段距离、或者就没移动
             //就清空上次缓存的值，等待第二次交互
             m_dotList.clear();
             return;
         }
         drawHandLine(m_EventCoor);
 
-        if(!getIsContinueLastDraw()){//直接创建一个新的绘制对象、
+        int size = getDrawDataCaches().size();
+        if(!getIsContinueLastDraw() || size==0 || !DrawingMode.HandLine.equals(getDrawDataCaches().get(size-1).getMode())){//直接创建一个新的绘制对象、
             cacheDraw();
         }else {//将点追加到缓存当中上一次绘制的图形
             updateLastDrawCache(DrawingMode.HandLine);
@@ -109,20 +113,23 @@ public class DrawHandLine extends DrawToolBase{
     }
 
     /**
-     * Appends the simplified stroke to the newest cache's dot list without checking its mode. This
-     * runs later on the handler thread and reads m_dotList there, so the UI thread must not clear
-     * that list in the meantime.
+     * Appends the simplified stroke to the newest cache's dot list if that cache is of the given
+     * mode. This runs later on the handler thread on a copy of m_dotList, so the UI thread may
+     * clear that list in the meantime.
      */
     private void updateLastDrawCache(final DrawingMode mode) {
+        final List<Dot2> strokeDots = new ArrayList<Dot2>(m_dotList);
+        m_dotList.clear();
+        m_Path.reset();
         m_handler.post(new Runnable() {
             @Override
             public void run() {
                 int size = getDrawDataCaches().size();
-                if(size>0){
+                if(size>0 && mode.equals(getDrawDataCaches().get(size-1).getMode())){
                     List<GeoPoint> lastList = getDrawDataCaches().get(size-1).getDotList();
                     // Douglas-Peucker with a 5 px tolerance, applied to screen points before
                     // conversion to map coordinates.
-                    List<Dot2> currList = CxMath.DouglasPeuker(m_dotList,5);
+                    List<Dot2> currList = CxMath.DouglasPeuker(strokeDots,5);
                     List<GeoPoint> newList = new ArrayList<GeoPoint>();
                     for(Dot2 d:currList){
                         GeoPoint jwd = m_mapView.convertCoordScreenToMap(d.getX(),d.getY());
@@ -133,8 +140,6 @@ public class DrawHandLine extends DrawToolBase{
                     }
                     //将当前最新的节点加入到上次的列表当中去
                     lastList.addAll(newList);
-                    m_dotList.clear();
-                    m_Path.reset();
                 }
             }
         });
@@ -236,12 +241,16 @@ public class DrawHandLine extends DrawToolBase{
 
     private void cacheDraw() {
 
-        // Runs on the handler thread. The paint and path are copied so the cache keeps the stroke
-        // after m_Path is reset below.
+        // Runs on the handler thread. The dots, paint and path are copied so the cache keeps the
+        // stroke after m_dotList is cleared and m_Path is reset below.
+        final List<Dot2> strokeDots = new ArrayList<Dot2>(m_dotList);
+        final Path strokePath = new Path(m_Path);
+        m_dotList.clear();
+        m_Path.reset();
         m_handler.post(new Runnable() {
             @Override
             public void run() {
-                List<Dot2> s_dotList = CxMath.DouglasPeuker(m_dotList,5);
+                List<Dot2> s_dotList = CxMath.DouglasPeuker(strokeDots,5);
                 List<GeoPoint> dotList = new ArrayList<GeoPoint>();
                 List<Dot2> d = new ArrayList<Dot2>();//抽稀后的数据副本
                 d.addAll(s_dotList);
@@ -255,15 +264,12 @@ public class DrawHandLine extends DrawToolBase{
                 }
 
                 Paint p = new Paint(m_Paint);
-                Path path = new Path(m_Path);
+                Path path = new Path(strokePath);
                 DrawDataCache cache = new DrawDataCache(p,path, DrawingMode.HandLine);
                 cache.setDotList(dotList);
                 //记录时间
                 cache.setDate(DateUtil.formatDatetime(new Date(System.currentTimeMillis())));
                 m_drawDataCaches.add(cache);//将当前绘制的图形缓存到图层的缓存集合里面
-
-                m_dotList.clear();
-                m_Path.reset();
             }
         });
 
@@ -279,6 +285,7 @@ public class DrawHandLine extends DrawToolBase{
 
     @Override
     public void onExit() {
+        m_handlerThread.quitSafely();
     }
 
 
