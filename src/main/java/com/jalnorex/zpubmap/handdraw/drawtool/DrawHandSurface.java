@@ -201,7 +201,10 @@ public class DrawHandSurface extends DrawToolBase {
             List<GeoPoint> lastCacheTarget = new ArrayList<GeoPoint>();
 
             // 新点插入到闭合点之前
-            int index = lastCacheSource.size() - 1;
+            int index = lastCacheSource.size();
+            if (index > 1 && lastCacheSource.get(0) == lastCacheSource.get(index - 1)) {
+                index--;
+            }
 
             for (Dot2 dot : dotList) {
                 lastCacheTarget.add(m_mapView.convertCoordScreenToMap(dot.getX(), dot.getY()));
@@ -240,6 +243,7 @@ public class DrawHandSurface extends DrawToolBase {
 
     @Override
     public void onExit() {
+        m_handlerThread.quit();
     }
 
     @Override
