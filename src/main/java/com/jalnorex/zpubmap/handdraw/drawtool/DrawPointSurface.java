@@ -132,12 +132,12 @@ public class DrawPointSurface extends DrawToolBase {
     @Override
     public void dealPointerDown(MotionEvent event) {
         initCanvas();
-        m_isPointerDown = true;
         // A second finger removes the vertex its gesture's first finger just added, so a
         // two-finger gesture adds no point.
-        if (m_touchDownList.size() > 0) {
+        if (!m_isPointerDown && m_touchDownList.size() > 0) {
             m_touchDownList.remove(m_touchDownList.size() - 1);
         }
+        m_isPointerDown = true;
     }
 
     @Override
