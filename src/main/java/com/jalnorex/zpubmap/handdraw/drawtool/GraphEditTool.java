@@ -272,6 +272,8 @@ public class GraphEditTool extends DrawToolBase {
             point.setX(mapcCoor.getX());
             point.setY(mapcCoor.getY());
             m_drawGraphCache.getDotList().add(markIndex+1,point) ;
+            initCanvas();
+            redrawFromCache();
             m_HandDrawLayer.invalidate();
             // After one insertion the tool goes back to picking mode.
             m_drawGraphCache = null ;
