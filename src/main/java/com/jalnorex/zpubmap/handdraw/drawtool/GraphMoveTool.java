@@ -151,7 +151,8 @@ public class GraphMoveTool extends DrawToolBase {
         float[] touchUp = {ev.getX(), ev.getY()};
         if (m_drawGraphCache != null) {
             GeoPoint WgsUp = m_mapView.convertCoordScreenToMap(touchUp[0], touchUp[1]);
-            if (m_drawGraphCache.getMode().equals(DrawingMode.PointSurface)){
+            if (m_drawGraphCache.getMode().equals(DrawingMode.PointSurface)
+                    && (m_movePointIndex == 0 || m_movePointIndex == m_drawGraphCache.getDotList().size()-1)){
 
                 m_drawGraphCache.getDotList().set(0, WgsUp);
                 m_drawGraphCache.getDotList().set(m_drawGraphCache.getDotList().size() - 1,WgsUp);
