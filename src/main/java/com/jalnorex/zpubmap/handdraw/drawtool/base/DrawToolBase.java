@@ -128,7 +128,7 @@ public abstract class DrawToolBase {
     }
 
     public void clearDraw() {
-        if (m_Canvas != null) {
+        if (m_Canvas != null && m_HandDrawLayer != null) {
             m_HandDrawLayer.cleanCanvas();
             m_HandDrawLayer.invalidate();
         }
