@@ -1,6 +1,7 @@
 package com.jalnorex.zpubmap.handdraw.storage;
 
 import android.graphics.Paint;
+import android.util.Log;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
@@ -52,6 +53,7 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 						DrawGlInfo.DRAW_GLMINOR, (int) DrawGlInfo.DRAW_SSMAPID);
 			}
 		} catch (Exception e) {
+			Log.e("DrawGraphUtil", "writeCahceToDb failed", e);
 		}
 		flag = false;
 		return flag;
@@ -137,10 +139,10 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 	public Lin generateALinObject(List<GeoPoint> list, String date,
 			Paint paint, int glmajor, int glminor, int ssmapId) {
 		Lin geoLineData = new Lin();
-		// toHexString of an ARGB int, minus its first two digits, drops alpha. For example,
-		// 0xFFFF0000 gives "ffff0000", which becomes "#ff0000".
+		// The low 24 bits of the ARGB int are written as six hex digits, dropping alpha. For
+		// example, 0xFFFF0000 becomes "#ff0000".
 		geoLineData.setColor("#"
-				+ Integer.toHexString(paint.getColor()).substring(2));
+				+ String.format("%06x", paint.getColor() & 0xFFFFFF));
 		// The width is truncated, so 3.7 becomes 3.
 		geoLineData.setW((int) (paint.getStrokeWidth()));
 		geoLineData.setStyle(0);// 实线
@@ -193,9 +195,9 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 		}
 		// The line colour and fill colour both come from paint. strokePaint supplies only the line
 		// width.
-		String linecolor = "#" + Integer.toHexString(paint.getColor()).substring(2);
+		String linecolor = "#" + String.format("%06x", paint.getColor() & 0xFFFFFF);
 		float linew = (float) (strokePaint.getStrokeWidth());
-		String fillcolor = "#" + Integer.toHexString(paint.getColor()).substring(2);
+		String fillcolor = "#" + String.format("%06x", paint.getColor() & 0xFFFFFF);
 		// Alpha is in the range 0–255 and is taken from the main paint.
 		int fillalpha = paint.getAlpha();
 		polObject.setGeom(buffer.toString());
