@@ -16,7 +16,7 @@ public class EntityDrawManager {
     private Map<String, Bitmap>     m_entityBitmaps;                 //自定义的Bitmap图标集合
     private Map<Integer, Integer>   m_entityLayerTags;               //图层tag集合
     private Map<String,String>      m_exPntAndLin;
-    private static EntityDrawManager m_EntityDrawManager;            //单例
+    private static volatile EntityDrawManager m_EntityDrawManager;   //单例
 
     /**
      * Lazily created shared instance; every caller sees the same data set through onInit and the
@@ -26,7 +26,9 @@ public class EntityDrawManager {
 
         if (m_EntityDrawManager == null) {
             synchronized (EntityDrawManager.class) {
-                m_EntityDrawManager = new EntityDrawManager();
+                if (m_EntityDrawManager == null) {
+                    m_EntityDrawManager = new EntityDrawManager();
+                }
             }
         }
         return m_EntityDrawManager;
