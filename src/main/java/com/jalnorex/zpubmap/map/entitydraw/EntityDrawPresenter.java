@@ -365,10 +365,11 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // This finally block runs even after the early returns above, so an empty response or
-            // a zoom below m_iZoomsLin still redraws whatever the lists hold. A JSON error also
-            // redraws the lines parsed before it.
-            drawEntitys();
+            // This finally block runs even after the early returns above, so an empty response
+            // still redraws whatever the lists hold, unless entity drawing is off or the zoom is
+            // below m_iZoomsLin. A JSON error also redraws the lines parsed before it.
+            if (!m_bEntityDrawOff && m_iCurrZoom >= m_iZoomsLin)
+                drawEntitys();
         }
 
     }
@@ -377,8 +378,10 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
     private void parseLine(String json) {
         try {
             JSONArray jsonLine = new JSONArray(json);
-            if (jsonLine.length() == 0)
+            if (jsonLine.length() == 0) {
+                m_listLins = new ArrayList<>();
                 return;
+            }
 
             //小于线绘制级别不绘制
             if (m_iCurrZoom < m_iZoomsLin)
