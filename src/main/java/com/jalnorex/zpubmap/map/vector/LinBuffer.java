@@ -86,7 +86,7 @@ public class LinBuffer {
         // Reset first so vertices from the previous draw do not carry over. Screen positions are
         // recomputed on every call, so the outline follows the current map view.
         m_Path.reset();
-        if (m_Dots.size() > 0) {
+        if (null != m_Dots && m_Dots.size() > 0) {
             ScreenPoint p = convertToScreenCoor(m_Dots.get(0));
             m_Path.moveTo(p.getX(), p.getY());
 
