@@ -158,6 +158,7 @@ public class TwinkleLine {
         // blinking and onMapStopMove rebuilds it. The count restarts at 10 each time.
         m_iCurrentDrawingState = CURRENTSTATE_DRAWING_TRUE;
         m_iTwinkleTime = 10;
+        m_bisMessageSend = false;
         m_handler.sendEmptyMessageDelayed(CURRENTSTATE_DRAWING_FALSE, 0);
     }
 
