@@ -40,7 +40,7 @@ public class ThirdMapOpen {
             url = "amapuri://route/plan?sourceApplication=sampleapp"
                     + "&dlat=" + doubles[1]
                     + "&dlon=" + doubles[0]
-                    + "&dname=" + name
+                    + "&dname=" + Uri.encode(name)
                     + "&dev=0&t=" + 0;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -62,7 +62,7 @@ public class ThirdMapOpen {
             String uri;
             // This uses the same argument and index order as above, through wgs2bd.
             double[] doubles = ConvertCoord.wgs2bd(lon, lat);
-            uri = "baidumap://map/direction?mode=driving&&destination=latlng:" + doubles[1] + "," + doubles[0] + "|name:" + name;
+            uri = "baidumap://map/direction?mode=driving&&destination=latlng:" + doubles[1] + "," + doubles[0] + "|name:" + Uri.encode(name);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(PKG_BAIDU_MAP);
@@ -85,7 +85,7 @@ public class ThirdMapOpen {
                     "drive&" +
                     "policy=0&" +
                     "referer=demoref&" +
-                    "to=" + name +
+                    "to=" + Uri.encode(name) +
                     "&tocoord=" + doubles[1] + "," + doubles[0];
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
