@@ -93,8 +93,8 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
             } else {
                 m_MapFragmentView.showLoading();
                 this.m_cureentMapName = offMapName;
-                // The name is recorded before the view is built, so a later load of the same name
-                // is reported as already open even if this build throws.
+                // The name is recorded before the view is built; it is cleared again if this
+                // build throws.
                 OfflineMapManager.getInstance().setCurrMapName(offMapName);
                 // 先移除原有的图层，在添加上去
                 int indexPosition = removeMapView(mapLayout);
@@ -115,6 +115,7 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resetAfterFailedLoad();
         }
         return null;
     }
@@ -134,8 +135,8 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
                 int indexPosition = removeMapView(mapLayout);
 
                 if (mapType == IMapType.WMS) {
-                    // A failure here is caught locally, so m_MapView keeps the just-destroyed view
-                    // and addMapView still runs with it.
+                    // A failure here is printed and passed on to the outer handler, so addMapView
+                    // does not run.
                     try {
                         SysCfgManager sysCfgManager = new SysCfgManager(((ApplicationBase) (activity.getApplication())).getSysCfg());
                         Syscfg m_Syscfg = sysCfgManager.querySysCfg("mobilemapcfg");
@@ -152,6 +153,7 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     }
                 } else {
                     // For the other types the stored zoom is shifted up by 9 and capped at 20,
@@ -168,6 +170,7 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resetAfterFailedLoad();
         }
         return null;
     }
@@ -385,6 +388,15 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
             e.printStackTrace();
         }
         return m_MapView;
+    }
+
+    private void resetAfterFailedLoad() {
+        m_cureentMapName = "";
+        OfflineMapManager.getInstance().setCurrMapName(m_cureentMapName);
+        if (m_MapView != null && m_MapView.getParent() == null) {
+            m_MapView = null;
+        }
+        m_MapFragmentView.hiddenLoading();
     }
 
     //保留多少位数
