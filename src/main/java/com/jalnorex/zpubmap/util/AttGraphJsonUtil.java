@@ -95,9 +95,12 @@ public class AttGraphJsonUtil {
                 Pnt pnt=new Pnt();
                 object=jsonArray.getJSONObject(i);
                 int id=object.optInt("id",0);// 单图层范围内，此值在图层里唯一标识图形
-                // optJSONArray gives null when coor is absent. The getDouble call below then
-                // throws, and the catch stops parsing at this entry.
+                // optJSONArray gives null when coor is absent. Such an entry has no position,
+                // so it is skipped and parsing goes on with the next entry.
                 JSONArray coor=object.optJSONArray("coor");// 点坐标
+                if(coor==null){
+                    continue;
+                }
                 // z is read as a number here, while parseLin keeps it as a string.
                 double z=object.optDouble("z",0);//DEFAULT '-32768', 参照高程，-32768为省略值
                 int st=object.optInt("st",0);// 状态：0：正常 1:作废
