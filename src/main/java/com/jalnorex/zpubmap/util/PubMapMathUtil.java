@@ -157,9 +157,14 @@ public class PubMapMathUtil {
                 startPoint, endPoint);
         // 取X的最大最小值
         float minX = Math.min(startPoint.getX(), endPoint.getX());
-        // Only the X extent of the segment is tested. For a vertical segment minX equals maxX, so
-        // the projection must have exactly that X.
+        // The X extent of the segment is tested. For a vertical segment minX equals maxX, so
+        // the Y extent is tested instead.
         float maxX = Math.max(startPoint.getX(), endPoint.getX());
+        if (minX == maxX) {
+            float minY = Math.min(startPoint.getY(), endPoint.getY());
+            float maxY = Math.max(startPoint.getY(), endPoint.getY());
+            return minY <= point.getY() && point.getY() <= maxY;
+        }
         return minX <= point.getX() && point.getX() <= maxX;
     }
 
@@ -237,7 +242,7 @@ public class PubMapMathUtil {
         float m = x1 - x2;
         float n = y1 - y2;
 
-        double distance = H(pedal, endPoint, endPoint);
+        double distance = H(pedal, startPoint, endPoint);
         if(distance == 0d){
             return pedal;
         }
@@ -291,7 +296,7 @@ public class PubMapMathUtil {
                 result=Intersection.Intersection;
             }
             //相切
-            else if((xx-a.getX())*(xx-b.getX())+(yy-a.getY())*(yy-b.getY())==0||(xx-m.getX())*(xx-n.getX())+(yy-m.getY())*(yy-n.getY())==0){
+            else if((xx-a.getX())*(xx-b.getX())+(yy-a.getY())*(yy-b.getY())<=0&&(xx-m.getX())*(xx-n.getX())+(yy-m.getY())*(yy-n.getY())<=0){
                 result=Intersection.Tangent;
             }
 
@@ -319,7 +324,7 @@ public class PubMapMathUtil {
                 result=Intersection.Intersection;
             }
             //相切
-            else if((xx-a.getX())*(xx-b.getX())+(yy-a.getY())*(yy-b.getY())==0||(xx-m.getX())*(xx-n.getX())+(yy-m.getY())*(yy-n.getY())==0){
+            else if((xx-a.getX())*(xx-b.getX())+(yy-a.getY())*(yy-b.getY())<=0&&(xx-m.getX())*(xx-n.getX())+(yy-m.getY())*(yy-n.getY())<=0){
                 result=Intersection.Tangent;
             }
         }
