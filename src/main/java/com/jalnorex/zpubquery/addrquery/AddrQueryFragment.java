@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class AddrQueryFragment extends PullToRefreshListViewBaseFragment implements Inputtips.InputtipsListener {
     /**
-     * One shared instance, created on the first getInstance() call and reused afterwards.
+     * One shared instance, created on the first getInstance() call and reused until it is destroyed.
      */
     private static AddrQueryFragment m_Instance;
     /**
@@ -73,6 +73,14 @@ public class AddrQueryFragment extends PullToRefreshListViewBaseFragment impleme
             m_Instance = new AddrQueryFragment();
         }
         return m_Instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (m_Instance == this) {
+            m_Instance = null;
+        }
     }
 
     @Override
@@ -189,8 +197,11 @@ public class AddrQueryFragment extends PullToRefreshListViewBaseFragment impleme
 
     @Override
     public void onGetInputtips(List<Tip> list, int rCode) {
+        if (getActivity() == null) {
+            return;
+        }
         if (rCode == REQUEST_SUC) {// 正确返回
-            if (ValueUtil.isListEmpty(list) || getActivity() == null) {
+            if (ValueUtil.isListEmpty(list)) {
                 Toast.makeText(getActivity(), "没有搜索到结果", 0).show();
                 return;
             }
@@ -243,6 +254,10 @@ public class AddrQueryFragment extends PullToRefreshListViewBaseFragment impleme
     }
 
     private void showPntLocation(LatLonPoint locationPoint) {
+        if (locationPoint == null) {
+            Toast.makeText(getActivity(), "没有坐标信息，无法定位", 0).show();
+            return;
+        }
         GeoPoint point = new GeoPoint();
         point.setX(locationPoint.getLongitude());
         point.setY(locationPoint.getLatitude());
