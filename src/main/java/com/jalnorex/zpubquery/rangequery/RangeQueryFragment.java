@@ -164,8 +164,8 @@ public class RangeQueryFragment extends BaseFragment implements RangeQueryContra
                     m_iLayer = Integer.valueOf(bean.getLayer());//图层
 
                     // The first entity matching both major and minor supplies the table names;
-                    // layer is not compared. With no match, the names from an earlier click
-                    // remain.
+                    // layer is not compared. With no match, the detail search is not run.
+                    boolean bFound = false;
                     for (int i =0;i< m_listEnttiyAll.size();i ++)
                     {
                         Entity entity = m_listEnttiyAll.get(i);
@@ -173,8 +173,13 @@ public class RangeQueryFragment extends BaseFragment implements RangeQueryContra
                         {
                             m_sTabNamee = entity.getNamee();
                             m_sTabNamec = entity.getNamec();
+                            bFound = true;
                             break;
                         }
+                    }
+                    if (!bFound)
+                    {
+                        return;
                     }
                     // Disabled to block repeat taps until doAsyncTask runs, which re-enables it
                     // for any task code.
