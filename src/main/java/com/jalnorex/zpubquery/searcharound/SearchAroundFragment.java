@@ -60,7 +60,7 @@ public class SearchAroundFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Creates the fragment on the first call only. Later calls return that same instance with its
-     * existing state.
+     * existing state, until its hosting activity is finished or recreated.
      */
     public static SearchAroundFragment getInstance() {
         if (null == m_Instance) {
@@ -72,6 +72,15 @@ public class SearchAroundFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (m_Instance == this && getActivity() != null
+                && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+            m_Instance = null;
+        }
     }
 
     @Override
