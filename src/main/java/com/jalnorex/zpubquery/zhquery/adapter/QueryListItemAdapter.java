@@ -192,10 +192,13 @@ public class QueryListItemAdapter extends ListViewBaseAdapter<HashMap> {
         if (locateExMajor != null) {
             String[] arryExMajor = locateExMajor.split(",");
             for (String majorstr : arryExMajor) {
-                // A non-numeric entry throws here; getView catches it and skips the rest of the
-                // row's button setup.
-                if (major == Integer.valueOf(majorstr)){
-                    return true;
+                // Entries are trimmed; a non-numeric entry is ignored.
+                try {
+                    if (major == Integer.parseInt(majorstr.trim())){
+                        return true;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -213,18 +216,23 @@ public class QueryListItemAdapter extends ListViewBaseAdapter<HashMap> {
             if (!ValueUtil.isEmpty(cardBtnCfg)) {
                 Map<String,JSONArray> hashMap = FastJsonUtil.stringToCollect(cardBtnCfg);
                 for (Map.Entry<String, JSONArray> entry : hashMap.entrySet()) {
-                    // Keys look like "major_minor", e.g. "3_1"; a key without "_" throws, which
-                    // ends the check with false.
+                    // Keys look like "major_minor", e.g. "3_1"; a malformed key is skipped.
                     String[] strTypes = entry.getKey().split("_");
                     JSONArray jos = entry.getValue();
-                    int major1 = Integer.valueOf(strTypes[0]);
-                    int minor1 = Integer.valueOf(strTypes[1]);
+                    int major1;
+                    int minor1;
+                    try {
+                        major1 = Integer.valueOf(strTypes[0]);
+                        minor1 = Integer.valueOf(strTypes[1]);
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
                     String str = jos.toString();
                     List<CardExtraBtn> mExtraBtnsList = FastJsonUtil.toList(str, CardExtraBtn.class);
-                    // An empty button array throws here, so the method returns false.
-                    m_CardExtraBtn = mExtraBtnsList.get(0);
                     // 增加额外按钮
                     if ( major == major1 && minor == minor1) {
+                        // An empty button array for the matching entry throws here, so the method returns false.
+                        m_CardExtraBtn = mExtraBtnsList.get(0);
                         return true;
                     }
                 }
@@ -260,10 +268,10 @@ public class QueryListItemAdapter extends ListViewBaseAdapter<HashMap> {
             int mButtonWidth = btnLocatey.getMeasuredWidth();
             int mButtonHeight = btnLocatey.getMeasuredHeight();
             ImageView btnDelete = (ImageView) buttonRewlativeLayout.findViewById(R.id.delete_btn);
-            btnLocatey.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            btnDelete.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int mDeleteButtonWidth = btnLocatey.getMeasuredWidth();
-            int mDeleteButtonHeight = btnLocatey.getMeasuredHeight();
+            int mDeleteButtonWidth = btnDelete.getMeasuredWidth();
+            int mDeleteButtonHeight = btnDelete.getMeasuredHeight();
             //设置按钮宽高与间距
 
             LinearLayout.LayoutParams locateLayoutParams = new LinearLayout.LayoutParams(mButtonWidth,mButtonWidth);
