@@ -307,14 +307,14 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
     }
 
     /**
-     * Keeps only child tables with a non-empty namee.
+     * Keeps only child tables with a non-empty namec, matching the spinner items.
      */
     private List<ChildTable> getTypeListDeal(List<ChildTable> list) {
         List<ChildTable> lstResult = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
             ChildTable childTable = list.get(i);
-            if (!TextUtils.isEmpty(childTable.getNamee())) {
+            if (!TextUtils.isEmpty(childTable.getNamec())) {
                 lstResult.add(childTable);
             }
         }
@@ -432,7 +432,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
             Layer layer = getLayer();
             // If the layer's "exp" JSON names this column, the spinner gets only that one fixed
             // value and no lookup is made.
-            if (!TextUtils.isEmpty(layer.getExp())) {
+            if (layer != null && !TextUtils.isEmpty(layer.getExp())) {
                 Map map = FastJsonUtil.ObjectToMap((JSONObject) JSONObject.parse(layer.getExp()));
                 if (map.containsKey(listItem.getColName())) {
                     listSpinnerValue.add((String) map.get(listItem.getColName()));
@@ -572,7 +572,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
                 Spinner spinner = m_listSpinnerMapFld.get(listItem);
                 // The spinner shows display values, but the condition needs the stored value, so
                 // the selection is looked up by tab name, column and display text.
-                if (spinner != null && !ValueUtil.isEmpty(spinner.getSelectedItem().toString())) {
+                if (spinner != null && spinner.getSelectedItem() != null && !ValueUtil.isEmpty(spinner.getSelectedItem().toString())) {
                     String dispc = spinner.getSelectedItem().toString();//显示值
                     String dbValue = m_FldValuesManager.queryDbvalueByDispc(listItem.getTabName(), listItem.getColName(), dispc);
                     attConditionList.put(listItem.getNamee() + ",2", dbValue);
@@ -634,9 +634,10 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
         public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,
                                    long arg3) {
             try {
-                // The position indexes the first parent table's full child list.
-                ChildTable api = m_QueryConditionInfo.getParentTables().get(0).getChildTableList().get(pos);
-                m_currSubType = m_QueryConditionInfo.getParentTables().get(0).getChildTableList().get(pos);//获取子表
+                // The position indexes the first parent table's child list after dropping entries
+                // with an empty namec.
+                ChildTable api = getTypeListDeal(m_QueryConditionInfo.getParentTables().get(0).getChildTableList()).get(pos);
+                m_currSubType = api;//获取子表
                 refreshData(api);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -687,7 +688,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
         public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
             try {
                 // The position is applied to the child list after dropping entries with an empty
-                // namee.
+                // namec.
                 List<ChildTable> typeList = (List<ChildTable>) m_Map.get(m_currMainType);
                 typeList = getTypeListDeal(typeList);
                 m_currSubType = typeList.get(pos);//子表
