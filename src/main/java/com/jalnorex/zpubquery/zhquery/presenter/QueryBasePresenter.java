@@ -127,7 +127,7 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                                 }
                             } else {
                                 // 单引号转义，防止拼接进条件的值破坏 SQL
-                                sb.append(field).append(" like '%25").append(params.get(key).toString().replace("'", "''")).append("%25' and ");
+                                sb.append(field).append(" like '%").append(params.get(key).toString().replace("'", "''")).append("%' and ");
                             }
                         } else {
                             String strStart = ";";
@@ -308,15 +308,15 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                                 Toast.makeText(activity, "未获取位置信息", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            m_View.resetList(new ArrayList());//清除列表
                             Map mapResult = FastJsonUtil.ObjectToMap(FastJsonUtil.toArray(result.toString())[0]);
                             if (mapResult.get("ret") != null) {
                                 if (mapResult.get("ret").toString().equals("1")) {
-                                    String msg = mapResult.get("msg").toString();
-                                    Toast.makeText(activity, msg == null ? "未获取到数据" : msg, Toast.LENGTH_SHORT).show();
+                                    Object msg = mapResult.get("msg");
+                                    Toast.makeText(activity, msg == null ? "未获取到数据" : msg.toString(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
+                            m_View.resetList(new ArrayList());//清除列表
                             double x2 = 0;
                             double y2 = 0;
                             JSONArray jo = JSONArray.parseArray(JSONObject.toJSONString(mapResult.get("coor")));
@@ -387,13 +387,13 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
     public void queryDcxList(List<Pnt> pntList, IAttributeView attributeView, Pager pager) {
         try {
             m_Map = new HashMap<>();
+            List attKeyValueMapList = new ArrayList();
             for (int i = 0; i < pntList.size(); i++) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("x", pntList.get(i).getX());
                 map.put("y", pntList.get(i).getY());
                 List<Pnt> listPnt = GreenDaoMethod.getInstance().queryForFieldValues(Pnt.class, map);
                 if (listPnt.size() > 0) {
-                    List attKeyValueMapList = new ArrayList();
                     Map attKeyValueMap;
                     for (int j = 0; j < listPnt.size(); j++) {
                         Pnt pnt = listPnt.get(j);
@@ -403,11 +403,13 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                         attKeyValueMapList.add(attKeyValueMap);
                     }
 
-                    PagerUtil.createPager(pager, pager.getPageNo(), pntList.size());
-                    m_Map.put("list", attKeyValueMapList);
-                    m_Map.put("pager", pager);
-                    m_View.showData(m_Map);
                 }
+            }
+            if (attKeyValueMapList.size() > 0) {
+                PagerUtil.createPager(pager, pager.getPageNo(), attKeyValueMapList.size());
+                m_Map.put("list", attKeyValueMapList);
+                m_Map.put("pager", pager);
+                m_View.showData(m_Map);
             }
         } catch (Exception e) {
             e.printStackTrace();
