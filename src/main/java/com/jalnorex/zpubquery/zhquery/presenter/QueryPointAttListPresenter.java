@@ -89,11 +89,9 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
                     public void doAsyncTask(String command, Object result, String param) {
                         try {
                             // An empty reply or the nodata marker shows a toast and stops. Any
-                            // other reply clears the displayed list before the ret check, so an
-                            // error reply still leaves the list empty.
-                            if(!TextUtils.isEmpty(result.toString())&&!"[{\"nodata\":1}]".equals(result.toString())){
-                                ((QueryPointAttListConstant.IViewDelegate)m_View).resetList(new ArrayList<HashMap>()); //清空数据
-                            }else{
+                            // other reply clears the displayed list after the ret check, so an
+                            // error reply keeps the list.
+                            if(TextUtils.isEmpty(result.toString())||"[{\"nodata\":1}]".equals(result.toString())){
                                 Toast.makeText(activity,"未查到位置信息",Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -102,9 +100,10 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
                             // ret "1" marks a failed lookup, and msg holds the text shown to the
                             // user.
                             if(map.get("ret")!=null && map.get("ret").toString().equals("1")){
-                                Toast.makeText(activity,map.get("msg").toString(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity,map.get("msg") == null ? "未查到位置信息" : map.get("msg").toString(),Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            ((QueryPointAttListConstant.IViewDelegate)m_View).resetList(new ArrayList<HashMap>()); //清空数据
                             String graph = JSONObject.toJSONString(map.get("coor"));
                             JSONArray jsonArray = new JSONArray(graph);
                             double lon,lat;
