@@ -75,7 +75,11 @@ public class QRCodeUtil {
 
             if (bitmap != null) {
                 // 若存储成功则进行读取，返回
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path))) {
+                boolean saved;
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
+                if (saved) {
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     return bm;
                 }
