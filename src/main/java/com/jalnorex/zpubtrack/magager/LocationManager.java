@@ -48,6 +48,7 @@ public class LocationManager {
         }
     };
     private AMapLocation m_aMapLocation;
+    private boolean m_onceReplaced;
 
     public LocationManager() {
         initLocation();
@@ -101,6 +102,7 @@ public class LocationManager {
     public void startLocation() {
         try{
             if (GDMapConstant.USE_GD_LOCATION && locationClient!=null) {
+                restoreAfterOnce();
                 locationClient.startLocation();
             }
         }catch(Exception e){
@@ -110,12 +112,21 @@ public class LocationManager {
 
     public void startOnceLocation(AMapLocationListener onceLocationListener) {
         if (locationClient!=null) {
-            // This replaces the stored listener and option. Nothing here restores the default
-            // listener, so later fixes go to onceLocationListener and GDMapConstant stops
-            // updating.
+            // This replaces the stored listener and option. The continuous start methods restore
+            // the default listener and option before starting again.
+            m_onceReplaced = true;
             locationClient.setLocationListener(onceLocationListener);
             locationClient.setLocationOption(getDefaultOption().setOnceLocation(true));
             locationClient.startLocation();
+        }
+    }
+
+    /** Puts back the default listener and option after startOnceLocation replaced them. */
+    private void restoreAfterOnce() {
+        if (m_onceReplaced) {
+            m_onceReplaced = false;
+            locationClient.setLocationListener(locationListener);
+            locationClient.setLocationOption(getDefaultOption());
         }
     }
 
@@ -132,6 +143,7 @@ public class LocationManager {
     public void startGDLocationAny() {
         try{
             if (locationClient!=null) {
+                restoreAfterOnce();
                 locationClient.startLocation();
             }
         }catch(Exception e){
