@@ -88,12 +88,15 @@ public class NotificationUtil {
         NotificationManager mn = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setContentIntent(pendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(createNoticeChannel(context));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         }
@@ -123,7 +126,7 @@ public class NotificationUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
@@ -132,6 +135,9 @@ public class NotificationUtil {
         builder.setContentTitle(title);//标题
         builder.setContentText(text);//内容
         builder.setContentIntent(pendingIntent);//点击事件
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(createNoticeChannel(context));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         }
@@ -167,13 +173,16 @@ public class NotificationUtil {
         NotificationManager mn = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = null;
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setContentIntent(pendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(createNoticeChannel(context));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         }
@@ -247,7 +256,9 @@ public class NotificationUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Unlike the other overloads, no content intent is set, so tapping opens nothing.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // As in the other overloads, tapping opens the target UI.
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists leaves its settings unchanged. IMPORTANCE_LOW
@@ -260,13 +271,17 @@ public class NotificationUtil {
                     .setContentText(message)
                     .setSmallIcon(R.mipmap.ic_notification)
                     .setDefaults(Notification.DEFAULT_SOUND)//通知声音
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
                     .build();
         } else {
             notification = new NotificationCompat.Builder(context)
                     .setContentTitle(title)
                     .setContentText(message)
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setOngoing(true)
+                    .setOngoing(false)
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
                     .build();
         }
         // Same fixed ID as the other quick overloads, so this replaces any of their notices.
