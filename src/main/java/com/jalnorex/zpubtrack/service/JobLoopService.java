@@ -15,8 +15,8 @@ import com.jalnorex.zpubbas.util.CxDevice;
 public class JobLoopService extends JobService {
 
     /**
-     * Increments for each JobInfo, so every reschedule gets a new job ID instead of replacing the
-     * old job. It starts again at 0 with each new service instance.
+     * Job ID used for every JobInfo, so a reschedule replaces the old job instead of adding
+     * another one.
      */
     private int m_iJobID = 0;
 
@@ -63,7 +63,7 @@ public class JobLoopService extends JobService {
      * @return
      */
     public JobInfo getJobInfo(){
-        JobInfo.Builder builder = new JobInfo.Builder(m_iJobID++, new ComponentName( this, JobLoopService.class ));
+        JobInfo.Builder builder = new JobInfo.Builder(m_iJobID, new ComponentName( this, JobLoopService.class ));
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);//设置网络状态
         builder.setPersisted(false);                             //设置设备重启后是否继续执行
         builder.setRequiresCharging(false);                      //是否需要充电时才执行
