@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -65,6 +66,7 @@ public class TrackCollectService extends Service implements CxCallBack {
      * Written by the Timer thread and polled by the worker thread in uploadCycleRecord.
      */
     private volatile int m_iFrequencyCount = 0;                        //汇总次数计数
+    private volatile boolean m_bCycleRunning = false;                  //取点周期进行中
     public String m_sUploadGeom = "";                                 //作业拼接点串
 
     public static String m_iPlanId = "0";                              //路线ID
@@ -108,6 +110,9 @@ public class TrackCollectService extends Service implements CxCallBack {
 
     @Override
     public void onDestroy() {
+        m_bCycleRunning = false;
+        if (null != m_TimerFrequency) m_TimerFrequency.cancel();
+        cancelAlarm();
         super.onDestroy();
     }
 
@@ -207,17 +212,24 @@ public class TrackCollectService extends Service implements CxCallBack {
                     m_sZzrq = DateUtil.formatDatetime(time);
                     double[] dPosition = getMyPosition();
                     // A first value of 0.0 is treated as having no fix.
-                    if (0.0 != dPosition[0]) {
-                        m_sGeom = dPosition[0] + "," + dPosition[1] + ";";
+                    if (0.0 != dPosition[0]) synchronized (TrackCollectService.this) {
+                        m_sGeom += dPosition[0] + "," + dPosition[1] + ";";
                         m_sUploadGeom = new String(m_sGeom);
                         executeAddTask();
                     } else {
-                        // This worker thread gets a Looper so it can show the Toast. Looper.loop
-                        // does not return, so the thread stays alive afterwards.
-                        Looper.prepare();
-                        Toast toast = Toast.makeText(m_Context, "初始定位失败，请关闭巡检，检查GPS设置后重新开启巡检", Toast.LENGTH_LONG);
-                        toast.show();
-                        Looper.loop();
+                        // The Toast is shown on the main thread's Looper, so this worker thread
+                        // ends afterwards.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Toast toast = Toast.makeText(m_Context, "初始定位失败，请关闭巡检，检查GPS设置后重新开启巡检", Toast.LENGTH_LONG);
+                                    toast.show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,7 +247,10 @@ public class TrackCollectService extends Service implements CxCallBack {
             public void run() {
                 try {
                     //进行取点频度取点
-                    if (0 == m_iFrequencyCount) {
+                    synchronized (TrackCollectService.this) {
+                        if (m_bCycleRunning) return;
+                        m_bCycleRunning = true;
+                        m_iFrequencyCount = 0;
                         try {
                             m_TimerFrequency = new Timer();
                             // Float division keeps sub-minute steps: cycle 1 and frequency 10 give
@@ -250,9 +265,10 @@ public class TrackCollectService extends Service implements CxCallBack {
                     }
                     //等待取点次数达到频度后上传
                     {
-                        while (true) {
-                            if (m_iFrequencyCount == m_iFrequency) {
+                        while (m_bCycleRunning) {
+                            if (m_iFrequencyCount >= m_iFrequency) synchronized (TrackCollectService.this) {
                                 m_TimerFrequency.cancel();
+                                m_bCycleRunning = false;
                                 m_iFrequencyCount = 0;
                                 // If no tick got a fix, m_sGeom is empty; nothing is uploaded and
                                 // the timer stays cancelled.
@@ -325,7 +341,7 @@ public class TrackCollectService extends Service implements CxCallBack {
         public void run() {
             try {
                 double[] dPosition = getMyPosition();
-                if (0.0 != dPosition[0]) {
+                if (0.0 != dPosition[0]) synchronized (TrackCollectService.this) {
                     // Each point is appended as "dPosition[0],dPosition[1];", e.g. "1.5,2.5;".
                     m_sGeom += dPosition[0] + "," + dPosition[1] + ";";
                 }
