@@ -64,10 +64,12 @@ public class TrackPollingService extends ServiceBase implements TrackPollingCons
                 TrackConstant.setOffOnLine(true);
 
                 // m_myLocation is still null here if no event has yet carried a "model" entry.
-                m_pollingService.createOffInLine(
-                        CxPatrolDefine.POLLING_SERICE_SLEEP_TIME,
-                        CxPatrolDefine.POLLING_SERICE_SLEEP_NUMBER,
-                        m_myLocation);
+                if (m_pollingService != null) {
+                    m_pollingService.createOffInLine(
+                            CxPatrolDefine.POLLING_SERICE_SLEEP_TIME,
+                            CxPatrolDefine.POLLING_SERICE_SLEEP_NUMBER,
+                            m_myLocation);
+                }
                 break;
 
             case 1552: // 开始采集
