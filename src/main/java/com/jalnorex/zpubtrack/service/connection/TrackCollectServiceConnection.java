@@ -30,12 +30,15 @@ public class TrackCollectServiceConnection {
     }
 
     /**
-     * Only the first call's activity is kept; later calls return the same instance whatever
-     * activity they pass.
+     * Later calls return the same instance; a call with a different activity unbinds the previous
+     * activity's binding and keeps the new activity.
      */
     public static TrackCollectServiceConnection getInstance(Activity activity) {
         if (trackCollectServiceConnection == null) {
             trackCollectServiceConnection = new TrackCollectServiceConnection(activity);
+        } else if (trackCollectServiceConnection.m_Activity != activity) {
+            trackCollectServiceConnection.unbindPatrolService();
+            trackCollectServiceConnection.m_Activity = activity;
         }
         return trackCollectServiceConnection;
     }
@@ -123,8 +126,9 @@ public class TrackCollectServiceConnection {
             // The flag keeps unbindService from being called for a connection that was never
             // bound, which would throw.
             if (m_isServiceBind) {
-                m_Activity.unbindService(m_TrackServiceConnection);
                 this.m_isServiceBind = false;
+                m_CmdBinder = null;
+                m_Activity.unbindService(m_TrackServiceConnection);
             }
         } catch (Exception e) {
             e.printStackTrace();
