@@ -1,6 +1,7 @@
 package com.jalnorex.zpubtrack.service.presenter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -47,8 +48,8 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
                         });
                         return;
                     }
-                    // While both constants still equal 121.41 and 31.21, the pass does nothing and
-                    // schedules no next pass, so collection stops.
+                    // While both constants still equal 121.41 and 31.21, the pass takes no sample
+                    // but still schedules the next pass.
                     if(GDMapConstant.LONGITUDE != 121.41 || GDMapConstant.LATITUDE != 31.21) {
                         double[] wgs84 = ConvertCoord.gcj2wgs(new Double(GDMapConstant.LONGITUDE), new Double(GDMapConstant.LATITUDE));
                         String sPos = wgs84[0] + "," + wgs84[1];
@@ -61,6 +62,7 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
                         if (splitSemicolonOutParam(m_sBufferPoint.toString()) >= iTable) {
                             createTrack(messages);
                         }
+                    }
                         //轨迹定义模式 单位毫秒
                         Thread.sleep(iMil / iTable);
                         activity.runOnUiThread(new Runnable() {
@@ -69,7 +71,6 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
                                 createTrackData(iMil, iTable, messages);
                             }
                         });
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Errors are reported to the handler as message 513. No next pass is
@@ -125,7 +126,7 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
         // The form body is _major and _minor, then each map entry as key=value, all joined by "&".
         StringBuffer sb = new StringBuffer("_major=" + major + "&_minor=" + minor);
         for (Map.Entry entry : map.entrySet()) {
-            sb.append("&" + entry.getKey() + "=" + entry.getValue());
+            sb.append("&" + Uri.encode(String.valueOf(entry.getKey())) + "=" + Uri.encode(String.valueOf(entry.getValue())));
         }
         boolean isNewService = application.getServiceCfg().isNewService();
         String result = HttpUtil.callByPost(strUrl, sb.toString(), "UTF-8", isNewService);
