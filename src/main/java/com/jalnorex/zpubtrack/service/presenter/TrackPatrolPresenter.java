@@ -80,6 +80,9 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
             public void run() {
                 try {
                     Activity activity = m_weakRefActivity.get();
+                    if (activity == null) {
+                        return;
+                    }
                     if (!TrackConstant.isPatrolCollectionThreadRunning()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -117,7 +120,11 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
                     // is scheduled.
                     e.printStackTrace();
                     handler.sendMessage(handler.obtainMessage(513, e));
-                    ((Activity) m_weakRefActivity.get()).runOnUiThread(new Runnable() {
+                    Activity failedActivity = m_weakRefActivity.get();
+                    if (failedActivity == null) {
+                        return;
+                    }
+                    failedActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showToast("请联系管理员：" + e.getMessage());
@@ -246,8 +253,8 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
         GreenDaoMethod greenDaoMethod = GreenDaoMethod.getInstance();
 
         Track track = new Track();
-        // Unlike the online path, the geometry keeps its trailing ";", and the buffer is not
-        // cleared here.
+        // Unlike the online path, the geometry keeps its trailing ";". The buffer is cleared and
+        // the start time reset after saving.
         track.setGeom(m_sBufferPoint.toString());
         track.setQsrq(m_sStartTime);
         track.setZzrq(TimeUtil.getNowYMDHMSTime());
@@ -256,6 +263,8 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
         track.setBh(m_sStartTime + "_" + DBUserMethod.getUser().getName());
 
         greenDaoMethod.create(track);
+        clearCollMessage();
+        setsStartTime(TimeUtil.getNowYMDHMSTime());
     }
 
     /**
