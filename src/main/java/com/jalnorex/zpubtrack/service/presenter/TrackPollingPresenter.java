@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConstant.IViewDelegate> implements TrackPollingConstant.PresenterDelegate {
 
-    private String className = this.getClassName(TrackPatrolPresenter.class);
+    private String className = this.getClassName(TrackPollingPresenter.class);
     private StringBuffer m_sBufferPoint = new StringBuffer();
     private String m_sStartTime = null;
     private String m_sQsrqTime = null;
