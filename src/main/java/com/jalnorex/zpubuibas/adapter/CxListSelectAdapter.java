@@ -41,10 +41,10 @@ public abstract class CxListSelectAdapter<T> extends BaseAdapter {
 		return m_SelectPosition;
 	}
 	public T getSelectedItem(){
-		if(m_List.size() == 0)
+		if(m_SelectPosition < 0 || m_SelectPosition >= m_List.size())
 			return null;
-		// The selection is never adjusted when the list shrinks, so a stale position here throws
-		// IndexOutOfBoundsException.
+		// The selection is never adjusted when the list shrinks, so a stale position here returns
+		// null.
 		return m_List.get(m_SelectPosition);
 	}
 	@Override
