@@ -168,7 +168,7 @@ public class DataGridAdapter extends BaseAdapter {
 				}
 			}
 			
-			int iLines = (int) Math.ceil(bytesContent.length / 16.0);
+			int iLines = Math.max(1, (int) Math.ceil(bytesContent.length / 16.0));
 			iRowHeight = 20 * iLines;
 		} else {
 			iRowHeight = m_iRowHeight + 5;
