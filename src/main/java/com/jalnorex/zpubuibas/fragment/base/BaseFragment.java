@@ -52,7 +52,7 @@ public class BaseFragment extends FragmentBase implements OnBackClickListener{
         m_ContentView = inflater.inflate(getLayoutId(),container,false);
         // Registration happens before init() so subscribers are live while init runs. useEventBus
         // must answer the same in onDestroy, or registration and unregistration no longer pair up.
-        if (useEventBus())
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().register(this);
         // m_ContentView is assigned first, so initView, initData and initListener can use it.
         init();
