@@ -75,13 +75,13 @@ public class PagerUtil {
     }
 
     /**
-     * Page count: 31 gives 3 and 30 gives 2, but any total from 1 to 14 gives 0.
+     * Page count: 31 gives 3 and 30 gives 2, any total from 1 to 14 gives 1, and 0 gives 0.
      */
     public static Pager createPager(int pageNo, JSONObject data) throws Exception {
         int totalCount = data.getInteger("total");
         int totalPage = totalCount / 15;
         if (totalPage == 0) {
-            totalPage = 0;
+            totalPage = totalCount > 0 ? 1 : 0;
         } else if (totalCount % 15 != 0) {
             totalPage = totalPage + 1;
         }
@@ -136,7 +136,7 @@ public class PagerUtil {
     public static Pager createPager(int pageNo, int totalCount) throws Exception{
         int totalPage = totalCount / 15;
         if (totalPage == 0) {
-            totalPage = 0;
+            totalPage = totalCount > 0 ? 1 : 0;
         } else if (totalCount % 15 != 0) {
             totalPage = totalPage + 1;
         }
