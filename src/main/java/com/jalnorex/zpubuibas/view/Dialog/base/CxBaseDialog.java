@@ -30,8 +30,7 @@ public class CxBaseDialog extends Dialog implements View.OnClickListener, BaseDi
 
     public CxBaseDialog(Activity ctx) {
         this(ctx, R.style.dialog_translucent);
-        // m_activity is set only here and in the adapter constructor. It is still null while the
-        // layout inflates, and stays null when the (Activity, int) constructor is called directly.
+        // m_activity is also set by the (Activity, int) constructor before the layout inflates.
         m_activity = ctx;
     }
 
@@ -43,6 +42,7 @@ public class CxBaseDialog extends Dialog implements View.OnClickListener, BaseDi
 
     public CxBaseDialog(Activity context, int theme) {
         super(context, theme);
+        m_activity = context;
 
         // getLayoutId() runs inside the constructor, before subclass fields are initialised, so an
         // override must return a constant layout resource. The base value 0 names no layout.
