@@ -22,8 +22,8 @@ public class PopupDlgCommonAdapter extends BaseAdapter {
 
     private List<PopupDlgItem> m_Items;
     /**
-     * Check state is keyed by list position and holds only positions that getView has bound. Rows
-     * never rendered are absent, so select-all and getCheckedItems skip them.
+     * Check state is keyed by list position and holds positions that getView has bound. Rows
+     * never rendered are absent until select-all records them.
      */
     private LinkedHashMap<Integer, Boolean> m_listCheckState;
     /**
@@ -119,6 +119,9 @@ public class PopupDlgCommonAdapter extends BaseAdapter {
 
     public void setAllCheck(boolean isCheck) {
         try {
+            for (int i = 0; i < m_Items.size(); i++) {
+                m_listCheckState.put(i, isCheck);
+            }
             Iterator iterator = m_listCheckState.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry item = (Map.Entry) iterator.next();
@@ -129,9 +132,11 @@ public class PopupDlgCommonAdapter extends BaseAdapter {
                 m_listCheckState.put(nPos, isCheck);
 
                 ViewHolder viewHolder = m_listViewHolder.get(nPos);
-                // Sets whichever row this recycled holder currently shows.
-                viewHolder.m_CheckBox.setChecked(isCheck);
-                m_listViewHolder.put(nPos, viewHolder);
+                if (viewHolder != null) {
+                    // Sets whichever row this recycled holder currently shows.
+                    viewHolder.m_CheckBox.setChecked(isCheck);
+                    m_listViewHolder.put(nPos, viewHolder);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -161,18 +166,16 @@ public class PopupDlgCommonAdapter extends BaseAdapter {
     }
 
     /**
-     * The select-all box is checked only when every recorded row is checked. Any uncheck clears
+     * The select-all box is checked only when every row is checked. Any uncheck clears
      * it.
      */
     private void updateCheckBoxAllState(boolean bChecked) {
         if (bChecked) {
             boolean bCheckAll = true;
-            Iterator iterator1 = m_listCheckState.entrySet().iterator();
-            while (iterator1.hasNext()) {
-                Map.Entry item = (Map.Entry) iterator1.next();
-                boolean bCheck = (boolean) item.getValue();
+            for (int i = 0; i < m_Items.size(); i++) {
+                Boolean bCheck = m_listCheckState.get(i);
 
-                if (!bCheck) {
+                if (bCheck == null || !bCheck) {
                     bCheckAll = false;
                     break;
                 }
