@@ -51,12 +51,12 @@ public class PopupMenuView extends FrameLayout implements View.OnClickListener {
     }
 
     public PopupMenuView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.poupwindow_anim_style);
+        this(context, attrs, 0);
     }
 
     /**
      * The third argument is passed to obtainStyledAttributes as the default style attribute; the
-     * two shorter constructors pass a style resource here.
+     * two shorter constructors pass 0 here.
      */
     public PopupMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -82,7 +82,7 @@ public class PopupMenuView extends FrameLayout implements View.OnClickListener {
 
     private void handleStyleable(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray tab = context.getTheme().obtainStyledAttributes(attrs,
-                R.styleable.PopupMenuView, defStyleAttr, 0);
+                R.styleable.PopupMenuView, defStyleAttr, R.style.poupwindow_anim_style);
         // recycle in finally runs even if reading an attribute throws. Attributes read before the
         // failure keep their values; the rest stay at their Java defaults.
         try {
@@ -235,9 +235,8 @@ public class PopupMenuView extends FrameLayout implements View.OnClickListener {
         List<Animator> animators = new ArrayList<>();
         for (int i = 0; i < count; i++) {
 
-            // The close animation starts from mMenuWidth + (margin + item) * i, so its starting x
-            // is one margin less than the x that open ends at.
-            int x = mMenuWidth + (margin + mMenuItemWidth) * i;
+            // The close animation starts from the x that open ends at.
+            int x = mMenuWidth + margin + (margin + mMenuItemWidth) * i;
             ObjectAnimator tranX = ObjectAnimator.ofFloat(mImgViews.get(i), "translationX", x, 0);
 
             int y = (mMenuWidth - mMenuItemWidth) / 2;
@@ -342,6 +341,9 @@ public class PopupMenuView extends FrameLayout implements View.OnClickListener {
      */
     public void setMenuItems(List<Integer> resIds) {
         removeAllViews();
+        mIsOpen = false;
+        mSelectedPosition = -1;
+        setBackground(null);
         mMenuItemResIds = resIds;
         initMenuItemViews(mContext);
         initMenuView(mContext);
