@@ -172,7 +172,20 @@ public abstract class BasePopupWindow extends PopupWindow implements BasePopWind
         // 0 means default: width 0 becomes MATCH_PARENT and height 0 becomes WRAP_CONTENT. For
         // example, (300, 0, 0) gives a 300 px wide window with wrap-content height.
         setWidth(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width);
-        setHeight(height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
+        int popupHeight = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
+        if (maxHeight > 0) {
+            if (popupHeight == ViewGroup.LayoutParams.WRAP_CONTENT && getContentView() != null) {
+                int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                getContentView().measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                if (getContentView().getMeasuredHeight() > maxHeight) {
+                    popupHeight = maxHeight;
+                }
+            } else if (popupHeight > maxHeight) {
+                popupHeight = maxHeight;
+            }
+        }
+        setHeight(popupHeight);
         setAnimationStyle(R.style.poupwindow_anim_style);
         // Focusable lets the window take key input, including the back key.
         setFocusable(true);
