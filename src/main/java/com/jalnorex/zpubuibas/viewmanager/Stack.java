@@ -94,6 +94,9 @@ public class Stack<E> {
             if (isEmpty()) {
                 return;
             }
+            if (indexOf(data) < 0) {
+                return;
+            }
             int len = size();
 
             // Copies every element except data, then writes data into the top slot, so the size
@@ -124,6 +127,9 @@ public class Stack<E> {
             return;
         }
 
+        if (indexOf(data) < 0) {
+            return;
+        }
         // data goes to index 0 and the others shift up in order. For example, [A,B,C] with C gives
         // [C,A,B].
         Object temp[] = new Object[m_StackLen];
@@ -161,6 +167,9 @@ public class Stack<E> {
                     break;
                 }
             }
+            if (i == len) {
+                return;
+            }
 
             m_Stack = new Object[m_StackLen];
             System.arraycopy(temp, 0, m_Stack, 0, i + 1);
@@ -175,7 +184,9 @@ public class Stack<E> {
      */
     public void removeElement(E data) {
         moveToStackTop(data);
-        pop();
+        if (peek() == data) {
+            pop();
+        }
     }
 
     /**
@@ -206,7 +217,7 @@ public class Stack<E> {
 
         public E next() {
             int i = cursor;
-            if (i > m_StackLen) {
+            if (i >= size()) {
                 throw new NoSuchElementException();
             }
             Object[] elementData = m_Stack;
@@ -222,6 +233,15 @@ public class Stack<E> {
     }
     public boolean isEmpty() {
         return m_TopIndex == -1;
+    }
+
+    private int indexOf(Object data) {
+        for (int i = 0; i < size(); i++) {
+            if (m_Stack[i] == data) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private boolean isFull() {
