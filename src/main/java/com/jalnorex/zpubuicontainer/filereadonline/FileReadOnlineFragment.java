@@ -51,7 +51,9 @@ public class FileReadOnlineFragment extends FunctionFragment {
             pdfShowWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    if (url != null && (url.startsWith("http") || url.startsWith("file:///android_asset/pdfjs/"))) {
+                        view.loadUrl(url);
+                    }
                     return true;
                 }
 
