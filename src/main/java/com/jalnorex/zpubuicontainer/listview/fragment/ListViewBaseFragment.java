@@ -69,7 +69,7 @@ public abstract class ListViewBaseFragment<D> extends FunctionFragment {
      */
     protected void setTextViewValue(int position, String value, int id) {
         try {
-            TextView tvValue = (TextView) m_listView.getChildAt(position).findViewById(id);
+            TextView tvValue = (TextView) m_listView.getChildAt(position - m_listView.getFirstVisiblePosition()).findViewById(id);
             tvValue.setText(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public abstract class ListViewBaseFragment<D> extends FunctionFragment {
      */
     protected void setEditTextValue(int position, String value, int id) {
         try {
-            EditText etValue = (EditText) m_listView.getChildAt(position).findViewById(id);
+            EditText etValue = (EditText) m_listView.getChildAt(position - m_listView.getFirstVisiblePosition()).findViewById(id);
             etValue.setText(value);
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public abstract class ListViewBaseFragment<D> extends FunctionFragment {
      */
     protected String getEditTextValue(int position, int id) {
         try {
-            EditText etValue = (EditText) m_listView.getChildAt(position).findViewById(id);
+            EditText etValue = (EditText) m_listView.getChildAt(position - m_listView.getFirstVisiblePosition()).findViewById(id);
             return etValue.getText().toString();
         } catch (Exception e) {
             e.printStackTrace();
