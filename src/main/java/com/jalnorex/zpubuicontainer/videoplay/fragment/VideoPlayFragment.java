@@ -137,8 +137,13 @@ public class VideoPlayFragment extends FunctionFragment {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     try {
-                        // Reopens the source after an error.
-                        m_VideoView.resume();
+                        // Stops playback after an error and clears the loading animation.
+                        m_VideoView.stopPlayback();
+                        m_LoadingImageView.clearAnimation();
+                        m_LoadingImageView.setVisibility(View.GONE);
+                        m_StartButton.setVisibility(View.GONE);
+                        m_PauseButton.setVisibility(View.GONE);
+                        showToast("视频播放失败");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
