@@ -76,11 +76,16 @@ public class BluetoothDialog extends FunctionBaseDialog {
 
     // ok
     private void doClickBtnOk(View view) {
-        // The dialog is dismissed in both branches, after the listener has run.
+        // The dialog is dismissed in both branches, after the listener has run, unless no row is selected.
         if(m_ListenerOk!=null){
             // The position is the row last tapped in the adapter.
-            int selectPosition= ((BluethoothAdapter)m_listView.getAdapter()).getSelectPosition();
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) m_listView.getAdapter().getItem(selectPosition);
+            BluethoothAdapter adapter = (BluethoothAdapter)m_listView.getAdapter();
+            int selectPosition= adapter == null ? -1 : adapter.getSelectPosition();
+            if (selectPosition < 0 || selectPosition >= adapter.getCount()) {
+                showToast("请选择蓝牙设备");
+                return;
+            }
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) adapter.getItem(selectPosition);
             m_ListenerOk.ok(bluetoothDevice);
 
         }else{
