@@ -50,6 +50,8 @@ public class WheelView extends View {
     private Scroller scroller;
     private int lastScrollY;
     private boolean isScrolling;
+    //当前动画序号，按下时递增以作废旧的动画
+    private int animationId;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
@@ -70,6 +72,9 @@ public class WheelView extends View {
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         scrollingOffset = 0;
+        if (adapter != null && currentItem >= adapter.getItemsCount()) {
+            currentItem = Math.max(0, adapter.getItemsCount() - 1);
+        }
         requestLayout();
         invalidate();
     }
@@ -249,9 +254,13 @@ public class WheelView extends View {
 
     private void startAnimation(final boolean isFling) {
         isScrolling = true;
+        final int id = ++animationId;
         post(new Runnable() {
             @Override
             public void run() {
+                if (id != animationId) {
+                    return;
+                }
                 boolean more = scroller.computeScrollOffset();
                 int y = scroller.getCurrY();
                 int delta = y - lastScrollY;
@@ -277,6 +286,7 @@ public class WheelView extends View {
         public boolean onDown(MotionEvent e) {
             if (isScrolling) {
                 scroller.forceFinished(true);
+                animationId++;
             }
             return true;
         }
