@@ -16,12 +16,12 @@ import com.jalnorex.zpubuicontrols.R;
 
 /**
  * Shows one shared loading dialog at a time. The dialog is held statically, built with the Context
- * of the first show call, and reused until closeLoadingDialog clears it.
+ * of the show call that finds none showing, and reused while it shows.
  */
 public class LoadingDialogUtil {
 
     /**
-     * Null means the next show call builds a new dialog from that caller's Context.
+     * Null or not showing means the next show call builds a new dialog from that caller's Context.
      */
     private static AlertDialog m_dialog;
     private static  AVLoadingIndicatorView m_avLoadingView;
@@ -43,7 +43,7 @@ public class LoadingDialogUtil {
         if (context == null) {
             return;
         }
-        if (m_dialog == null) {
+        if (m_dialog == null || !m_dialog.isShowing()) {
             m_dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog).create();
         }
         // While the dialog is already showing, the call does nothing. Any new hint, colour,
@@ -82,7 +82,7 @@ public class LoadingDialogUtil {
         if (context == null||((Activity)context).isFinishing()) {
             return;
         }
-        if (m_dialog == null) {
+        if (m_dialog == null || !m_dialog.isShowing()) {
             m_dialog = new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog).create();
         }
         if (!m_dialog.isShowing()) {
@@ -114,7 +114,7 @@ public class LoadingDialogUtil {
         if (context == null||((Activity)context).isFinishing()) {
             return;
         }
-        if (m_dialog == null) {
+        if (m_dialog == null || !m_dialog.isShowing()) {
             m_dialog = new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog).create();
         }
         if (!m_dialog.isShowing()) {
@@ -149,7 +149,7 @@ public class LoadingDialogUtil {
         if (context == null||((Activity)context).isFinishing()) {
             return;
         }
-        if (m_dialog == null) {
+        if (m_dialog == null || !m_dialog.isShowing()) {
             m_dialog = new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog).create();
         }
         if (!m_dialog.isShowing()) {
@@ -182,7 +182,7 @@ public class LoadingDialogUtil {
         if (context == null||((Activity)context).isFinishing()) {
             return;
         }
-        if (m_dialog == null) {
+        if (m_dialog == null || !m_dialog.isShowing()) {
             m_dialog = new AlertDialog.Builder(context,R.style.Theme_AppCompat_Light_Dialog).create();
         }
         if (!m_dialog.isShowing()) {
@@ -212,7 +212,7 @@ public class LoadingDialogUtil {
 
     /**
      * Dismisses and drops the shared dialog, so the next show builds a fresh one with the caller's
-     * Context. If dismiss throws, the error is swallowed and the reference is kept.
+     * Context. If dismiss throws, the error is swallowed and the reference is still dropped.
      */
     public static void closeLoadingDialog() {
         if (m_dialog != null) {
@@ -220,6 +220,7 @@ public class LoadingDialogUtil {
                 m_dialog.dismiss();
                 m_dialog = null;
             } catch (Throwable throwable) {
+                m_dialog = null;
             }
         }
     }
