@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 
-    private static Context m_Context;
+    private Context m_Context;
 
     public SimpleTreeAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
             throws IllegalArgumentException, IllegalAccessException {
