@@ -79,10 +79,6 @@ public class TreeHelper {
                     declaredField.setAccessible(true);
                     isClick = declaredField.getBoolean(t);
                 }
-
-                if (id.equals("-1") && pid.equals("-1") && label != null) {
-                    break;
-                }
             }
             node = new TreeNode(id, pid, label, isClick);
             nodes.add(node);
