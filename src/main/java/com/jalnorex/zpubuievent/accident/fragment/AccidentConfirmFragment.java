@@ -170,9 +170,13 @@ public class AccidentConfirmFragment extends FunctionFragment implements Acciden
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			// Any failure, including an empty reply list, shows the raw reply. In that case the
-			// submit button stays disabled.
-			showToast(content.toString());
+			// Any failure, including an empty reply list, shows the raw reply. A failed create or
+			// update re-enables the submit button so the user can retry.
+			if ("10200004".equals(serviceNo) || "10200006".equals(serviceNo))
+			{
+				findView(R.id.btn_submit).setClickable(true);
+			}
+			showToast(String.valueOf(content));
 		}
 	}
 	private void dealCreatePatEvent(Object content)
