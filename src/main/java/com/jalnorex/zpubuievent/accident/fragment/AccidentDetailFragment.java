@@ -322,6 +322,8 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
             }
         } catch (Exception e) {
             e.printStackTrace();
+            findView(R.id.btn_submit).setClickable(true);
+            showToast("创建失败");
         }
     }
 
@@ -995,7 +997,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
 
     @Override
     public boolean needSjlb() {
-        return ((View) m_spSjlb.getParent()).getVisibility() == View.VISIBLE;
+        return ((View) m_spSjlb.getParent().getParent()).getVisibility() == View.VISIBLE;
     }
 
     @Override
