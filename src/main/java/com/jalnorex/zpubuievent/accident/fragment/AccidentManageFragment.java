@@ -27,6 +27,7 @@ import com.jalnorex.zpubuievent.accident.presenter.AccidentManagerPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -39,6 +40,7 @@ public class AccidentManageFragment extends PullToRefreshListViewBaseFragment<Pa
     protected ListView m_listView;
     protected AccidentManagerConstant.ServiceDelegate m_memberServiceDelegate;
     private List<PatEvent> m_patEventList = new ArrayList<>();
+    protected final LinkedList<PatEvent> m_pendingDeletes = new LinkedList<>();
 
     /**
      * The shared instance is replaced only through callback() or setInstance().
@@ -152,6 +154,8 @@ public class AccidentManageFragment extends PullToRefreshListViewBaseFragment<Pa
     }
 
     private void dealDeletePatEvent(Object content) {
+        //获取删除的bean
+        Object tag = m_pendingDeletes.poll();
         try {
             List<BaseModel> list = FastJsonUtil.toList(content.toString(), BaseModel.class);
             // Only the first element's success flag is read. An empty list throws, the exception
@@ -159,15 +163,13 @@ public class AccidentManageFragment extends PullToRefreshListViewBaseFragment<Pa
             boolean sucess = list.get(0).isSucess();
             if (sucess) {
                 showToast("删除成功");
-                //获取删除的bean
-                Object tag = m_listView.getTag();
                 //加载事件delete
                 MessageEvent messageEvent = new MessageEvent(74007);
                 messageEvent.put("EVENT_DELETE",tag);
                 EventBus.getDefault().post(messageEvent);
                 //刷新数据
                 ListViewBaseAdapter adapter = (ListViewBaseAdapter) m_PullToRefresh.getBaseAdapter(m_refreshView);
-                // The row is removed by the object stored in the tag, not by position.
+                // The row is removed by the queued object, not by position.
                 adapter.removeItem(tag);
             } else {
                 showToast("删除失败");
@@ -255,9 +257,10 @@ public class AccidentManageFragment extends PullToRefreshListViewBaseFragment<Pa
                                         &&patEvent.getStat().equals("1")) {
                                     m_memberServiceDelegate.deletePatEvent(patEvent,
                                             AccidentManageFragment.this);
-                                    // The tag is set only after the delete request is sent.
-                                    // dealDeletePatEvent reads it when the response arrives.
+                                    // The event is queued only after the delete request is sent.
+                                    // dealDeletePatEvent takes the oldest queued event when a response arrives.
                                     m_listView.setTag(patEvent);
+                                    m_pendingDeletes.add(patEvent);
                                 } else {
                                     showToast(patEvent.getStat().equals("1")?"您不是上报人，无法删除！":"该事件已通过审核，无法删除！");
                                 }
