@@ -259,10 +259,10 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
         // 设置对象禁用
         m_spEventStat.setEnabled(false);
 
-        // The stored stat value is used directly as the spinner index. A value larger than the
+        // The stored stat value is used directly as the spinner index. A value not below the
         // list size selects the first entry. A non-numeric value throws, and the catch in initData
         // then skips every later setup step.
-        int position = Integer.parseInt(patEvent.getStat()) <= spinnerList.size() ? Integer.parseInt(patEvent.getStat()) : 0;
+        int position = Integer.parseInt(patEvent.getStat()) < spinnerList.size() ? Integer.parseInt(patEvent.getStat()) : 0;
         // 设置事件状态下拉框
         SpinnerViewUtil.setSpaceViewData(m_spEventStat, spinnerList, position);
     }
@@ -524,7 +524,8 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
     private void doClickFltSubmitac(View v) {
         try {
             // 判断当前用户是否是当前上报人员，否则不能修改
-            if (!((EditText) findView(R.id.et_name)).getText().toString().equals(DBUserMethod.getUser().getName())) {
+            String cjr = ((PatEvent) getObject()).getCjr();
+            if (cjr == null || !cjr.equals(DBUserMethod.getUser().getName())) {
                 showToast("您不是当前隐患上报人，无法完成修改！");
                 return;
             }
@@ -586,7 +587,8 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
     private void doClickDeletePhotoView(View v) {
         try {
             // 判断当前用户是否是上报人，否则不能删除照片
-            if (!((EditText) findView(R.id.et_name)).getText().toString().equals(DBUserMethod.getUser().getName())) {
+            String cjr = ((PatEvent) getObject()).getCjr();
+            if (cjr == null || !cjr.equals(DBUserMethod.getUser().getName())) {
                 showToast("您不是当前隐患上报人，不能删除照片！");
                 return;
             }
@@ -728,9 +730,9 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
     @Override
     public boolean needSjlb() {
         try {
-            // This returns false when the parent view is hidden and also when any exception
-            // occurs.
-            View viewSjlb = (View) m_spSjlb.getParent();
+            // This returns false when the row view, the spinner's grandparent, is hidden and also
+            // when any exception occurs.
+            View viewSjlb = (View) m_spSjlb.getParent().getParent();
             if (viewSjlb.getVisibility() == View.VISIBLE) {
                 return true;
             }
