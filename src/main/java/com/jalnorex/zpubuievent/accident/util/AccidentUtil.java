@@ -177,9 +177,12 @@ public class AccidentUtil {
             Uri uri = intent.getData();
             ContentResolver cr=activity.getContentResolver();
             Cursor cursor=cr.query(uri,proj,null,null,null);
-            cursor.moveToFirst();
-            videoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                videoPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+            } finally {
+                cursor.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -201,10 +204,13 @@ public class AccidentUtil {
         FileOutputStream fOut;
         try {
             fOut = new FileOutputStream(file);
-            // JPEG quality 100 (maximum). The File is returned even when the write failed or never
-            // happened.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
-                fOut.flush();
+            try {
+                // JPEG quality 100 (maximum). The File is returned even when the write failed or never
+                // happened.
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                    fOut.flush();
+                }
+            } finally {
                 fOut.close();
             }
         } catch (FileNotFoundException e1) {
