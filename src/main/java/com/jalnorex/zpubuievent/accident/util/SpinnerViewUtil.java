@@ -5,6 +5,7 @@ import android.widget.Spinner;
 
 import com.jalnorex.zpubuievent.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SpinnerViewUtil {
@@ -18,7 +19,7 @@ public class SpinnerViewUtil {
                 //默认条目句柄
                 arrayAdapter = new ArrayAdapter(spinner.getContext(),
                         R.layout.spinner_item_repairorder,
-                        listSpinner);
+                        new ArrayList(listSpinner));
                 spinner.setAdapter(arrayAdapter);
                 //下拉文本的句柄
                 arrayAdapter.setDropDownViewResource(R.layout.spnner_droped_down_item_repairorder);
