@@ -79,6 +79,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -528,7 +529,11 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                 geoPoint2.setX(m_Dot.getX());
                 geoPoint2.setY(m_Dot.getY());
 
-                ZMath.getDistanceByCosine(geoPoint1, geoPoint2);
+                double dDistance = ZMath.getDistanceByCosine(geoPoint1, geoPoint2);
+                if (m_dMaxDistance > 0 && dMyLocation[0] != 0 && dDistance > m_dMaxDistance) {
+                    showSnackBar("当前位置距离点位过远，无法提交报告");
+                    return;
+                }
             }
             // 只有添加按钮时直接提交，否则先上传照片
             if (m_listImage.size() == 1) {
@@ -571,9 +576,9 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
             } else {
                 request.append("&planzt=1");
             }
-            request.append("&cjrq=" + sTime);
-            request.append("&cjr=" + sName);
-            request.append("&planres=" + sDetail);
+            request.append("&cjrq=" + URLEncoder.encode(sTime, "UTF-8"));
+            request.append("&cjr=" + URLEncoder.encode(sName, "UTF-8"));
+            request.append("&planres=" + URLEncoder.encode(sDetail, "UTF-8"));
             // Checkbox fields are sent only under the same condition that made initProblemsWidget
             // run.
             if (m_PatrolTaskBean.getType().equals("设备巡检") && m_listFldValPatTask.size() > 0) {
@@ -915,8 +920,12 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                     if (cur == null) {
                         return;
                     }
-                    cur.moveToFirst();
-                    selectedImagePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+                    try {
+                        cur.moveToFirst();
+                        selectedImagePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cur.close();
+                    }
                     m_sNewImgPath = m_sImgRootPath + "IMG_" + timeStamp + ".jpg";
                     CompressAndSavePic(selectedImagePath);
                 }
@@ -1092,11 +1101,11 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
      * @param Path 源图片路径
      */
     private void CompressAndSavePic(String Path) throws IOException {
-        // Any existing target is deleted first so the re-encoded JPEG replaces it rather than
-        // mixing with old content.
+        // An existing target other than the source is deleted first so the re-encoded JPEG
+        // replaces it rather than mixing with old content.
         File file = new File(m_sNewImgPath);
 
-        if (file.exists()) {
+        if (file.exists() && !file.equals(new File(Path))) {
             file.delete();
         }
         try {
@@ -1108,8 +1117,8 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            // The stream is flushed and closed only when compress reports success. Every failure
-            // in this method is swallowed.
+            // The stream is flushed and closed only when compress reports success. Failures in
+            // this method are caught here and not thrown.
             if (bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
                 outputStream.flush();
                 outputStream.close();
@@ -1119,6 +1128,8 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
+            showSnackBar("图片保存失败");
         }
     }
 
