@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -441,6 +442,10 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
         m_gvPhoto.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (m_PatrolTaskBean.getPst() == -1 || m_PatrolTaskBean.getPst() == 0
+                        || "add_pic".equals(m_listImage.get(i).get("pathImage"))) {
+                    return true;
+                }
                 showDeletePicDialog(i);
                 return true;
             }
@@ -451,7 +456,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //点击第一项时选择拍照或从相册添加图片
-                if(m_listImage.size() == 8){
+                if(i == 0 && m_listImage.size() == 8 && !(m_PatrolTaskBean.getPst() == -1 || m_PatrolTaskBean.getPst() == 0)){
                     showSnackBar("图片总数已满");
                 } else if(i == 0 && !(m_PatrolTaskBean.getPst() == -1 || m_PatrolTaskBean.getPst() == 0)){
                     m_dlgPhotoSelect = new AlertDialog.Builder(PatrolReportActivity.this).create();
@@ -581,7 +586,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             }
             buffer.append("&cjrq=" + sTime);
             buffer.append("&cjr=" + sName);
-            buffer.append("&planres=" + sDetail);
+            buffer.append("&planres=" + URLEncoder.encode(sDetail, "UTF-8"));
 
             if (m_PatrolTaskBean.getType().equals("设备巡检")) {
                 if (m_listFldValPatTask.size() > 0) {
@@ -754,12 +759,13 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             String strPath = saList[1];
             String[] saIds = strIds.split(",");
             String[] saPath = strPath.split(",");
-            if (saIds.length > 0) {
-                for (String id : saIds) {
-                    m_listIds.add(id);
+            List<Integer> listDownLoad = dealQueryMediaResult(saPath);
+            // Cached photos are shown first, so their ids come first to match the grid order.
+            for (int k = 0; k < saIds.length; k++) {
+                if (!listDownLoad.contains(k)) {
+                    m_listIds.add(saIds[k]);
                 }
             }
-            List<Integer> listDownLoad = dealQueryMediaResult(saPath);
             int iDownLoad = listDownLoad.size();
             if (iDownLoad > 0) {
                 String[] downLoadIds = new String[iDownLoad];
@@ -768,6 +774,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     int index = listDownLoad.get(i);
                     downLoadIds[i] = saIds[index];
                     downLoadPath[i] = saPath[index];
+                    m_listIds.add(saIds[index]);
                 }
                 // Several files use the array overload of downloadFile, one file uses the
                 // single-id overload.
@@ -934,8 +941,13 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     if (null == cursor) {
                         return;
                     }
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String path;
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cursor.close();
+                    }
                     // The picked image is copied into the app folder under a new name, leaving the
                     // gallery original untouched; onResume then shows the copy.
                     m_sNewImgPath = m_sImgRootPath + "IMG_" + strFileName + ".jpg";
@@ -1022,12 +1034,24 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.dismiss();
+                    // Photo ids follow the order of downloaded photos in the grid; the add tile and
+                    // new photos have no id.
+                    int iIdx = -1;
+                    if (!(Boolean) m_listImage.get(i).get("isNew")) {
+                        iIdx = 0;
+                        for (int k = 0; k < i; k++) {
+                            if (!(Boolean) m_listImage.get(k).get("isNew")
+                                    && !"add_pic".equals(m_listImage.get(k).get("pathImage"))) {
+                                iIdx++;
+                            }
+                        }
+                    }
                     m_listImage.remove(i);
                     m_Adapter.notifyDataSetChanged();
-                    // Photo ids are offset by one from grid positions because index 0 is expected
-                    // to hold the add-picture tile.
-                    String id = m_listIds.get(i - 1);
-                    m_docUpDown.delete(id);
+                    if (iIdx >= 0) {
+                        String id = m_listIds.remove(iIdx);
+                        m_docUpDown.delete(id);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1057,20 +1081,23 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
      * @param path bitmap在本地的路径
      */
     private void CompressAndSavePic(String path) throws IOException {
-        Bitmap photoBMap = BitmapUtil.decodeSampledBitmapFromFile(path);//解析为缩略图
-        Bitmap retBMap = BitmapUtil.compressBitmap(photoBMap, 100);
-
         File  mediaFile = new File(m_sNewImgPath);
-        if (mediaFile.exists())
-            mediaFile.delete();
         try {
+            Bitmap photoBMap = BitmapUtil.decodeSampledBitmapFromFile(path);//解析为缩略图
+            Bitmap retBMap = BitmapUtil.compressBitmap(photoBMap, 100);
+
+            if (mediaFile.exists())
+                mediaFile.delete();
             mediaFile.createNewFile();
 
             // For a camera photo the source and target are the same file, so it must be fully
             // decoded before the delete above; reversing the steps would read an empty file.
             FileOutputStream fos = new FileOutputStream(mediaFile);//传递路径
-            if (retBMap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush();
+            try {
+                if (retBMap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
         } catch (FileNotFoundException e) {
@@ -1078,6 +1105,9 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
         }catch (Exception e){
+            e.printStackTrace();
+            mediaFile.delete();
+            showSnackBar("照片处理失败");
         }
     }
 
