@@ -43,10 +43,15 @@ public class PhotoBrowseActivity extends ActivityBase {
             super.onCreate(savedInstanceState);
             // 设置Activity的布局文件
             setContentView(R.layout.patrol_activity_photo_browse);
+            if (m_listMedia == null) {
+                finish();
+                return;
+            }
             // Writes "object" = "finish" into the caller's own map, so the caller also sees this
             // key.
             m_listMedia.put("object", "finish");
-            showFragment(PhotoBrowseFragment.getInstance(),m_listMedia);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(PhotoBrowseFragment.class.getSimpleName());
+            showFragment(restored != null ? restored : PhotoBrowseFragment.getInstance(),m_listMedia);
         }catch(Exception e){
             e.printStackTrace();
         }
