@@ -44,6 +44,10 @@ public class VideoPlayActivity extends ActivityBase {
             super.onCreate(savedInstanceState);
             // 设置Activity的布局文件
             setContentView(R.layout.patrol_activity_photo_browse);
+            if (m_listMedia == null) {
+                finish();
+                return;
+            }
             // Adds "object" = "finish" to the caller's map before handing it to the fragment.
             m_listMedia.put("object", "finish");
             showFragment(VideoPlayFragment.getInstance(),m_listMedia);
@@ -58,6 +62,10 @@ public class VideoPlayActivity extends ActivityBase {
     private void showFragment(Fragment fragment, Map<String, Object> listData) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager() .beginTransaction();
         String fragmentName = fragment.getClass().getSimpleName();
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(fragmentName);
+        if (existing != null) {
+            fragment = existing;
+        }
         // The cast requires a BaseFragment. New data is applied even if the fragment is already
         // added, and in that case no second add happens.
         BaseFragment fragmentSon = (BaseFragment) fragment;
