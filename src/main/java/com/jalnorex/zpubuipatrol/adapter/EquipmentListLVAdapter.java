@@ -1,6 +1,8 @@
 package com.jalnorex.zpubuipatrol.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +42,10 @@ public class EquipmentListLVAdapter extends ListViewBaseAdapter<PatplanrecGraphA
             String emtype = att.getEntityNamec() == null ? "" : att.getEntityNamec();
             String emno = att.getPlanztDispc() == null ? "" : att.getPlanztDispc();
             String location = pntAtt.getInstall_addr() == null ? "" : pntAtt.getInstall_addr();
+            restoreStyle(emidView);
+            restoreStyle(emtypeView);
+            restoreStyle(emnoView);
+            restoreStyle(emlocationView);
             if (eid.equals("编号")) {
                 emidView.setTextSize(15);
                 emidView.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
@@ -60,7 +66,7 @@ public class EquipmentListLVAdapter extends ListViewBaseAdapter<PatplanrecGraphA
                 emnoView.getPaint().setFakeBoldText(true);
             }
             // Status text decides the colour. "未开始" is orange, and "好" or "坏" is green grass, both
-            // at height 96. Any other status keeps its current colour and height.
+            // at height 96. Any other status gets the layout's colour and keeps its current height.
             if (emno.equals("未开始")) {
                 emnoView.setTextColor(ContextCompat.getColor(activity, R.color.orange));
                 emnoView.setHeight(96);
@@ -84,5 +90,16 @@ public class EquipmentListLVAdapter extends ListViewBaseAdapter<PatplanrecGraphA
             e.printStackTrace();
         }
         return convertView;
+    }
+
+    private void restoreStyle(TextView view) {
+        Object[] style = (Object[]) view.getTag(R.id.text_emid);
+        if (style == null) {
+            style = new Object[]{view.getTextSize(), view.getTextColors()};
+            view.setTag(R.id.text_emid, style);
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) style[0]);
+        view.setTextColor((ColorStateList) style[1]);
+        view.getPaint().setFakeBoldText(false);
     }
 }
