@@ -12,6 +12,7 @@ import com.jalnorex.zpubbas.util.FastJsonUtil;
 import com.jalnorex.zpubdb.bean.base.BaseModel;
 import com.jalnorex.zpubdb.method.DBUserMethod;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -48,8 +49,8 @@ public class PatMessageTask extends AsyncTask<String, Integer, String> {
         String sResult = "";
 
         try {
-            // Only the first parameter is used as the message, and it is appended to the body as
-            // given.
+            // Only the first parameter is used as the message, and it is URL-encoded before being
+            // appended to the body.
             String async_message = params[0].toString();
 
             // An empty sender, recipient or message skips the request entirely and yields "".
@@ -61,7 +62,7 @@ public class PatMessageTask extends AsyncTask<String, Integer, String> {
             String urlStr = m_Application.getServiceCfg().getServiceUrl("10401008");
 
             String strBody = "_major=7&_minor=9&fuser=" + m_sFromUser + "&tuser=" + m_sToUser +
-                    "&message=" + async_message;
+                    "&message=" + URLEncoder.encode(async_message, "UTF-8");
 
             String params_encoding = "UTF-8";
 
