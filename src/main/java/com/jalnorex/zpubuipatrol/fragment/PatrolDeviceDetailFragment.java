@@ -299,7 +299,16 @@ public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail imp
                 Bundle b = data.getExtras();
                 String result = b.getString("SCAN_RESULT");
                 // The scanned text is parsed as EntityNo JSON.
-                EntityNo entityNo = FastJsonUtil.toBean(result, EntityNo.class);
+                EntityNo entityNo = null;
+                try {
+                    entityNo = FastJsonUtil.toBean(result, EntityNo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (entityNo == null) {
+                    this.showToast("无法识别的二维码，请扫描设备二维码！");
+                    return;
+                }
 
                 //先保存一下巡检任务信息
                 m_currPatrolTaskBean = new PatrolTaskBean();
