@@ -146,8 +146,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             m_TaskPntList = new ArrayList<>();
             m_SharedPreferences = getActivity().getSharedPreferences("sp_zbcx",Context.MODE_PRIVATE);
             m_partolLocateShar = getActivity().getSharedPreferences("patrol_locate",Context.MODE_PRIVATE);
-            // The test is strictly greater than M, so API 23 itself skips this check.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+            // Runtime permissions apply from M onwards, so API 23 is included in this check.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 checkPermissions(NEED_INIT);
             }//判断权限
             m_MapOperaHandler = new MapOperateHandler(getActivity(),this);
@@ -890,15 +890,18 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
               m_BtnTaskReport.setVisibility(View.VISIBLE);
           }
 
-          // This runs after the state block, so its visibility settings replace the ones set
-          // above. A pst of -1 or 0 shows only the report button.
+          // This runs after the state block. A pst of -1 or 0 shows only the report button;
+          // otherwise the buttons are shown again only when the local state is not finished, and
+          // the stop button stays hidden for equipment patrols.
           if (m_PatrolTaskBean.getPst()==-1 || m_PatrolTaskBean.getPst()==0){
               m_BtnTaskStop.setVisibility(View.GONE);
               m_BtnTaskComplete.setVisibility(View.GONE);
               m_BtnTaskReport.setVisibility(View.VISIBLE);
               m_ContentView.findViewById(R.id.eventReportView).setVisibility(View.INVISIBLE);
-          }else {
-              m_BtnTaskStop.setVisibility(View.VISIBLE);
+          }else if (state!=-1&&state!=0){
+              if (!m_sTaskType.equals("设备巡检")) {
+                  m_BtnTaskStop.setVisibility(View.VISIBLE);
+              }
               m_BtnTaskComplete.setVisibility(View.VISIBLE);
               m_BtnTaskReport.setVisibility(View.GONE);
           }
@@ -983,9 +986,10 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             if (ValueUtil.isListEmpty(patplanrecs)) {
                 return;
             } else {
-                // Acts only when the first record has a planres and the plan's pst is -1 or 0.
+                // Acts only when the first record has a planres and the task is a line patrol, whose
+                // start prompt this dismisses, or the plan's pst is -1 or 0.
                 if (!ValueUtil.isEmpty(patplanrecs.get(0).getPlanres())) {
-                    if (m_PatrolTaskBean.getPst()==-1 || m_PatrolTaskBean.getPst()==0) {
+                    if (m_LocationType == EnumLocationType.LINE || m_PatrolTaskBean.getPst()==-1 || m_PatrolTaskBean.getPst()==0) {
                         if (alertDialog != null) {
                             alertDialog.dismiss();
                         }
@@ -1009,7 +1013,12 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         boolean isDifferent =  false;
         for (Patlocaterec patlocaterec : list) {
             String geom = patlocaterec.getGeom();
-            isDifferent = isDifferent(geom);
+            try {
+                isDifferent = isDifferent(geom);
+            }catch (Exception e){
+                e.printStackTrace();
+                isDifferent = false;
+            }
             if (isDifferent){
                 break;
             }
