@@ -185,7 +185,9 @@ public class RangeQuery2Fragment extends FunctionFragment implements RangeQuery2
             m_ParamMap.put("layer",rangeQueryBean.getLayer());
 
             // Major and minor are compared as strings and the first match wins. If nothing
-            // matches, the names from the previous click stay in place.
+            // matches, no detail search is run.
+            m_sTabNameE = null;
+            m_sTabNameC = null;
             for (int i = 0; i < m_listEntityAll.size(); i++) {
                 Entity entity = m_listEntityAll.get(i);
                 if (String.valueOf(entity.getMajor()).equals(rangeQueryBean.getMajor()) && String.valueOf(entity.getMinor()).equals(rangeQueryBean.getMinor())) {
@@ -193,6 +195,10 @@ public class RangeQuery2Fragment extends FunctionFragment implements RangeQuery2
                     m_sTabNameC = entity.getNamec();
                     break;
                 }
+            }
+            if (m_sTabNameE == null) {
+                showToast("未找到对应的图层配置！");
+                return;
             }
 
             // The table names must be set first, because the presenter reads them through getNameC
