@@ -113,12 +113,12 @@ public final class InitCfg {
 					}
 				}
 			}
-
-			config.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			config.close();
 		}
 	}
 
