@@ -38,6 +38,7 @@ public class FileUtil {
 		try {
 			connection = (HttpURLConnection) new URL(sUrl).openConnection();
 			connection.setConnectTimeout(5 * 1000);
+			connection.setReadTimeout(5 * 1000);
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setUseCaches(false);
@@ -111,6 +112,7 @@ public class FileUtil {
 		try {
 			connection = (HttpURLConnection) new URL(sUrl).openConnection();
 			connection.setConnectTimeout(5 * 1000);
+			connection.setReadTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
 			if (null != HttpUtil.getSessionId()) {
 				connection.setRequestProperty("Cookie", HttpUtil.getSessionId());
