@@ -327,8 +327,8 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
             double[] my = getMyLocation().getMyLocation();
             if(my[0]>minX && my[0]<maxX && my[1]>minY && my[1]<maxY){
                 ScreenPoint sp = convertCoordMapToScreen(my[0], my[1]);
-                // Draws the image 12 px left of and above the projected point.
-                showLocationImg(sp.getX() - 12, sp.getY() - 12);
+                // Draws the image 12 dp left of and above the projected point.
+                showLocationImg(sp.getX() - DpiTool.dip2px(m_Context, 12), sp.getY() - DpiTool.dip2px(m_Context, 12));
             }
             else{
                 // Negative coordinates push the image out of the visible area but leave it marked
@@ -533,12 +533,11 @@ public abstract class MapView extends ViewGroup implements View.OnClickListener 
                 child.layout(left, buttom-childHeight, left+childWidth, buttom);
             }
         }
-        // initMapView runs only once, on the first layout pass, and receives the right and bottom
-        // edges. These equal width and height only when the view sits at the parent's origin. The
-        // flag is never reset, so later size changes do not re-run it.
+        // initMapView runs only once, on the first layout pass, and receives the width and
+        // height. The flag is never reset, so later size changes do not re-run it.
         if (!m_hasMeasured) {
             m_hasMeasured = true;
-            initMapView(r, b);
+            initMapView(r-l, b-t);
         }
     }
 
