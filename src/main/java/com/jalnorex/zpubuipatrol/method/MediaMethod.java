@@ -23,10 +23,10 @@ public class MediaMethod {
      */
     public static ArrayList<Long> getList(String mediaIds) {
         // Entries are ';'-separated and only the part before the first ',' is kept, so "12,a;34,b"
-        // gives [12, 34]. An empty or non-numeric id throws NumberFormatException.
+        // gives [12, 34]; an empty string gives []. A non-numeric id throws NumberFormatException.
         String[] strId = mediaIds.split(";");
         ArrayList<Long> list = new ArrayList<Long>();
-        if (strId.length > 0) {
+        if (mediaIds.length() > 0) {
             for (int i = 0; i < strId.length; i++) {
                 list.add(Long.parseLong(strId[i].split(",")[0]));
             }
