@@ -292,7 +292,7 @@ public class Utils {
 		/** 第一次分割的字符串 */
 		String[] docPerty = docPertys.split(";");
 		/** 第二次分割得到相应的uuid */
-		if (docPerty.length > 0) {
+		if (docPertys.length() > 0) {
 			for (int i = 0; i < docPerty.length; i++) {
 				// Only the part before the first comma of each ";" segment is kept and parsed as a
 				// long. "12,jpg;15,png" gives [12, 15]. A non-numeric id throws
