@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -319,7 +320,7 @@ public class TrackCollectService extends Service implements CxCallBack {
             stParam.append("&zzrq=" + m_sZzrq);
             stParam.append("&userid=" + m_sUserId);
             stParam.append("&userno=" + m_sUserno);
-            stParam.append("&username=" + m_sUsername);
+            stParam.append("&username=" + Uri.encode(m_sUsername));
             stParam.append("&geom=" + m_sUploadGeom);
             stParam.append("&planid=" + m_iPlanId);
             CxHttpReqParam cxHttpReqParam = new CxHttpReqParam(this, this, "10200004", sserverURL, stParam.toString());
