@@ -22,7 +22,7 @@ import java.util.Map;
  * through HttpUtil instead of the data source engine.
  */
 public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
-    private String className = this.getClassName(TrackPollingPresenter.class);
+    private String className = this.getClassName(TrackGDPatrolPresenter.class);
 
 
     public TrackGDPatrolPresenter(Activity activity, TrackPatrolConstant.IViewDelegate view) {
