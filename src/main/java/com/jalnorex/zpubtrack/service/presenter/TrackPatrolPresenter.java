@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstant.IViewDelegate> implements TrackPatrolConstant.PresenterDelegate {
 
-    private String className = this.getClassName(TrackPollingPresenter.class);
+    private String className = this.getClassName(TrackPatrolPresenter.class);
 
     public TrackPatrolPresenter(Activity mContext, TrackPatrolConstant.IViewDelegate m_View) {
         super(mContext, m_View);
