@@ -197,9 +197,10 @@ public class AccidentListFragment extends AccidentManageFragment {
                                 if (patEvent.getCjrid().equals(DBUserMethod.getUserID().toString())) {
                                     m_memberServiceDelegate.deletePatEvent(patEvent,
                                             AccidentListFragment.this);
-                                    // The event is kept as the list view's tag so the delete
-                                    // response can find the row. The next delete overwrites it.
+                                    // The event is queued so the delete response can find the
+                                    // row; responses take the oldest queued event.
                                     m_listView.setTag(patEvent);
+                                    m_pendingDeletes.add(patEvent);
                                 } else {
                                     showToast("您不是上报人，无法删除!");
                                 }
