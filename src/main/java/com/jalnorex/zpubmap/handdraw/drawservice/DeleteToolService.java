@@ -230,6 +230,9 @@ public class DeleteToolService extends DrawCommonBaseService {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				m_deleteTool.redrawFromCache();
+				drawFromDb();
+				m_deleteTool.getHandDrawLayer().invalidate();
 			}
 		});
 		alert.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -263,6 +266,9 @@ public class DeleteToolService extends DrawCommonBaseService {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						m_deleteTool.redrawFromCache();
+						drawFromDb();
+						m_deleteTool.getHandDrawLayer().invalidate();
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
