@@ -12,9 +12,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +56,12 @@ public class LoginTest {
 
         assertTrue(AppScreen.currentFragment() instanceof UserLoginFragment);
         assertEquals("密码错误!", ShadowToast.getTextOfLatestToast());
+
+        UserLoginFragment login = (UserLoginFragment) AppScreen.currentFragment();
+        login.showProgressBar();
+        login.doAsyncTask("10100001", "[]", null); // a reply with no user in it
+        AppScreen.idle(1);
+        assertEquals("登录失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -112,6 +112,10 @@ public class WelcomeAndStackTest {
         AppScreen.idle(1);
         assertFalse(b.isAdded());
         assertEquals(3, stack.getStack().size());
+        stack.removeFragment(activity.getSupportFragmentManager(), b); // no longer stacked: nothing changes
+        AppScreen.idle(1);
+        assertEquals(3, stack.getStack().size());
+        assertSame(a, stack.getStack().peek());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));

@@ -20,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -108,5 +113,26 @@ public class CxAsyncTaskTest {
         assertEquals(27, ApplicationBase.m_iUserId);
         assertEquals(Exp.getExpMessage(101000), got[1]);
         assertEquals("101000", got[2]);
+    }
+
+    /** HttpUtil keeps the session cookie that a server sets with no attributes after it. */
+    @Test
+    public void bareSessionCookieIsKept() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "[{\"ret\":0}]".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=abc");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/login";
+            assertEquals("[{\"ret\":0}]", HttpUtil.callByPost(url, "a=1"));
+            assertEquals("abc", HttpUtil.getSessionId());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -160,12 +160,12 @@ public class PatrolRunTest {
         PatrolCompleteActivity complete = form.get();
         takePhoto(form);
         addVideo(complete);
-        ((EditText) complete.findViewById(R.id.et_patdetail)).setText("管线完好，无泄漏");
+        ((EditText) complete.findViewById(R.id.et_patdetail)).setText("管线完好&无泄漏");
         complete.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppScreen.waitFor(complete::isFinishing, 15)); // 10900001, 10200006, 50100004
         JSONObject rec = store(7, 5, "id=?", "411").getJSONObject(0);
-        assertEquals("管线完好，无泄漏", rec.getString("planres"));
+        assertEquals("管线完好&无泄漏", rec.getString("planres"));
         assertEquals("巡检员", rec.getString("cjr"));
         assertEquals(0, rec.getIntValue("planzt"));
         assertEquals(0, store(7, 4, "id=?", "401").getJSONObject(0).getIntValue("pst"));
@@ -182,7 +182,7 @@ public class PatrolRunTest {
         ActivityController<PatrolReportActivity> readBack = Robolectric.buildActivity(PatrolReportActivity.class, report).setup();
         opened.add(readBack);
         PatrolReportActivity read = readBack.get();
-        assertEquals("管线完好，无泄漏", ((EditText) read.findViewById(R.id.et_patdetail)).getText().toString());
+        assertEquals("管线完好&无泄漏", ((EditText) read.findViewById(R.id.et_patdetail)).getText().toString());
         GridView photos = read.findViewById(R.id.patrolGridView);
         GridView videos = read.findViewById(R.id.videoGridView);
         assertTrue(AppScreen.waitFor(() -> photos.getAdapter().getCount() == 1 && videos.getAdapter().getCount() == 2, 10));

@@ -51,6 +51,9 @@ public class ZhQueryTest {
 
         confirm(popup(activity, 0, "104.5270", "")); // 坐标查询 without Y
         assertEquals("请输入经纬度", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        confirm(popup(activity, 0, ".", "30.3799")); // not a number: asked again, no crash
+        assertEquals("请输入经纬度", ShadowToast.getTextOfLatestToast());
         confirm(popup(activity, 0, "104.5270", "30.3799"));
         assertCentre(104.5270, 30.3799);
 
