@@ -15,7 +15,6 @@ import com.jalnorex.zpubuibas.fragment.base.FunctionFragment;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 import com.jalnorex.zpubuicontrols.progressbar.LoadingDialogUtil;
 
-import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
