@@ -74,7 +74,7 @@ public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
     public void dealQueryByExpPatrol(String jsonString) {
         try{
             List<PatPol> patPols = FastJsonUtil.toList(jsonString , PatPol.class);
-            // An empty result list throws on get(0); the exception is caught and only printed.
+            // An empty result list throws on get(0); the exception is caught and shows the no-region toast.
             if(patPols.get(0).getNodata() != 1) {
                 Patplans patplans = (Patplans) this.getObject();
                 List<PatplanrecGraphAtt> patplanrecGraphAtts =
@@ -106,6 +106,7 @@ public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
 
         }catch(Exception e){
             e.printStackTrace();
+            this.showToast("暂无区域信息");
         }
     }
 }
