@@ -479,12 +479,14 @@ public class PatrolMapLineFragment extends FunctionFragment
 
     private void doClickMultiEquipmentReport() {
         try {
-            // The panel is hidden and drawing is disabled before the polygon is read. If nothing
-            // was drawn, the index is -1, the lookup throws, and no report is posted even though
-            // the panel is already hidden.
+            // If nothing was drawn, the tap is ignored and the panel stays open for drawing.
+            // Otherwise the panel is hidden and drawing is disabled before the polygon is read.
+            List<DrawDataCache> dataCacheList = m_ZMapMethod.getHandDrawTool().getDrawCacheData();
+            if (ValueUtil.isListEmpty(dataCacheList)) {
+                return;
+            }
             findView(R.id.equipmentReportView).setVisibility(View.GONE);
             m_ZMapMethod.getHandDrawTool().setDrawToolEnable(false);
-            List<DrawDataCache> dataCacheList = m_ZMapMethod.getHandDrawTool().getDrawCacheData();
             int index = dataCacheList.size() - 1;
             // Only the most recently drawn shape is used as the search polygon.
             List<GeoPoint> dotList = dataCacheList.get(index).getDotList();
