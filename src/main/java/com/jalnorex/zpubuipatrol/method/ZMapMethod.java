@@ -178,6 +178,10 @@ public class ZMapMethod implements EntityDrawContract.IEntityDrawModel {
                 for (int i = 0; i < dotList.size() - 1; ) {
                     GeoPoint startPoint = new GeoPoint(dotList.get(i).getX(), dotList.get(i).getY(), 0);
                     GeoPoint endPoint = new GeoPoint(dotList.get(++i).getX(), dotList.get(i).getY(), 0);
+                    if (epsgCode != null && epsgCode != EpsgConstants.EPSG4326) {
+                        startPoint = ZCoordinateTransform.getInstance().transform(startPoint, epsgCode, EpsgConstants.EPSG4326);
+                        endPoint = ZCoordinateTransform.getInstance().transform(endPoint, epsgCode, EpsgConstants.EPSG4326);
+                    }
                     // Segments run from dot i to i+1, so 3 dots give (0,1) and (1,2). Lines with
                     // fewer than two dots are skipped, and the first hit adds the line once.
                     boolean b1 = ZMath.isAnyPointOfLineInCircle(startPoint, endPoint, centPoint, dbRadius);
