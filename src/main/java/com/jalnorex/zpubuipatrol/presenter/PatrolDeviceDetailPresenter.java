@@ -215,8 +215,8 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
      */
     public void dealUpdatePatplans(Object object){
         try{
-            // Only the first entry of the response decides success. An empty list throws and is
-            // only printed.
+            // Only the first entry of the response decides success. An empty list throws, is
+            // printed and a failure toast is shown.
             List<BaseModel> basemodels = FastJsonUtil.toList(object.toString(), BaseModel.class);
             BaseModel baseModel = basemodels.get(0);
             if (baseModel.isSucess()){
@@ -236,6 +236,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("提交审核失败");
         }
     }
 }
