@@ -207,6 +207,7 @@ public class PatrolLineDetailPresenter extends CommonPresenterBase<PatrolLineDet
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("提交审核失败");
         }
     }
     public void queryPatplanrecByExpOld(String key, String id,CxCallBack cxCallBack) {
