@@ -116,7 +116,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
      */
     public boolean isTrackSucess(List<Patlocaterec> patlocaterecList)
     {
-        // One geometry with two distinct rounded x values is enough. Records with an empty geom
+        // One geometry with two distinct rounded points is enough. Records with an empty geom
         // are ignored, and an empty list gives false.
         for (Patlocaterec p : patlocaterecList) {
             if(!ValueUtil.isEmpty(p.getGeom()))
@@ -136,17 +136,19 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
      * @return
      */
     private boolean isDifferent(String s) {
-        // Only the part before the first comma of each ';'-separated pair is compared. For
+        // Both coordinates of each ';'-separated pair are compared. For
         // "120.1234561,30;120.1234564,30" both values round to 120.123456, so the result is false.
         // A second pair of "120.1234571,30" would make it true. A malformed pair throws
         // NumberFormatException.
         String[] split = s.split(";");
-        double first = Double.parseDouble(split[0].split(",")[0]);
-        first = test(first, 6);
+        String[] firstPair = split[0].split(",");
+        double first = test(Double.parseDouble(firstPair[0]), 6);
+        double firstY = test(Double.parseDouble(firstPair[1]), 6);
         for (int i = 0; i < split.length; i++) {
-            double other = Double.parseDouble(split[i].split(",")[0]);
+            String[] pair = split[i].split(",");
+            double other = Double.parseDouble(pair[0]);
             //如果后面的不等于前面的，则换了条轨迹
-            if (first != test(other, 6)) {
+            if (first != test(other, 6) || firstY != test(Double.parseDouble(pair[1]), 6)) {
                 return true;
             }
         }
