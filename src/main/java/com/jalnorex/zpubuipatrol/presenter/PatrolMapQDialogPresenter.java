@@ -296,8 +296,10 @@ public class PatrolMapQDialogPresenter extends CommonPresenterBase<PatrolMapQDia
                             m_View.stopPatrol();
                             setIMGGoon();
                             double[] localtion = m_utils.getGPSPosition(m_weakRefActivity.get());
-                            String loc=String.valueOf(localtion[0])+","+String.valueOf(localtion[1]);
-                            SPUtil.put(m_weakRefActivity.get(),""+m_patplans.getId(),loc);
+                            if (localtion != null) {
+                                String loc=String.valueOf(localtion[0])+","+String.valueOf(localtion[1]);
+                                SPUtil.put(m_weakRefActivity.get(),""+m_patplans.getId(),loc);
+                            }
                             m_View.doClickCompleteTask();
                         } catch (Exception e) {
                             e.printStackTrace();
