@@ -457,8 +457,12 @@ public class Utils {
 			File file = new File(filePath);
 			if (file.exists() && file.isFile()) {
 				FileInputStream fis = new FileInputStream(file);
-				// Missing paths, directories and any exception all give 0.
-				fileLong = fis.getChannel().size();
+				try {
+					// Missing paths, directories and any exception all give 0.
+					fileLong = fis.getChannel().size();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 
@@ -704,8 +708,11 @@ public class Utils {
 		file = new File(CxFilePath.getCacheDirectory(activity, true, tempDir), fileName);
 		try {
 			FileOutputStream outputStream = new FileOutputStream(file);
-			if( bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)){
-				outputStream.flush();
+			try {
+				if( bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)){
+					outputStream.flush();
+				}
+			} finally {
 				outputStream.close();
 			}
 		} catch (FileNotFoundException e) {
@@ -759,14 +766,17 @@ public class Utils {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(selectedImageUri, proj, null,
 					null, null);
-			cursor.moveToFirst();
-			/**
-			 * 获取文件的绝对路径
-			 */
-			int column_index = cursor
-					.getColumnIndex(proj[0]);
-			actual_image_path = cursor.getString(column_index);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				/**
+				 * 获取文件的绝对路径
+				 */
+				int column_index = cursor
+						.getColumnIndex(proj[0]);
+				actual_image_path = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
