@@ -92,8 +92,7 @@ public class GeoUtils implements AMapLocationListener {
         // convert to values from start of x axis as required for formula
         if (lat1 < 0) {
             lat1 = Math.PI / 2 + Math.abs(lat1);
-        }
-        if (lat1 > 0) {
+        } else {
             lat1 = Math.PI / 2 - Math.abs(lat1);
         }
         if (lon1 < 0) {
@@ -101,8 +100,7 @@ public class GeoUtils implements AMapLocationListener {
         }
         if (lat2 < 0) {
             lat2 = Math.PI / 2 + Math.abs(lat2);
-        }
-        if (lat2 > 0) {
+        } else {
             lat2 = Math.PI / 2 - Math.abs(lat2);
         }
 
@@ -504,7 +502,7 @@ public class GeoUtils implements AMapLocationListener {
     public static double radiusOfCurvature(
             double latitude, double a, double successiveE2) {
         return
-                a / (Math.sqrt(1.0 - successiveE2 * latitude * latitude));
+                a / (Math.sqrt(1.0 - successiveE2 * Math.sin(latitude) * Math.sin(latitude)));
     }
 
     /**
