@@ -81,7 +81,8 @@ public final class GsmLocator {
 	}
 	
 	public static String httpGet(String url, String query){
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		BufferedReader buffer = null;
 		String jsonRet = "";
 		try{
 			URL httpUrl = new URL(url+query);
@@ -90,7 +91,7 @@ public final class GsmLocator {
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) { 
 				InputStreamReader in = new InputStreamReader(conn.getInputStream());
-				BufferedReader buffer = new BufferedReader(in);
+				buffer = new BufferedReader(in);
 				String inputLine = null; 
 				while (((inputLine = buffer.readLine()) != null)) { 
 					jsonRet += inputLine;
@@ -101,6 +102,17 @@ public final class GsmLocator {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (buffer != null) {
+				try {
+					buffer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return jsonRet;
