@@ -98,6 +98,7 @@ public final class ImageDownloadTask extends AsyncTask {
 
 		Bitmap bmp = null;
 		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL urlObj = new URL(strUrl);
 			connection = (HttpURLConnection) urlObj.openConnection();
@@ -110,7 +111,7 @@ public final class ImageDownloadTask extends AsyncTask {
 			connection.setRequestProperty("Accept-Encoding", "identity");
 
 			// 根据响应流获取Bitmap对象
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			// 将流中的数据保存到ByteArrayOutputStream中，以字节数组的形式存在，再进行后续处理
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -142,6 +143,17 @@ public final class ImageDownloadTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return bmp;
