@@ -78,6 +78,9 @@ public final class MainTileLoadTask extends AsyncTask {
             this.tileY = tileInfo.getY();
             this.tag = port[0].tag;
             this.overlay = port[0].overlay;
+            if (IMapMainLayer.getTileEngine(this.layer) == null) {
+                return null;
+            }
             // A copy: the engine moves its centre in place when panning.
             GeoPoint c = IMapMainLayer.getTileEngine(this.layer).getCenter();
             this.center = new GeoPoint(c.getX(), c.getY(), c.getZ());
@@ -85,16 +88,21 @@ public final class MainTileLoadTask extends AsyncTask {
             URL url = new URL(port[0].url);
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoInput(true);
-            conn.connect();
+            try {
+                conn.setDoInput(true);
+                conn.connect();
 
-            InputStream input = conn.getInputStream();
-            if (input != null) {
-                tile = BitmapFactory.decodeStream(input);
-                input.close();
+                InputStream input = conn.getInputStream();
+                if (input != null) {
+                    try {
+                        tile = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
