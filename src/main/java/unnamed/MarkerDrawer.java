@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,7 +58,12 @@ public final class MarkerDrawer {
 		if (resId == 0)
 			return;
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bmp = BitmapFactory.decodeStream(is);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is);
+		} finally {
+			closeQuietly(is);
+		}
 		drawBitmap(x, y, bmp, setWidth);
 	}
 
@@ -80,8 +86,21 @@ public final class MarkerDrawer {
 		if (resId ==0 )
 			return;
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bmp = BitmapFactory.decodeStream(is);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is);
+		} finally {
+			closeQuietly(is);
+		}
 		drawCenteredBitmap(x, y, bmp, setWidth);
+	}
+
+	private static void closeQuietly(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			// ignore
+		}
 	}
 
 	public final void drawCenteredBitmap(float x, float y, Bitmap bmp, boolean setWidth) {
