@@ -108,7 +108,7 @@ public final class TileCoordinateConverter {
             }
         }
         if (arr == null) {
-            for (int i = latitudeThresholds.length - 1; i >= 0; --i) {
+            for (int i = 0, len = latitudeThresholds.length; i < len; ++i) {
                 if (lonLat.getY() <= -latitudeThresholds[i]) {
                     arr = lonLatCoefficients[i];
                     break;
@@ -137,7 +137,7 @@ public final class TileCoordinateConverter {
                 break;
             }
         }
-        double[] proj = projectWithCoefficients(geoAbs.getX(), geoAbs.getY(), arr);
+        double[] proj = projectWithCoefficients(geo.getX(), geo.getY(), arr);
         double lon = proj[0];
         double lat = proj[1];
         return new GeoPoint(lon, lat, 0.0);
