@@ -175,6 +175,24 @@ public final class TileDownloadTask extends AsyncTask
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (ins != null)
+			{
+				try
+				{
+					ins.close();
+				}
+				catch (IOException e3)
+				{
+					e3.printStackTrace();
+				}
+			}
+			if (urlc != null)
+			{
+				urlc.disconnect();
+			}
+		}
 		// This is null on any I/O failure or undecodable data, and onPostExecute then does
 		// nothing.
 		return result;
