@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.jalnorex.zmap.mapapi.map.wms.WmsMapViewMain;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,8 +82,8 @@ public final class TileLoadTask extends AsyncTask
 			WmsMapViewMain.getTileMatrix(mapView).reloadTiles();
 			WmsMapViewMain.getTileMatrix(mapView).updateTileRange();
 		}
-		// This is the live list, not a copy. Later collectTiles calls clear and refill it.
-		return WmsMapViewMain.getTileMatrix(mapView).tiles;
+		// Return a copy of the live list, since later collectTiles calls clear and refill it.
+		return new ArrayList(WmsMapViewMain.getTileMatrix(mapView).tiles);
 	}
 
 }
