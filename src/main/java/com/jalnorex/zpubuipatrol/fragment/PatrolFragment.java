@@ -1006,7 +1006,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * True if any record's track has at least two distinct rounded X values, and stops at the
+     * True if any record's track has at least two distinct rounded points, and stops at the
      * first such record. An empty list returns false.
      */
     public boolean isTrackSucess(List<Patlocaterec> list){
@@ -1029,10 +1029,10 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Parses geom as points separated by ";", with X before the first ",". Returns true as soon as
-     * one point's X, rounded to 6 decimals, differs from the first point's X. Y is never compared.
-     * Example: "113.1234561,22.1;113.1234564,22.9" rounds both X values to 113.123456 and returns
-     * false. A null or unparsable geom throws, and the caller's catch absorbs it.
+     * Parses geom as "X,Y" points separated by ";". Returns true as soon as one point's X or Y,
+     * rounded to 6 decimals, differs from the first point's. Example:
+     * "113.1234561,22.1;113.1234564,22.1" rounds both X values to 113.123456 and returns false. A
+     * null or unparsable geom throws, and the caller's catch absorbs it.
      */
     private boolean isDifferent(String geom){
         String[] str = geom.split(";");
@@ -1041,10 +1041,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // B comes from point 0 and the loop also starts at 0, so the first useful comparison is at
         // i=1. A single-point geom always returns false.
         double B = test(A,6);
+        double By = test(Double.parseDouble(str[0].split(",")[1]),6);
         for(int i=0;i<str.length;i++){
             A = Double.parseDouble(str[i].split(",")[0]);
             A = test(A,6);
-            if(B != A){//判断X是否不同
+            if(B != A || By != test(Double.parseDouble(str[i].split(",")[1]),6)){//判断X或Y是否不同
                 isDifferntPnt = true;
                 break;
             }
