@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jalnorex.zcommon.pub.ApplicationBase;
+import com.jalnorex.zcommon.util.ValueUtil;
 import org.greenrobot.eventbus.EventBus;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
@@ -148,14 +149,15 @@ public class PatrolMapTrackLineFragment extends FunctionFragment {
      * 多设备上报
      */
     private void doClickMultiEquipmentReport() {
-        // These two steps sit outside the try, so the drawing view is hidden and drawing disabled
-        // even if reading the shape fails.
-        findView(R.id.equipmentReportView).setVisibility(View.GONE);
-        m_ZMapMethod.getHandDrawTool().setDrawToolEnable(false);
         try {
             List<DrawDataCache> drawCacheData = m_ZMapMethod.getHandDrawTool().getDrawCacheData();
-            // Only the most recent drawn shape is used. An empty cache throws on index -1, the
-            // exception is caught, and nothing is posted.
+            // If nothing was drawn, the tap is ignored and the panel stays open for drawing.
+            if (ValueUtil.isListEmpty(drawCacheData)) {
+                return;
+            }
+            findView(R.id.equipmentReportView).setVisibility(View.GONE);
+            m_ZMapMethod.getHandDrawTool().setDrawToolEnable(false);
+            // Only the most recent drawn shape is used.
             DrawDataCache drawDataCache = drawCacheData.get(drawCacheData.size() - 1);
             List<GeoPoint> dotList = drawDataCache.getDotList();
             HashMap multiEquipmentReportReport = m_ZMapMethod.getEquipmentInPolygonRange(dotList);
