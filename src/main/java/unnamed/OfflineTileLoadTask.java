@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.jalnorex.zmap.mapapi.map.offline.mbtiles.OfflineMapMainLayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,8 @@ public final class OfflineTileLoadTask extends AsyncTask {
 			OfflineMapMainLayer.getTileGrid(layer).reloadTiles();
 		}
 
-		return OfflineMapMainLayer.getTileGrid(layer).tiles;
+		// A copy of the live list, since later collectTiles calls clear and refill it.
+		return new ArrayList(OfflineMapMainLayer.getTileGrid(layer).tiles);
 	}
 
 }
