@@ -107,6 +107,8 @@ public class MapEngineTest {
         GeoPoint london = new GeoPoint(-0.1278, 51.5074, 0), paris = new GeoPoint(2.3522, 48.8566, 0);
         assertEquals(343500, ZMath.getDistanceByGoogle(london, paris), 1000);
         assertEquals(ZMath.getDistanceByGoogle(london, paris), ZMath.getDistanceByCosine(london, paris), 1);
+        // on the equator one degree of longitude is 111.2 km as well
+        assertEquals(111200, ZMath.getDistanceByCosine(new GeoPoint(0.0, 0.0, 0), new GeoPoint(1.0, 0.0, 0)), 50);
     }
 
     /** A WmsMapView from a WmsMng whose mobilemapcfg names a local WMS asks it for GetMap tiles on the tile grid. */

@@ -32,6 +32,7 @@ import com.jalnorex.zpubuipatrol.bean.PatrolTaskBean;
 import com.jalnorex.zpubuipatrol.bean.Patlocaterec;
 import com.jalnorex.zpubuipatrol.bean.Patplans;
 import com.jalnorex.zpubuipatrol.bean.TaskPntBean;
+import com.jalnorex.zpubuipatrol.presenter.PatrolMapPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -247,6 +248,16 @@ public class PatrolRunTest {
         AppScreen.waitFor(() -> false, 2);
         assertNotNull(zmap.getSupportFragmentManager().findFragmentById(R.id.fragment_zmap));
         assertEquals("巡检一组", ((android.widget.TextView) zmap.findViewById(R.id.txt_carddepartment)).getText().toString());
+    }
+
+    /** A track walked due north changes only its latitude: it still holds two points, on either map. */
+    @Test
+    public void aTrackWalkedDueNorthHasTwoPoints() {
+        Patlocaterec north = new Patlocaterec();
+        north.setGeom("104.5231,30.3789;104.5231,30.3799");
+        java.util.List<Patlocaterec> tracks = java.util.Collections.singletonList(north);
+        assertTrue(new PatrolMapPresenter(null, null, null, null, null).isTrackSucess(tracks));
+        assertTrue(new PatrolFragment().isTrackSucess(tracks));
     }
 
     /** The service the host was asked to start (at the login screen), created as the host creates it. */
