@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the app starts to the login screen, which the ended trial (2023-12-31) keeps refusing. */
+/** The app starts to the login screen, which the ended trial (2023-12-31) keeps refusing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {

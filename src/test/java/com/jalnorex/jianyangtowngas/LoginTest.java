@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02 and J03: login behind the trial check, against the server stand-in, and the config tables it loads. */
+/** Login behind the trial check, against the server stand-in, and the config tables it loads. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 
 import unnamed.AutonaviUrlProvider;
 
-/** Issue 4: the map engine's coordinate maths and its tile requests (Gaode cache miss, WMS GetMap bbox). */
+/** The map engine's coordinate maths and its tile requests (Gaode cache miss, WMS GetMap bbox). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapEngineTest {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the attribute form, reached as a map row reaches it (MainActivity "setCurrEnt" after a login
+ * The attribute form, reached as a map row reaches it (MainActivity "setCurrEnt" after a login
  * behind the trial), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class AttributeFormTest {
     public void formShowsRecordStoresEditsAndShowsThemAgain() throws Exception {
         MainActivity activity = loggedIn();
         AttributeFragment form = open(activity, 101, 1, 1);
-        String shown = AppScreen.describe(activity, "j10-form.png");
+        String shown = AppScreen.describe(activity, "attribute-form.png");
         // one row per Fld of gsvalve: edit, spinner (fldvalue 1 = 正常), date, button, hand draw, and the photo field
         for (String row : new String[]{"[  名称:] [城东1号阀门]", "[  状态:] [正常]", "[  安装日期:] [2019-05-12 00:00:00]",
                 "[  所属区域:] [510185] [选择]", "[现场草图] [手绘]", "[照片] [拍照] [相册]"}) {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29, containers: each opened behind the login the way its callers open it (FragmentStack with
+ * Containers: each opened behind the login the way its callers open it (FragmentStack with
  * the caller's map), against files the server stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -275,7 +275,7 @@ public class CallerContainersTest {
 
     /** Stores a file in the stand-in as the app's media upload does (DocSvr upload). */
     private static JSONObject upload(String name, byte[] data) throws Exception {
-        String boundary = "----j29";
+        String boundary = "----upload";
         HttpURLConnection c = (HttpURLConnection) new URL(SITE + "/DocSvr?cmd=upload&major=61&minor=1&entityid=1&username=xunjian&sys=21&glid=0&bustype=1").openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the welcome image on a later start, and FragmentStack show/remove/back in container_main. */
+/** The welcome image on a later start, and FragmentStack show/remove/back in container_main. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeAndStackTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29, controls: each shown in the started app through the public calls a caller makes. */
+/** Controls: each shown in the started app through the public calls a caller makes. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerWidgetsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: every entry of menu_cfg.xml "main" opens its screen or runs its action on MainFragment. */
+/** Every entry of menu_cfg.xml "main" opens its screen or runs its action on MainFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuGridTest {
 

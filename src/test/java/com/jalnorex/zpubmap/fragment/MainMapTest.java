@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: the main map from the Gaode tile cache, the WMS switch and back, zoom, locate me. */
+/** The main map from the Gaode tile cache, the WMS switch and back, zoom, locate me. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMapTest {

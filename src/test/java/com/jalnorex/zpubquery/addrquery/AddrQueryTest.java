@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the address search (quicksearch_bar → AddrQueryFragment, tips from the AMap stand-in's places). */
+/** The address search (quicksearch_bar → AddrQueryFragment, tips from the AMap stand-in's places). */
 @RunWith(RobolectricTestRunner.class)
 public class AddrQueryTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the range query round the map's centre mark: counts per layer (10601001), then a layer's rows (10601002). */
+/** The range query round the map's centre mark: counts per layer (10601001), then a layer's rows (10601002). */
 @RunWith(RobolectricTestRunner.class)
 public class RangeQueryTest {
 

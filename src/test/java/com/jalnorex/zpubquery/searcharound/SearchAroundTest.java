@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: search around (btn_search_around → SearchAroundFragment: a layer and a radius → 10700002 rows). */
+/** Search around (btn_search_around → SearchAroundFragment: a layer and a radius → 10700002 rows). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAroundTest {
 

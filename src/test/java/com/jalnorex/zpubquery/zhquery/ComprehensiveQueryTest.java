@@ -46,7 +46,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the comprehensive query from the menu grid, its result pages, and the rows' form, locate and delete. */
+/** The comprehensive query from the menu grid, its result pages, and the rows' form, locate and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ComprehensiveQueryTest {
 
@@ -86,7 +86,7 @@ public class ComprehensiveQueryTest {
         rowView(activity, 0).findViewById(R.id.list_item).performClick();
         AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof AttributeFragment, 5);
         assertTrue(AppScreen.currentFragment() instanceof AttributeFragment);
-        assertTrue(AppScreen.describe(activity, "j11-form.png").contains("[城东1号阀门]"));
+        assertTrue(AppScreen.describe(activity, "comprehensive-query-form.png").contains("[城东1号阀门]"));
     }
 
     @Test

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the background services, created as the host creates them: TrackPollingService keeps a
+ * The background services, created as the host creates them: TrackPollingService keeps a
  * track in the local livetrack table, KeepProcessService binds TrackPatrolService and shows its
  * notice, TrackCollectService uploads a track on its alarm (TrackCollectAlarmReceiver), JobLoopService
  * schedules itself and restarts the patrol services, PlayerMusicService loops its audio.

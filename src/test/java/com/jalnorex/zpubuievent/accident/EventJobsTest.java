@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22-J24, the event (accident) jobs, from the main screen behind the trial check against the
+ * The event (accident) jobs, from the main screen behind the trial check against the
  * server stand-in: events reported on the devices found round a point, a device's events listed,
  * edited and deleted, and the event screens that callers show.
  */
@@ -102,7 +102,7 @@ public class EventJobsTest {
         AppScreen.stop();
     }
 
-    /** J22: auto selection round the device's fix (mResDistance 50 m) → device popup → form → event, photo and video stored. */
+    /** Auto selection round the device's fix (mResDistance 50 m) → device popup → form → event, photo and video stored. */
     @Test
     public void eventReportedOnTheDevicesWithinTheRadiusOfTheFix() throws Exception {
         MainActivity activity = mainScreenAtZoom18(104.5255, 30.3789); // the fix on tee ST-001
@@ -148,7 +148,7 @@ public class EventJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("1", "2")), bustypes(created.getId()));
     }
 
-    /** J22: the hand pick (img_coorpickup) and the drawn rectangle (equipmentReportBtn) list the devices there. */
+    /** The hand pick (img_coorpickup) and the drawn rectangle (equipmentReportBtn) list the devices there. */
     @Test
     public void handPickAndRectangleListTheDevicesThere() throws Exception {
         MainActivity activity = mainScreenAtZoom18(104.5255, 30.3789);
@@ -175,7 +175,7 @@ public class EventJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("FM-001", "ST-001", "DY-001")), new HashSet<>(deviceRows(popup)));
     }
 
-    /** J23: a device's events from its attribute page and from an EntityNo: listed, edited with media, located, deleted. */
+    /** A device's events from its attribute page and from an EntityNo: listed, edited with media, located, deleted. */
     @Test
     public void deviceEventsListedEditedLocatedAndDeleted() throws Exception {
         MainActivity activity = mainScreenAtZoom18(104.5255, 30.3789);
@@ -237,7 +237,7 @@ public class EventJobsTest {
         assertEquals(0, store(61, 1, 301L).size());
     }
 
-    /** J24: the manage list, confirm, repair task and new-event screens, shown by a caller with the object each expects. */
+    /** The manage list, confirm, repair task and new-event screens, shown by a caller with the object each expects. */
     @Test
     public void eventScreensLoadAndSubmitForTheirCallers() throws Exception {
         MainActivity activity = mainScreenAtZoom18(104.5255, 30.3789);

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: a line patrol run on PatrolMapLineFragment (start, pause, resume, stop posted to
+ * A line patrol run on PatrolMapLineFragment (start, pause, resume, stop posted to
  * TrackPatrolService, which samples the device's fixes and uploads the track, 10200004 7/6), its
  * report (PatrolCompleteActivity: photo, video, form) stored and read back (PatrolReportActivity),
  * and the other patrol maps.

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: the menu's patrol entry behind the trial check → calendar counts (10200010), the day's tasks
+ * The menu's patrol entry behind the trial check → calendar counts (10200010), the day's tasks
  * (10401002), pending and past plans, line / guard-area / device details (10401003, 10401011,
  * 10401012, 10401004) and the QR scan (CaptureActivity) matched against the plan's devices.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a bookmark saved at the map centre from the main screen, listed, located and deleted. */
+/** A bookmark saved at the map centre from the main screen, listed, located and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 

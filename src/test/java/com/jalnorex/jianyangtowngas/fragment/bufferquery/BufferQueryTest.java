@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the buffer query (btn_search_buffer → BufferQueryPop → BufferQueryFragment → rows). */
+/** The buffer query (btn_search_buffer → BufferQueryPop → BufferQueryFragment → rows). */
 @RunWith(RobolectricTestRunner.class)
 public class BufferQueryTest {
 

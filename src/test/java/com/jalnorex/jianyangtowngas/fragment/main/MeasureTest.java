@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08: measuring on the main map: btn_distance_measure / iv_hand_position draw the picked points,
+ * Measuring on the main map: btn_distance_measure / iv_hand_position draw the picked points,
  * the line and its length; MapViewFragment's measure button (MapMeasurePopupWindow) gives the
  * distance of tapped points and the area of three or more.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: img_online toggles the device's state (10200006); TrackPollingService reports fixes (10200014) while online. */
+/** Img_online toggles the device's state (10200006); TrackPollingService reports fixes (10200014) while online. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStatusTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the person centre (mine) with the logged-in seed user: personal info, gender, about, settings, exit. */
+/** The person centre (mine) with the logged-in seed user: personal info, gender, about, settings, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the range query menu (btn_range_query): full picture, full screen, rectangle, circle, polygon. */
+/** The range query menu (btn_range_query): full picture, full screen, rectangle, circle, polygon. */
 @RunWith(RobolectricTestRunner.class)
 public class RangeQuery2Test {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the ZH query menu (btn_zh_query): a coordinate pair, or a name of a place, road or crossing. */
+/** The ZH query menu (btn_zh_query): a coordinate pair, or a name of a place, road or crossing. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhQueryTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a place name added at the map centre through 10200004 (5/60) and 10200012 (81/1). */
+/** A place name added at the map centre through 10200004 (5/60) and 10200012 (81/1). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAddTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06: the layer drawer (btn_mapchange): a layer switched off is no longer drawn; all layers; 2D/satellite. */
+/** The layer drawer (btn_mapchange): a layer switched off is no longer drawn; all layers; 2D/satellite. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayerControlTest {

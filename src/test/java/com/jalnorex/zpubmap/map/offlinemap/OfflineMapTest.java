@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J09: an offline map folder (map_cfg.txt and name.mbtiles, made here in the layout
+ * An offline map folder (map_cfg.txt and name.mbtiles, made here in the layout
  * MbtilesTileReader reads: tiles(layer, zoom_level, tile_row, tile_column, tile_data)) opened through
  * OfflineMapManager.openAnOfflineMap replaces the main map with an OfflineMapView drawing its tiles.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J05: the network in view, asked of the stand-in on every map operation (10200020, or 10200003
+ * The network in view, asked of the stand-in on every map operation (10200020, or 10200003
  * below the point zoom) and drawn with the mapara styles; events (10200010, 61/1) with their icons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07: a tap on the map lists the drawn devices, pipes and events there (MapClickPopupWithPatEvent);
+ * A tap on the map lists the drawn devices, pipes and events there (MapClickPopupWithPatEvent);
  * a device row opens its attributes (setCurrEnt, 10200001), an event row QueryAccidentFragment, the
  * navigation button MapAppSelectDialog, whose button starts the map app.
  */
@@ -91,7 +91,7 @@ public class MapClickTest {
         row(popup, "SJ20240601001").performClick();
         AppScreen.idle(1);
         assertTrue(AppScreen.currentFragment() instanceof QueryAccidentFragment);
-        assertTrue(AppScreen.describe(activity, "j07-event.png").contains("[阀门井内有燃气味]"));
+        assertTrue(AppScreen.describe(activity, "map-click-event.png").contains("[阀门井内有燃气味]"));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppScreen.idle(1);
         assertTrue(AppScreen.currentFragment() instanceof MainFragment);
@@ -108,7 +108,7 @@ public class MapClickTest {
         row(popup, "FM-001").performClick();
         AppScreen.waitFor(() -> AppScreen.currentFragment() instanceof AttributeFragment, 10);
         assertTrue(AppScreen.currentFragment() instanceof AttributeFragment);
-        assertTrue(AppScreen.describe(activity, "j07-attributes.png").contains("[城东1号阀门]"));
+        assertTrue(AppScreen.describe(activity, "map-click-attributes.png").contains("[城东1号阀门]"));
     }
 
     /** Taps the map at a WGS84 position (closing an open popup first, as a touch outside it does); the texts of the popup that opens. */
