@@ -34,7 +34,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                 int count = 0;
                 GpsSatellite cur = null;
                 while (it.hasNext() && (count++) <= maxSatellites) {
-                    cur = (GpsSatellite) it.next();
+                    cur = it.next();
                     sats.add(cur);
                 }
 

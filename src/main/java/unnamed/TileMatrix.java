@@ -397,7 +397,7 @@ public final class TileMatrix
 
 		// This counts the tiles that fit above the center tile, truncated. Example: offset 336
 		// gives (int)(1.31 + 1) = 2 rows.
-		minRow = (int) (tileIndex[0] - (int) ((tileOffset[1] / tileHeight) + 1));
+		minRow = tileIndex[0] - (int) ((tileOffset[1] / tileHeight) + 1);
 		if (minRow < 0)
 		{
 			minRow = 0;
@@ -405,19 +405,19 @@ public final class TileMatrix
 
 		// This counts the tiles that fit below the center tile. The result is then clamped to the
 		// last index, 2^zoom - 1.
-		maxRow = (int) (tileIndex[0] + (int) (((viewHeight - (tileOffset[1] + tileHeight)) / tileHeight) + 1));
+		maxRow = tileIndex[0] + (int) (((viewHeight - (tileOffset[1] + tileHeight)) / tileHeight) + 1);
 		if (maxRow > yCount - 1)
 		{
 			maxRow = (int) yCount - 1;
 		}
 
-		minCol = (int) (tileIndex[1] - (int) ((tileOffset[0] / tileWidth) + 1));
+		minCol = tileIndex[1] - (int) ((tileOffset[0] / tileWidth) + 1);
 		if (minCol < 0)
 		{
 			minCol = 0;
 		}
 
-		maxCol = (int) (tileIndex[1] + (int) (((viewWidth - (tileOffset[0] + tileWidth)) / tileWidth) + 1));
+		maxCol = tileIndex[1] + (int) (((viewWidth - (tileOffset[0] + tileWidth)) / tileWidth) + 1);
 		if (maxCol > xCount - 1)
 		{
 			maxCol = (int) xCount - 1;
@@ -763,7 +763,7 @@ public final class TileMatrix
 		{
 			zoomOffset = wmsMng.getZoome();
 		}
-		return (int) zoomOffset;
+		return zoomOffset;
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class CxGridViewAdapter extends BaseAdapter implements IViewStack {
     private void initData(){
         // Only the "main" menu group is shown. If that key is absent the list is null and getCount
         // throws NullPointerException.
-        m_listMenu = (List<Menu>)m_Application.getMenuCfg().getMenus().get("main") ;
+        m_listMenu = m_Application.getMenuCfg().getMenus().get("main") ;
         m_listLayerAll = m_Application.getLayerCfg().getLayerList();
     }
     @Override

@@ -284,7 +284,7 @@ public final class CxFilePath {
                 // Uses the last activity in the list. If the list is empty, get(-1) throws, which
                 // is caught, and picName is returned.
                 int count = ActivityCollector.m_ListActivity.size();
-                Activity activity = (Activity) ActivityCollector.m_ListActivity.get(count - 1);
+                Activity activity = ActivityCollector.m_ListActivity.get(count - 1);
 
                 ApplicationBase appBase = (ApplicationBase) activity.getApplication();
                 ServiceCfg serviceCfg = appBase.getServiceCfg();

@@ -115,7 +115,7 @@ public class AttributeCollectListFragment extends AttributeBaseFragment implemen
                 if ("Back_Click_Activity".equals(AttFldConstant.from)) {
                     m_CurrentTableInfo = (CurrentTableInfo) BaseFragment.getInstance().getObject();
                 } else {
-                    m_CurrentTableInfo = (CurrentTableInfo) reLoadData(m_AttributeView, (CurrentTableInfo) BaseFragment.getInstance().getObject());
+                    m_CurrentTableInfo = reLoadData(m_AttributeView, (CurrentTableInfo) BaseFragment.getInstance().getObject());
                 }
                 showView(m_CurrentTableInfo);
             }
@@ -274,7 +274,7 @@ public class AttributeCollectListFragment extends AttributeBaseFragment implemen
             // none it goes straight to the edit form. A missing map entry throws, and the catch
             // opens nothing.
             if (info.getIsadd() == (byte) 1) {
-                if (((AttValueInfo) currentTableInfo.getAttValueInfoMap().get(info)).getListItems().size() > 0) {
+                if (currentTableInfo.getAttValueInfoMap().get(info).getListItems().size() > 0) {
                     AttributeChildListFragment.getInstance().setIViewStack(m_ViewStack);
                     m_ViewStack.showFragment(AttributeChildListFragment.getInstance(), currentTableInfo);
                 } else {

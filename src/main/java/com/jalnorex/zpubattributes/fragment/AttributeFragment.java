@@ -445,7 +445,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
             if (ValueUtil.isEmpty(mATT_FLOAT_BTN)) {
                 return false;
             } else {
-                Map<String, JSONArray> map = (Map<String, JSONArray>) FastJsonUtil.stringToCollect(mATT_FLOAT_BTN);
+                Map<String, JSONArray> map = FastJsonUtil.stringToCollect(mATT_FLOAT_BTN);
                 Set<Map.Entry<String, JSONArray>> set = map.entrySet();
                 for (Map.Entry<String, JSONArray> entry : set) {
                     String key = entry.getKey();

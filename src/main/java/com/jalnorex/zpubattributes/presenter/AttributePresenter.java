@@ -270,8 +270,8 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
         Collections.sort(fldList, new Comparator<Fld>() {
 
             public int compare(Fld o1, Fld o2) {
-                Fld fld1 = (Fld) o1;
-                Fld fld2 = (Fld) o2;
+                Fld fld1 = o1;
+                Fld fld2 = o2;
 
                 return fld1.getDispOrder() - fld2.getDispOrder();
             }
@@ -650,7 +650,7 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
             Map<String, Object> paramsquery = new HashMap<String, Object>();
             paramsquery.put("x",x);
             paramsquery.put("y",y);
-            counts = ((List) GreenDaoMethod.getInstance().queryForFieldValues(Pnt.class,paramsquery)).size();
+            counts = GreenDaoMethod.getInstance().queryForFieldValues(Pnt.class,paramsquery).size();
         }catch (Exception e){
             e.printStackTrace();
         }

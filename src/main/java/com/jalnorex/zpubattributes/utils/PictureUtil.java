@@ -190,7 +190,7 @@ public class PictureUtil {
     public LinearLayout InitImgListview(View view) throws Exception {
         List<String> simgList = new ArrayList<String>();
         ListView listItemView = (ListView) view.findViewById(R.id.image_lv);
-        View imgHeader = (View) LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_header, null);
+        View imgHeader = LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_header, null);
         m_ImgLayout = (LinearLayout) imgHeader.findViewById(R.id.header_ll);
         listItemView.addHeaderView(imgHeader);
 
@@ -445,7 +445,7 @@ public class PictureUtil {
 
     private void updatePicListView(final Fld fld, Bitmap bitmap, String sd) {
         final String deleteSdPath = m_sSavePath + sd;
-        final View deletview = (View) LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_item, null);
+        final View deletview = LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_item, null);
         final ImageView deleteimg = (ImageView) deletview.findViewById(R.id.img_iv);
         final ImageButton button = (ImageButton) deletview.findViewById(R.id.btn_deletepic);
         //刷新listview
@@ -589,7 +589,7 @@ public class PictureUtil {
     public void showImageLayout(final Fld fld, final ImageInfo imageInfo) {
         try {
             final String deleteSdPath = imageInfo.getImagePath();
-            final View deletview = (View) LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_item, null);
+            final View deletview = LayoutInflater.from(m_Context).inflate(R.layout.common_att_imagelistview_item, null);
             final ImageView deleteimg = (ImageView) deletview.findViewById(R.id.img_iv);
             final ImageButton button = (ImageButton) deletview.findViewById(R.id.btn_deletepic);
             // A hand drawing just saved is a file on this device; server media come as ids.

@@ -36,7 +36,7 @@ public class FldManager implements FldManagerConstant{
 
                     // Each config item is cast to zcommon's Fld and copied field by field into
                     // this module's Fld.
-                    com.jalnorex.zcommon.struct.Fld _Infld = (com.jalnorex.zcommon.struct.Fld) m_fldCfg.getFldList().get(i);
+                    com.jalnorex.zcommon.struct.Fld _Infld = m_fldCfg.getFldList().get(i);
                     Fld _pdaFld = new Fld();
                     _pdaFld.setSys(_Infld.getSys());
                     _pdaFld.setTabName(_Infld.getTabName());

@@ -44,13 +44,13 @@ public class FldValuesManager implements FldValuesManagerConstant {
                 //从配置文件取
                 for (int i = 0; i < m_fldValCfg.getFldValList().size(); i++) {
                     Fldvalue fld = new Fldvalue();
-                    fld.setSys(((FldValue) m_fldValCfg.getFldValList().get(i)).getSys());
-                    fld.setTabName(((FldValue) m_fldValCfg.getFldValList().get(i)).getTabName());
-                    fld.setColName(((FldValue) m_fldValCfg.getFldValList().get(i)).getColName());
-                    fld.setDispOrder(((FldValue) m_fldValCfg.getFldValList().get(i)).getDispOrder());
-                    fld.setDbValue(((FldValue) m_fldValCfg.getFldValList().get(i)).getDbValue());
-                    fld.setDispc(((FldValue) m_fldValCfg.getFldValList().get(i)).getDispc());
-                    fld.setDispe(((FldValue) m_fldValCfg.getFldValList().get(i)).getDispe());
+                    fld.setSys(m_fldValCfg.getFldValList().get(i).getSys());
+                    fld.setTabName(m_fldValCfg.getFldValList().get(i).getTabName());
+                    fld.setColName(m_fldValCfg.getFldValList().get(i).getColName());
+                    fld.setDispOrder(m_fldValCfg.getFldValList().get(i).getDispOrder());
+                    fld.setDbValue(m_fldValCfg.getFldValList().get(i).getDbValue());
+                    fld.setDispc(m_fldValCfg.getFldValList().get(i).getDispc());
+                    fld.setDispe(m_fldValCfg.getFldValList().get(i).getDispe());
                     m_AllFldVals.add(fld);
                 }
             } else {

@@ -841,7 +841,7 @@ public class MapViewFragment extends BaseFragment implements IMapFragmentView, V
 		{
 			// The single entry's key is used as the file name and its value as the full path. Only
 			// the first key is read.
-			String fileName = (String)event.keySet().iterator().next();
+			String fileName = event.keySet().iterator().next();
 			String filePath = (String)event.get(fileName);
 			m_MapFragmentPresenter.loadOffLineMap(getActivity(), m_mapLayout, fileName, filePath);
 		}

@@ -99,7 +99,7 @@ public class IMapFragmentPresenter implements IMapFragmentModel, MapEventListene
                 // 先移除原有的图层，在添加上去
                 int indexPosition = removeMapView(mapLayout);
                 OfflineMapCfgManager.getInstance().readMapCfg(offMapName, offMapFliepath);
-                String cfgContext = (String) OfflineMapCfgManager.getInstance().getOfflineMapCfg().get(offMapName);
+                String cfgContext = OfflineMapCfgManager.getInstance().getOfflineMapCfg().get(offMapName);
                 WmsMng wmsMng = new WmsMng((AppCompatActivity) activity, "assets/cfg/wms_cfg.xml", cfgContext);
                 // 源文件位置地址
                 String sourcePath = offMapFliepath + "/" + offMapName + ".mbtiles";

@@ -43,8 +43,8 @@ public class PubMapMathUtil {
         Dot2 preP = new Dot2();
         Dot2 nextP = new Dot2();
 
-        mClickP.setX((float) clickPoint.getX());
-        mClickP.setY((float) clickPoint.getY());
+        mClickP.setX(clickPoint.getX());
+        mClickP.setY(clickPoint.getY());
 
         //将主线的所有点全部取出，将屏幕坐标转成地图坐标然后遍历线，判断是否包含
         String brkpm = lin.getGeom();
@@ -62,10 +62,10 @@ public class PubMapMathUtil {
             ScreenPoint cp1 = mMapView.get().convertCoordMapToScreen(Double.valueOf(prePGeom[0]),Double.valueOf(prePGeom[1]));
             ScreenPoint cp2 = mMapView.get().convertCoordMapToScreen(Double.valueOf(nextPGeom[0]),Double.valueOf(nextPGeom[1]));
 
-            preP.setX((float) cp1.getX());
-            preP.setY((float) cp1.getY());
-            nextP.setX((float) cp2.getX());
-            nextP.setY((float) cp2.getY());
+            preP.setX(cp1.getX());
+            preP.setY(cp1.getY());
+            nextP.setX(cp2.getX());
+            nextP.setY(cp2.getY());
             // Returns on the first segment within range; later segments are not checked.
             if(CxMath.isPointInLineRange(mClickP, preP, nextP, alpha)){
                 return true;
@@ -88,10 +88,10 @@ public class PubMapMathUtil {
         // either side horizontally and 7 vertically.
         float textWidth = textSize*shortString.getNote().length();
         float labelMinX,labelMinY,labelMaxX,labelMaxY;
-        labelMaxX = (float) (point.getX() + textWidth/2.0f);
-        labelMinX = (float) (point.getX() - textWidth/2.0f);
-        labelMaxY = (float) (point.getY() + textSize/2.0f);
-        labelMinY = (float) (point.getY() - textSize/2.0f);
+        labelMaxX = point.getX() + textWidth/2.0f;
+        labelMinX = point.getX() - textWidth/2.0f;
+        labelMaxY = point.getY() + textSize/2.0f;
+        labelMinY = point.getY() - textSize/2.0f;
 
         // Bounds are inclusive, so a click on the box edge counts as a hit.
         if(clickPoint.getX() <= labelMaxX
@@ -175,9 +175,9 @@ public class PubMapMathUtil {
         // This is the height of triangle p1-p2-p3 over base p1-p2: Heron's area S, then h = 2S /
         // |p1p2|. For example, p3 (0,3), p1 (0,0), p2 (4,0) give sides 3, 4 and 5, C = 6, S = 6
         // and h = 12 / 4 = 3.
-        double distance = (double) distance(p3, p1);
-        double distance1 = (double) distance(p1, p2);
-        double distance2 = (double) distance(p2, p3);
+        double distance = distance(p3, p1);
+        double distance1 = distance(p1, p2);
+        double distance2 = distance(p2, p3);
         double C = (distance + distance1 + distance2) / 2;    //周长的一半
         double S = Math.sqrt(C * (C - distance) * (C - distance1) * (C - distance2));    //海伦公式求面积
 
@@ -232,12 +232,12 @@ public class PubMapMathUtil {
      * @return
      */
     public static ScreenPoint pointProjectionToLine(ScreenPoint pedal,ScreenPoint startPoint,ScreenPoint endPoint){
-        float x0 = (float)pedal.getX();
-        float y0 = (float)pedal.getY();
-        float x1 = (float)startPoint.getX();
-        float y1 = (float)startPoint.getY();
-        float x2 = (float)endPoint.getX();
-        float y2 = (float)endPoint.getY();
+        float x0 = pedal.getX();
+        float y0 = pedal.getY();
+        float x1 = startPoint.getX();
+        float y1 = startPoint.getY();
+        float x2 = endPoint.getX();
+        float y2 = endPoint.getY();
 
         float m = x1 - x2;
         float n = y1 - y2;

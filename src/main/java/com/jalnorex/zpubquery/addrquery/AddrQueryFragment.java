@@ -241,8 +241,8 @@ public class AddrQueryFragment extends PullToRefreshListViewBaseFragment impleme
         try {
             // Position and item both come from the ListView's own adapter, so any header rows are
             // counted the same way in both.
-            int position = ((ListView) m_refreshView.getRefreshableView()).getPositionForView(view);
-            Tip tplupInfo = (Tip) ((ListView) m_refreshView.getRefreshableView()).getAdapter().getItem(position);
+            int position = m_refreshView.getRefreshableView().getPositionForView(view);
+            Tip tplupInfo = (Tip) m_refreshView.getRefreshableView().getAdapter().getItem(position);
             // A null item posts nothing.
             if (tplupInfo == null) {
                 return;

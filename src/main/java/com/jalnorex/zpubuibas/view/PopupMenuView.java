@@ -39,7 +39,7 @@ public class PopupMenuView extends FrameLayout implements View.OnClickListener {
     private boolean mCanRotate;
     private int mMenuItemWidth;
     private long mDuration;
-    private int margin = (int) 28;
+    private int margin = 28;
     private int mWidth;
     private int mHeight;
     private int mSelectedPosition;

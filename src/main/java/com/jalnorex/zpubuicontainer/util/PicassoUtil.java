@@ -149,7 +149,7 @@ public class PicassoUtil {
 		}
 		// Requires at least one activity in ActivityCollector.m_ListActivity. The last one
 		// supplies the ApplicationBase and its ServiceCfg.
-		ApplicationBase applicationBase = (ApplicationBase) ((Activity) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1)).getApplication();
+		ApplicationBase applicationBase = (ApplicationBase) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1).getApplication();
 		ServiceCfg serviceCfg = applicationBase.getServiceCfg();
 		if(url.contains("ids")) {
             return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900003") + url);
@@ -168,7 +168,7 @@ public class PicassoUtil {
 			//给个默认值，防止抛异常
 			return "http://";
 		}
-		ApplicationBase applicationBase = (ApplicationBase) ((Activity) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1)).getApplication();
+		ApplicationBase applicationBase = (ApplicationBase) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1).getApplication();
 		ServiceCfg serviceCfg = applicationBase.getServiceCfg();
 		if(url.contains("ids")) {
 			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900004") + url);

@@ -85,7 +85,7 @@ public class BluetoothDialog extends FunctionBaseDialog {
                 showToast("请选择蓝牙设备");
                 return;
             }
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) adapter.getItem(selectPosition);
+            BluetoothDevice bluetoothDevice = adapter.getItem(selectPosition);
             m_ListenerOk.ok(bluetoothDevice);
 
         }else{

@@ -347,8 +347,8 @@ public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail imp
 
                 // Entries 0 and 1 of the coordinate list are x and y. They must be stored as
                 // Double or the cast throws.
-                double x = (double)((Double)currentPatplanRecGraphAtt.getGra().getCoor().get(0));
-                double y = (double)((Double)currentPatplanRecGraphAtt.getGra().getCoor().get(1));
+                double x = (double) currentPatplanRecGraphAtt.getGra().getCoor().get(0);
+                double y = (double) currentPatplanRecGraphAtt.getGra().getCoor().get(1);
                 coor.setX(x);
                 coor.setY(y);
 

@@ -88,18 +88,18 @@ public class PatrolMapSeeFragment extends PatrolMapLineFragment {
                     if(m_patplans.getLx()==1) {
                         List patPlantPlGeoms = m_patplanrecGraphAtt.getPatPlantPlGeoms();
                         if (!ValueUtil.isListEmpty(patPlantPlGeoms)) {
-                            xPoint = ((Dot) ((PatPlantPlGeom) patPlantPlGeoms.get(0)).getGeoms().get(0)).getX();
-                            yPoint = ((Dot) ((PatPlantPlGeom) patPlantPlGeoms.get(0)).getGeoms().get(0)).getY();
+                            xPoint = ((PatPlantPlGeom) patPlantPlGeoms.get(0)).getGeoms().get(0).getX();
+                            yPoint = ((PatPlantPlGeom) patPlantPlGeoms.get(0)).getGeoms().get(0).getY();
                         }
                     }else if(m_patplans.getLx()==2){
                         PatPol pol = m_patplanrecGraphAtt.getPol();
                         if(!ValueUtil.isEmpty(pol)){
-                            xPoint = ((Dot) pol.getGeoms().get(0)).getX();
-                            yPoint = ((Dot) pol.getGeoms().get(0)).getY();
+                            xPoint = pol.getGeoms().get(0).getX();
+                            yPoint = pol.getGeoms().get(0).getY();
                         }
                     }else {
-                        xPoint = (Double) m_patplanrecGraphAtt.getGra().getCoor().get(0);
-                        yPoint = (Double) m_patplanrecGraphAtt.getGra().getCoor().get(1);
+                        xPoint = m_patplanrecGraphAtt.getGra().getCoor().get(0);
+                        yPoint = m_patplanrecGraphAtt.getGra().getCoor().get(1);
                     }
                     geoPoint.setX(xPoint);
                     geoPoint.setY(yPoint);

@@ -111,8 +111,8 @@ public class ZMapPatrolCallBackListener implements CxCallBack {
             info.setMinor(m_patplanrecGraphAtt.getMinor());
             // Coor holds x at index 0 and y at index 1 as Double values; they are passed on
             // without Gaode conversion.
-            info.setX((Double) m_patplanrecGraphAtt.getGra().getCoor().get(0));
-            info.setY((Double) m_patplanrecGraphAtt.getGra().getCoor().get(1));
+            info.setX(m_patplanrecGraphAtt.getGra().getCoor().get(0));
+            info.setY(m_patplanrecGraphAtt.getGra().getCoor().get(1));
             m_ZMapMethod.getEntityDrawPresenter().setLocatEntity(info);
         }catch (Exception e){
             e.printStackTrace();
@@ -134,8 +134,8 @@ public class ZMapPatrolCallBackListener implements CxCallBack {
             if(m_Entity == null){
                 m_Entity = new Entity(m_activity,entityLayer);
             }
-            GeoPoint gaodePoint = GaodeCoorUtil.toGaodeCoor((Double) m_patplanrecGraphAtt.getGra().getCoor().get(0),
-                    (Double) m_patplanrecGraphAtt.getGra().getCoor().get(1), mapView);
+            GeoPoint gaodePoint = GaodeCoorUtil.toGaodeCoor(m_patplanrecGraphAtt.getGra().getCoor().get(0),
+                    m_patplanrecGraphAtt.getGra().getCoor().get(1), mapView);
             ScreenPoint screenPoint = mapView.convertCoordMapToScreen(gaodePoint.getX(), gaodePoint.getY());
             Bitmap locIcon = BitmapFactory.decodeResource(m_activity.getResources(), R.mipmap.ic_tb);
             m_Entity.drawAAnimPosBitmap(screenPoint.getX(), screenPoint.getY(), locIcon,false);
@@ -213,7 +213,7 @@ public class ZMapPatrolCallBackListener implements CxCallBack {
                 // The first vertex starts the path and each later vertex adds a line; close() then
                 // joins the last vertex back to the first.
                 for(int i =0; i< patPol.getGeoms().size();i++){
-                    Dot dot = (Dot) patPol.getGeoms().get(i);
+                    Dot dot = patPol.getGeoms().get(i);
                     GeoPoint gaodeCoor = GaodeCoorUtil.toGaodeCoor(dot.getX(),
                             dot.getY(), m_ZMapMethod.getMapView());
                     ScreenPoint screenPoint = m_ZMapMethod.getMapView().convertCoordMapToScreen(gaodeCoor.getX(), gaodeCoor.getY());//地图坐标转屏幕坐标

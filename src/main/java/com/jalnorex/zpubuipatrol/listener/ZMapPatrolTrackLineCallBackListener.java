@@ -64,8 +64,8 @@ public class ZMapPatrolTrackLineCallBackListener implements CxCallBack {
             // Locates the first point of the first record at the current zoom; nothing moves if
             // that record has no points.
             if(!ValueUtil.isListEmpty(m_patplans) && !ValueUtil.isListEmpty(m_patplans.get(0).getGeoms())){
-                double x = ((Dot) m_patplans.get(0).getGeoms().get(0)).getX();
-                double y = ((Dot) m_patplans.get(0).getGeoms().get(0)).getY();
+                double x = m_patplans.get(0).getGeoms().get(0).getX();
+                double y = m_patplans.get(0).getGeoms().get(0).getY();
                 //定位到第一个点
                 MapView mapView = m_ZMapMethod.getMapView();
                 GeoPoint gaodePoint = GaodeCoorUtil.transformCoor(x,y, mapView);

@@ -85,7 +85,7 @@ public class PatrolTaskMainPresenter extends CommonPresenterBase<PatrolTaskMainC
             // An empty result shows the snackbar but does not return. An empty list still falls
             // through, so both counters are written as "0个".
             if (ValueUtil.isListEmpty(patplansList)) {
-                SnackBar.showSnackBar((Activity) getWeakRefActivity().get(), cTime + "无计划任务");
+                SnackBar.showSnackBar(getWeakRefActivity().get(), cTime + "无计划任务");
             }
             // Counts plans with pst above zero. Rows from queryPatplans already satisfy pst>0, so
             // for them this equals the list size.
@@ -113,7 +113,7 @@ public class PatrolTaskMainPresenter extends CommonPresenterBase<PatrolTaskMainC
             List<Patplans> patplansList = FastJsonUtil.toList(obj.toString(), Patplans.class);
             // Returns before the map is used, showing cTime with the no-plans text.
             if (ValueUtil.isListEmpty(patplansList)) {
-                SnackBar.showSnackBar((Activity) getWeakRefActivity().get(), cTime + "无计划任务");
+                SnackBar.showSnackBar(getWeakRefActivity().get(), cTime + "无计划任务");
                 return;
             }
             hashMap.put("list", patplansList);
@@ -122,7 +122,7 @@ public class PatrolTaskMainPresenter extends CommonPresenterBase<PatrolTaskMainC
             // Runs after the map is filled but before navigation, so an empty cTime leaves the
             // current screen in place.
             if (ValueUtil.isEmpty(cTime)) {
-                SnackBar.showSnackBar((Activity) getWeakRefActivity().get(), "当前时间不能为空");
+                SnackBar.showSnackBar(getWeakRefActivity().get(), "当前时间不能为空");
                 return;
             }
             ActivityBase ab = (ActivityBase) m_weakRefActivity.get();

@@ -112,7 +112,7 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
         // even when the name is empty.
         m_ContentView.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             //隐藏地图图标
-            MainFragment mainFragment = ((MainFragment) MainFragment.getInstance());
+            MainFragment mainFragment = MainFragment.getInstance();
             ImageView address = mainFragment.findView(R.id.iv_add_address);
 
             address.setVisibility(View.GONE);

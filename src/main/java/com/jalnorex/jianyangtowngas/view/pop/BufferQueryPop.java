@@ -63,13 +63,13 @@ public class BufferQueryPop extends PopupWindow {
                 String type = (String) sp_type.getSelectedItem();
                 if ("点".equals(type)) {
                     Toast.makeText(m_Context, "请选择缓冲区的中心点", Toast.LENGTH_SHORT).show();
-                    MainFragment fragment = (MainFragment) MainFragment.getInstance();
+                    MainFragment fragment = MainFragment.getInstance();
                     // A point buffer passes mode 1 and a line buffer passes mode 2, each with the
                     // entered radius.
                     fragment.getBufferQueryTool().setInitParam(1, range);
                 } else if ("线".equals(type)) {
                     Toast.makeText(m_Context, "请绘制您要统计的线", Toast.LENGTH_SHORT).show();
-                    MainFragment fragment = (MainFragment) MainFragment.getInstance();
+                    MainFragment fragment = MainFragment.getInstance();
                     fragment.getBufferQueryTool().setInitParam(2, range);
                 }
                 // Closes only after a type has been handed over. The query itself continues on the

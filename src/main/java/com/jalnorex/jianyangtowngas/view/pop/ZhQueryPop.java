@@ -137,7 +137,7 @@ public class ZhQueryPop extends PopupWindow {
                         Toast.makeText(m_Context, "请输入经纬度", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ((MainFragment) MainFragment.getInstance()).locate(
+                    MainFragment.getInstance().locate(
                             x,
                             y,
                             false

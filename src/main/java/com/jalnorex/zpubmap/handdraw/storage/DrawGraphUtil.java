@@ -44,7 +44,7 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 						DrawGlInfo.DRAW_GLMINOR, (int) DrawGlInfo.DRAW_SSMAPID);
 			} else if (mode.equals(DrawingMode.PointLine)
 					|| mode.equals(DrawingMode.HandLine)) {
-				return convertACacheToALin(cache, (Paint) cache.getPaint(),
+				return convertACacheToALin(cache, cache.getPaint(),
 						DrawGlInfo.DRAW_GLMAJOR, DrawGlInfo.DRAW_GLMINOR,
 						(int) DrawGlInfo.DRAW_SSMAPID);
 			} else if (mode.equals(DrawingMode.PointSurface)
@@ -71,7 +71,7 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 	 */
 	public boolean convertACacheToALabel(DrawDataCache cache, int glmajor,
 			int glminor, int ssmapId) {
-		Paint textPaint = (Paint) cache.getPaint();
+		Paint textPaint = cache.getPaint();
 		// Copies the coordinate into a new GeoPoint instead of passing the cache's own object.
 		GeoPoint coor = new GeoPoint();
 		coor.setX(cache.getWgsCoor().getX());
@@ -196,7 +196,7 @@ public class DrawGraphUtil extends DrawDbServiceUtil {
 		// The line colour and fill colour both come from paint. strokePaint supplies only the line
 		// width.
 		String linecolor = "#" + String.format("%06x", paint.getColor() & 0xFFFFFF);
-		float linew = (float) (strokePaint.getStrokeWidth());
+		float linew = strokePaint.getStrokeWidth();
 		String fillcolor = "#" + String.format("%06x", paint.getColor() & 0xFFFFFF);
 		// Alpha is in the range 0–255 and is taken from the main paint.
 		int fillalpha = paint.getAlpha();

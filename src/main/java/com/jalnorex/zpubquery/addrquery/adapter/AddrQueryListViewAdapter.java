@@ -53,13 +53,13 @@ public class AddrQueryListViewAdapter extends BaseAdapter {
             listItemView = new ListItemView();//获取list_item布局文件的视图
             // Inflated without a parent, so the layout params on the item's root element are not
             // applied.
-            convertView = (View) m_listContainer.inflate(R.layout.query_addr_listview_item_str, null);
+            convertView = m_listContainer.inflate(R.layout.query_addr_listview_item_str, null);
             listItemView.NameText = (TextView) convertView.findViewById(R.id.Text_SearchMc);
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();
         }
-        listItemView.NameText.setText((String) m_Tips.get(position).getName());
+        listItemView.NameText.setText(m_Tips.get(position).getName());
         return convertView;
     }
 

@@ -80,7 +80,7 @@ public class RangeQueryResultAdapter extends BaseAdapter {
             // The tag is set first so that getView can read the holder back from the tag when the
             // view is reused.
             v.setTag(this);
-            barView  =(View) v.findViewById(R.id.title_view);
+            barView  =v.findViewById(R.id.title_view);
             nameTv =  (TextView) v.findViewById(R.id.tv_query_typeName);
             numberTv =  (TextView) v.findViewById(R.id.tv_query_number);
         }

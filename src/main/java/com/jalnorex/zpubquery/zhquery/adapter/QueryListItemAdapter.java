@@ -81,7 +81,7 @@ public class QueryListItemAdapter extends ListViewBaseAdapter<HashMap> {
             // and convertView is not reused.
             view = activity.getLayoutInflater().inflate(R.layout.query_list_item, null);
             ViewGroup vgrSummary = (ViewGroup) view.findViewById(R.id.query_list_detail_content);
-            HashMap map = (HashMap) getItem(position);
+            HashMap map = getItem(position);
             int i=0;
             int length = m_listFld.size();
             if ( !m_isScreenOriatationPortrait){

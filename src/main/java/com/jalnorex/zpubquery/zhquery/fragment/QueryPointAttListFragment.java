@@ -346,16 +346,16 @@ public class QueryPointAttListFragment extends PullToRefreshListViewBaseFragment
                         if (listQuery.size() > 0) {
                             object = listQuery.get(0);
                         }
-                        Map map1 = (Map) m_AttributeView.getKeyValue(object, listFldColFldVal2, listFldValueColFldVal2);
+                        Map map1 = m_AttributeView.getKeyValue(object, listFldColFldVal2, listFldValueColFldVal2);
                         itemInfo.setMap(map1);
                     }else {
                         if(listQuery.size()>0){
                             for (int ii = 0;ii<listQuery.size();ii++){
-                                listMap.add((Map) m_AttributeView.getColumKeyValue(listQuery.get(ii),listFldColFldVal2,listFldValueColFldVal2));
+                                listMap.add(m_AttributeView.getColumKeyValue(listQuery.get(ii),listFldColFldVal2,listFldValueColFldVal2));
                                 itemInfo.setListItems(listMap);
                             }
                         }else {
-                            Map map1 = (Map) m_AttributeView.getKeyValue(null, listFldColFldVal2, listFldValueColFldVal2);
+                            Map map1 = m_AttributeView.getKeyValue(null, listFldColFldVal2, listFldValueColFldVal2);
                             itemInfo.setMap(map1);
                         }
                     }
@@ -369,7 +369,7 @@ public class QueryPointAttListFragment extends PullToRefreshListViewBaseFragment
                     if (listQueryGlid.size() > 0) {
                         objectGlid = listQueryGlid.get(0);
                     }
-                    Map map1 = (Map) m_AttributeView.getKeyValue(objectGlid, listFldColFldVal2, listFldValueColFldVal2);
+                    Map map1 = m_AttributeView.getKeyValue(objectGlid, listFldColFldVal2, listFldValueColFldVal2);
                     itemInfo.setMap(map1);
                 }
                 // Media are matched on the record id together with this item's major and minor.

@@ -67,7 +67,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
             int position = pullToRefreshListView.getRefreshableView().getPositionForView(v);
             // The adapter's getItem takes the raw list position, but the query model list is
             // indexed one lower. Both lookups here and in doClickDelete have to keep this offset.
-            final QueryModel queryModel = (QueryModel) queryListInfo.getQueryModelList().get(position-1);
+            final QueryModel queryModel = queryListInfo.getQueryModelList().get(position-1);
             HashMap<String,Object> mapCur  = (HashMap<String,Object>) pullToRefreshListView.getRefreshableView().getAdapter().getItem(position);
 
             // The data source comes from the "Query_From" preference, which defaults to local
@@ -103,7 +103,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
                                 Toast.makeText(activity,map.get("msg") == null ? "未查到位置信息" : map.get("msg").toString(),Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            ((QueryPointAttListConstant.IViewDelegate)m_View).resetList(new ArrayList<HashMap>()); //清空数据
+                            m_View.resetList(new ArrayList<HashMap>()); //清空数据
                             String graph = JSONObject.toJSONString(map.get("coor"));
                             JSONArray jsonArray = new JSONArray(graph);
                             double lon,lat;
@@ -158,7 +158,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
     public void doClickDelete(final Activity activity, View v, PullToRefreshListView pullToRefreshListView, QueryPointListInfo queryListInfo) {
         try {
             int position = pullToRefreshListView.getRefreshableView().getPositionForView(v);
-           final QueryModel queryModel = (QueryModel) queryListInfo.getQueryModelList().get(position-1);
+           final QueryModel queryModel = queryListInfo.getQueryModelList().get(position-1);
            final   HashMap<String,Object> mapCur  = (HashMap<String,Object>) pullToRefreshListView.getRefreshableView().getAdapter().getItem(position);
             // Nothing is deleted unless the user confirms. Cancel only dismisses the dialog.
             new AlertDialog.Builder(activity)
@@ -203,7 +203,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
                 GreenDaoMethod.getInstance().deleteByKey(Pnt.class,Long.valueOf(String.valueOf(mapCur.get("_id"))));
                 Toast.makeText(activity,"删除成功",Toast.LENGTH_SHORT).show();
                 ((List<Map>)map.get("list")).remove(mapCur);
-                m_View.showData(((HashMap<String,Object>)map));
+                m_View.showData(map);
                 // longitude and latitude are read after the deletes. A bad value throws here,
                 // after the rows are gone, and the marker is then never removed.
                 double x = Double.valueOf(String.valueOf(mapCur.get("longitude")));

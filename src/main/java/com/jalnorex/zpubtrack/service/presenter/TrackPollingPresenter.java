@@ -58,7 +58,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
 
                     // If get() returns null, the next call that uses activity throws, and the
                     // catch ends the loop.
-                    Activity activity = (Activity) m_weakRefActivity.get();
+                    Activity activity = m_weakRefActivity.get();
 
                     //上传坐标
                     doUploadLocation(activity, myLocation);
@@ -97,7 +97,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
                     if (!TrackConstant.isOffOnLine())
                         return;
 
-                    Activity activity = (Activity) m_weakRefActivity.get();
+                    Activity activity = m_weakRefActivity.get();
 
                     Thread.sleep(sleep / number);
 
@@ -134,7 +134,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
                     if (!TrackConstant.isCollectionThreadRunning())
                         return;
 
-                    Activity activity = (Activity) m_weakRefActivity.get();
+                    Activity activity = m_weakRefActivity.get();
 
                     double d[] = m_myLocation.getMyLocation();
                     // 存点

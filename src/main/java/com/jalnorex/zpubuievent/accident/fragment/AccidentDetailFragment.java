@@ -304,7 +304,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
 
     private void dealCreatePatEvent(Object dataValue) {
         try {
-            List<BaseModel> list = (List<BaseModel>) FastJsonUtil
+            List<BaseModel> list = FastJsonUtil
                     .toList(dataValue.toString(), BaseModel.class);
             // Only the first record of the creation reply is read.
             BaseModel baseModel = list.get(0);

@@ -45,7 +45,7 @@ public class AccidentConfirmPresenter extends CommonPresenterBase<AccidentConfir
 	public void initData() {
 		// Must run while the activity is still alive and before any create or update call, because
 		// those calls use the data source set here.
-		DataSourceEngine dataSourceEngine = DataSourceEngine.getInstance((ApplicationBase)((Activity) getWeakRefActivity().get()).getApplication());
+		DataSourceEngine dataSourceEngine = DataSourceEngine.getInstance((ApplicationBase) getWeakRefActivity().get().getApplication());
 		m_dbOrNetDataSourcePubConstant = dataSourceEngine.getDbOrNetDataSourcePubConstant();
 		
 	}
@@ -79,7 +79,7 @@ public class AccidentConfirmPresenter extends CommonPresenterBase<AccidentConfir
 						// "0" appended, so "img" becomes "img0".
 						Bitmap nativeBp =  BitmapUtil.decodeSampledBitmapFromFile(m_inputFileList.get(0).getAbsolutePath());
 						nativeBp = BitmapUtil.compressBitmap(nativeBp, 100);
-						File outFile = AccidentUtil.getInstance().copyDataToFile((Activity)m_weakRefActivity.get(),nativeBp, secondDir, fileName + "0");
+						File outFile = AccidentUtil.getInstance().copyDataToFile(m_weakRefActivity.get(),nativeBp, secondDir, fileName + "0");
 						m_outPutFileList.add(outFile);
 						outPutPath = outFile.getAbsolutePath();
 						outPutPathList.add(outPutPath);

@@ -55,7 +55,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 	public void initData() {
 		// Must run before any query or create, because both data source fields are assigned only
 		// here.
-		DataSourceEngine dataSourceEngine = new DataSourceEngine((ApplicationBase)((Activity) getWeakRefActivity().get()).getApplication());
+		DataSourceEngine dataSourceEngine = new DataSourceEngine((ApplicationBase) getWeakRefActivity().get().getApplication());
 		m_dbOrNetDataSourcePubConstant = dataSourceEngine.getDbOrNetDataSourcePubConstant();
 		m_areaSvrNetMethodConstant = dataSourceEngine.getAreaSvrNetMethodConstant();
 	}
@@ -76,7 +76,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 					String outPutPath = new String();
 					Bitmap nativeBp =  BitmapUtil.decodeSampledBitmapFromFile(m_inputFileList.get(0).getAbsolutePath());
 					nativeBp = BitmapUtil.compressBitmap(nativeBp, 100);
-					File outFile = AccidentUtil.getInstance().copyDataToFile((Activity)m_weakRefActivity.get(),nativeBp, secondDir, fileName + "0");
+					File outFile = AccidentUtil.getInstance().copyDataToFile(m_weakRefActivity.get(),nativeBp, secondDir, fileName + "0");
 					m_outPutFileList.add(outFile);
 					outPutPath = outFile.getAbsolutePath();
 					outPutPathList.add(outPutPath);

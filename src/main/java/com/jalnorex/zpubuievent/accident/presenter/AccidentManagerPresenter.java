@@ -223,8 +223,8 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             List<PatPnt> list = FastJsonUtil.toList(json.toString(), PatPnt.class);
             // Only the first point is used; an empty result throws at get(0) and is only logged by
             // the catch, with no toast.
-            PatPnt patpnt = (PatPnt) list.get(0);
-            List<Double> coorlist = ((PatPnt) list.get(0)).getCoor();
+            PatPnt patpnt = list.get(0);
+            List<Double> coorlist = list.get(0).getCoor();
             if (ValueUtil.isListEmpty(coorlist) || coorlist.size() <= 0) {
                 showToast("坐标为空");
             } else {
@@ -276,7 +276,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
         try {
             List<DeviceInfo> devInfolist = FastJsonUtil.toList(patEvent.getEntityjson(), DeviceInfo.class);
             for (int i = 0; i < devInfolist.size(); i++) {
-                deviceInfo = (DeviceInfo)devInfolist.get(i);
+                deviceInfo = devInfolist.get(i);
                 // Only a device whose major, minor and id all equal the entity's is located; if
                 // none matches, nothing is posted and no toast is shown.
                 if (!(deviceInfo.getMajor() == entity.getMajor()
@@ -314,7 +314,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             // nothing.
             devInfolist = FastJsonUtil.toList(patEvent.getEntityjson(), DeviceInfo.class);
             if (!ValueUtil.isEmpty(devInfolist)) {
-                deviceInfo = (DeviceInfo)devInfolist.get(0);
+                deviceInfo = devInfolist.get(0);
                 LocationInfo pos = new LocationInfo();
                 pos.setId(deviceInfo.getId());
                 pos.setMajor(Integer.parseInt(PatEventDef.MAJOR_PAT61));

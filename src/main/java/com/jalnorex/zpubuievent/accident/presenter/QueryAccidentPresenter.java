@@ -98,7 +98,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
                      * 将图片数据及图片文件名写入手机存储文件
                      */
                     file = AccidentUtil.getInstance().copyDataToFile(
-                            (Activity) m_weakRefActivity.get(),
+                            m_weakRefActivity.get(),
                             image,
                             yyyy_MM,
                             dbVal + "0");

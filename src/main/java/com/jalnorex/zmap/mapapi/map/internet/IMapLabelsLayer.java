@@ -101,7 +101,7 @@ public class IMapLabelsLayer extends IMapLayer implements TilesStartDrawListener
             if (tileCache.get(strTile) != null)//内存缓存中找
             {
                 //从内存缓存中取出
-                Bitmap bitmap = (Bitmap)tileCache.get(strTile);
+                Bitmap bitmap = tileCache.get(strTile);
                 drawBitmapAt(posX, posY, bitmap);
                 hasBitmap=true;
             } else//没有内存缓存，找本地

@@ -215,7 +215,7 @@ public  final class IMapMainLayer extends IMapLayer {
             if (tileCache.get(strTile) != null)//内存缓存中找
             {
                 //从内存缓存中取出
-                Bitmap bitmap = (Bitmap)tileCache.get(strTile);
+                Bitmap bitmap = tileCache.get(strTile);
                 drawBitmapAt(posX, posY, bitmap);
             } else//没有内存缓存，找本地
             {

@@ -109,14 +109,14 @@ public class PolyLine {
 			// 将地理坐标转换成屏幕坐标
 			ScreenPoint sp = m_MapView.convertCoordMapToScreen(dX, dY);
 			// A single point gives only a moveTo, so nothing visible is drawn.
-			m_PathLine.moveTo((float) sp.getX(), (float) sp.getY());
+			m_PathLine.moveTo(sp.getX(), sp.getY());
 
 			for (int i = 1; i < m_listPoints.size(); i++) {
 				double sx = ((GeoPoint) m_listPoints.get(i)).getX();
 				double sy = ((GeoPoint) m_listPoints.get(i)).getY();
 
 				ScreenPoint Spt = m_MapView.convertCoordMapToScreen(sx, sy);
-				m_PathLine.lineTo((float) Spt.getX(), (float) Spt.getY());
+				m_PathLine.lineTo(Spt.getX(), Spt.getY());
 			}
 
 			m_Canvas.drawPath(m_PathLine, m_PaintLine);

@@ -360,7 +360,7 @@ public final class WmsMapViewMain extends MapLayer {
 				// The key is layers_level_row_col, for example roads_12_3_5. It must match the key
 				// built in cacheTile.
 				final String key = wmsMng.getLayers() + "_" + level + "_" + row + "_" + col;
-				if ((memoryBitmap = (Bitmap) tileCache.get(key)) != null) {
+				if ((memoryBitmap = tileCache.get(key)) != null) {
 					drawTileBitmap(x, y, memoryBitmap);
 				} else {
 					// The disk path is tileCachePath + level/row/col + format, for example

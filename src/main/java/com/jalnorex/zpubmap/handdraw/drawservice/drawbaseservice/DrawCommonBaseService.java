@@ -290,9 +290,9 @@ public abstract class DrawCommonBaseService implements DrawBaseService
         // ascent() is negative, so adding half of it lifts the baseline above the anchor. With an
         // ascent of -20 the baseline sits 10 px above the point, and a 7 px dot marks the point
         // itself.
-        drawLayerCanvas.drawText(str, (float) screenPoint.getX(), (float) (screenPoint.getY() + paint.ascent() / 2),
+        drawLayerCanvas.drawText(str, screenPoint.getX(), screenPoint.getY() + paint.ascent() / 2,
                 paint);
-        drawLayerCanvas.drawCircle((float) screenPoint.getX(), (float) screenPoint.getY(), 7, paint);
+        drawLayerCanvas.drawCircle(screenPoint.getX(), screenPoint.getY(), 7, paint);
     }
 
     public abstract void drawNote(String note);

@@ -244,7 +244,7 @@ public final class OfflineMapMainLayer extends OfflineMapLayer {
 				String cacheKey = layerName + "_"+ level  + "_" + row + "_" + col;
 
 				if (tileCache.get(cacheKey) != null) {
-					drawTile(x,y,(Bitmap) tileCache.get(cacheKey));
+					drawTile(x,y,tileCache.get(cacheKey));
 
 				}else{
 					// getTile takes row, col, level in that order.

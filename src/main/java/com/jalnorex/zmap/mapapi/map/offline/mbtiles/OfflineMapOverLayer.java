@@ -46,7 +46,7 @@ public class OfflineMapOverLayer extends OfflineMapLayer implements TilesStartDr
 				String cacheKey = layerName + "_" + level + "_" + row + "_" + col;
 
 				if (mainLayer.tileCache.get(cacheKey) != null) {
-					drawTile(x, y, (Bitmap) mainLayer.tileCache.get(cacheKey));
+					drawTile(x, y, mainLayer.tileCache.get(cacheKey));
 				} else {
 					InputStream is = tileDb.getTile(layerName, row, col, level);
 					if (is != null) {
