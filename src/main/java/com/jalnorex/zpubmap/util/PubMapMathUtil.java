@@ -146,7 +146,7 @@ public class PubMapMathUtil {
     public static boolean isPointInLineRange(ScreenPoint pedal, ScreenPoint startPoint,
                                              ScreenPoint endPoint, float width) {
         // 求点到表中线的距离
-        double distance = PubMapMathUtil.H(pedal,
+        double distance = PubMapMathUtil.distanceToLine(pedal,
                 startPoint, endPoint);
         // 该距离大于孔径，直接返回false
         if (distance > width) {
@@ -171,7 +171,7 @@ public class PubMapMathUtil {
     /**
      * 点到直线的距离
      */
-    public static double H(ScreenPoint p3, ScreenPoint p1, ScreenPoint p2) {
+    public static double distanceToLine(ScreenPoint p3, ScreenPoint p1, ScreenPoint p2) {
         // This is the height of triangle p1-p2-p3 over base p1-p2: Heron's area S, then h = 2S /
         // |p1p2|. For example, p3 (0,3), p1 (0,0), p2 (4,0) give sides 3, 4 and 5, C = 6, S = 6
         // and h = 12 / 4 = 3.
@@ -242,7 +242,7 @@ public class PubMapMathUtil {
         float m = x1 - x2;
         float n = y1 - y2;
 
-        double distance = H(pedal, startPoint, endPoint);
+        double distance = distanceToLine(pedal, startPoint, endPoint);
         if(distance == 0d){
             return pedal;
         }
