@@ -48,7 +48,7 @@ public class CxAsyncTask extends AsyncTask<CxHttpReqParam, Integer, String> {
         {
             // sExType stays non-null only for the error reply, so the callback's third argument
             // tells an error apart from data.
-            String sExType=String.valueOf(101000);
+            String sExType=String.valueOf(Exp.SOCKET_EXP);
             if (result.equals(sExType)) {//系统异常
                 // The code text is replaced by its message before both the toast and the callback.
                 result= Exp.getExpMessage(Integer.parseInt(sExType));

@@ -38,7 +38,7 @@ public class GetEntityTask extends AsyncTask<AppHttpReqParam, Integer, String> {
 
             if (result.length()>0)
             {
-                if (result.equals(String.valueOf(101000))) {//系统异常
+                if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {//系统异常
                     // The error reply is shown as its message, and nothing is parsed.
                     Toast.makeText(m_Application, Exp.getExpMessage(Integer.parseInt(result)), Toast.LENGTH_SHORT).show();
                     return;

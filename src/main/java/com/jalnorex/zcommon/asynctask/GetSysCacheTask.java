@@ -36,7 +36,7 @@ public class GetSysCacheTask extends AsyncTask<AppHttpReqParam, Integer, String>
         // that case.
         if (result.length()>0)
         {
-            if (result.equals(String.valueOf(101000))) {//系统异常
+            if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {//系统异常
                 // The error reply also returns before the count and the flag are set.
                 Toast.makeText(m_Application, Exp.getExpMessage(Integer.parseInt(result)), Toast.LENGTH_SHORT).show();
                 return;

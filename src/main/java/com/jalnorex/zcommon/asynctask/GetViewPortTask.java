@@ -44,8 +44,8 @@ public class GetViewPortTask extends AsyncTask<AppHttpReqParam, Integer, String>
             if (result.length() > 0) {
                 // "101000" is returned in place of a body on network failure. It is checked before
                 // parsing because it is not a JSON array.
-                if (result.equals(String.valueOf(101000))) {
-                    Toast.makeText(m_Application, Exp.getExpMessage(101000), Toast.LENGTH_SHORT).show(); //网络请求失败
+                if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
+                    Toast.makeText(m_Application, Exp.getExpMessage(Exp.SOCKET_EXP), Toast.LENGTH_SHORT).show(); //网络请求失败
                     return;
                 }
 

@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.ValueUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.exception.Exp;
 
 /*
  * 多媒体异步操作，目前包括多媒体数据的上传、下载、请求并处理
@@ -196,7 +197,7 @@ public class MediaDealTask extends AsyncTask<FileUpDownReqParam,Integer,String> 
                     for (String oneres : arr) {
                         // A network-failure marker or a ret of "1" in any file marks the whole
                         // batch as failed.
-                        if (oneres.equals(String.valueOf(101000))) {
+                        if (oneres.equals(String.valueOf(Exp.SOCKET_EXP))) {
                             retcode = "1";
                             retmsg = "网络请求失败";
                             break;
@@ -263,7 +264,7 @@ public class MediaDealTask extends AsyncTask<FileUpDownReqParam,Integer,String> 
 
         if (result.length() > 0) {
             try {
-                if (result.equals(String.valueOf(101000))) {
+                if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
                     retcode = "1";
                     retmsg = "网络请求失败";
                 } else {

@@ -9,6 +9,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.exception.Exp;
 
 /*
  * 多媒体查询异步操作
@@ -45,7 +46,7 @@ public class MediaQueryTask extends AsyncTask<CxHttpReqParam,Integer,String> {
 
         // An empty response reports empty data with the default "no data" message.
         if (result.length() > 0) {
-            if (result.equals(String.valueOf(101000))) {
+            if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
                 // A network failure reports empty data with its own message.
                 m_CallBackObj.doAsyncTask(m_sServiceNo, retdata, "网络请求失败"); //网络请求失败
                 return ;

@@ -13,6 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.exception.Exp;
 
 /*
  * 多媒体查询异步操作
@@ -48,7 +49,7 @@ public class MediaQueryTask2 extends AsyncTask<CxHttpReqParam,Integer,String> {
         String errMsg = "未获取到多媒体数据";
 
         if (result.length() > 0) {
-            if (result.equals(String.valueOf(101000))) {
+            if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
                 // On network failure, the raw marker string is passed as data instead of a list.
                 m_CallBackObj.doAsyncTask(m_sServiceNo, result, "网络请求失败"); //网络请求失败
                 return ;

@@ -46,8 +46,8 @@ public class QueryByWinTask extends AsyncTask<CxHttpReqParam, Integer, String> {
             // An empty response, a network failure or an exception produces no callback at all,
             // only a toast or a log entry.
             if (result.length() > 0) {
-                if (result.equals(String.valueOf(101000))) {
-                    Toast.makeText(m_Context, Exp.getExpMessage(101000), Toast.LENGTH_SHORT).show(); //网络请求失败
+                if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
+                    Toast.makeText(m_Context, Exp.getExpMessage(Exp.SOCKET_EXP), Toast.LENGTH_SHORT).show(); //网络请求失败
                     return;
                 }
 

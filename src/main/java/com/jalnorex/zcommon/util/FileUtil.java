@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * 功能描述：文件上传、下载与读取
@@ -77,12 +78,12 @@ public class FileUtil {
 				info.setResult(readAll(connection.getInputStream(), "UTF-8"));
 			} else {
 				info.setFlag(1);
-				info.setResult(String.valueOf(101000));
+				info.setResult(String.valueOf(Exp.SOCKET_EXP));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			info.setFlag(1);
-			info.setResult(String.valueOf(101000));
+			info.setResult(String.valueOf(Exp.SOCKET_EXP));
 		} finally {
 			if (fis != null) {
 				try {

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * 功能描述：网络接口访问
@@ -94,16 +95,16 @@ public final class HttpUtil {
 				reader.close();
 				reader.close();
 			} else {
-				result = String.valueOf(101000);
+				result = String.valueOf(Exp.SOCKET_EXP);
 			}
 			connection.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			result = String.valueOf(101000);
+			result = String.valueOf(Exp.SOCKET_EXP);
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = String.valueOf(101000);
+			result = String.valueOf(Exp.SOCKET_EXP);
 		} finally {
 			if (reader != null) {
 				try {
@@ -209,15 +210,15 @@ public final class HttpUtil {
 					}
 				}
 			} else {
-				result = String.valueOf(101000);
+				result = String.valueOf(Exp.SOCKET_EXP);
 			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			result = String.valueOf(101000);
+			result = String.valueOf(Exp.SOCKET_EXP);
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = String.valueOf(101000);
+			result = String.valueOf(Exp.SOCKET_EXP);
 		} finally {
 			try {
 				if (os != null) os.close();

@@ -418,7 +418,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
             fldNew.setNamee("zp");
             fldNew.setNamec("照片");
             fldNew.setIsNum(fld.getIsNum());
-            fldNew.setDispOrder(199);
+            fldNew.setDispOrder(AttFldConstant.FLD_DISPORDER_DEF_PHOTO);
             fldNew.setDispType(61);
             fldNew.setNewEdit(1);
             fldNew.setEditable(1);

@@ -90,6 +90,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 
 /**
  * 巡检报告，控件为GridView的形式
@@ -939,7 +940,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                 CompressAndSavePic(selectedImagePath);
             } else {
                 //选择视频后返回
-                if (requestCode == 102 && resultCode == -1) {
+                if (requestCode == IntentRequestCodeConstant.ACTION_VIDEO && resultCode == -1) {
                     mVideoURL = Utils.getInstance().isCompressImageNext(this, data);
                     if (ValueUtil.isEmpty(mVideoURL)) {
                         showSnackBar("视频路径无效");

@@ -83,6 +83,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 
 /**
  * 巡检报告详情，上传照片和视频
@@ -956,7 +957,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             }
             if (resultCode == Activity.RESULT_OK && requestCode == IMAGE_CAMERA) {
                 CompressAndSavePic(m_sNewImgPath);
-            } else if (requestCode == 102 && resultCode == RESULT_OK) { //视频录制
+            } else if (requestCode == IntentRequestCodeConstant.ACTION_VIDEO && resultCode == RESULT_OK) { //视频录制
                 mVideoURL = Utils.getInstance().isCompressImageNext(this, data);
                 if (ValueUtil.isEmpty(mVideoURL)) {
                     showSnackBar("视频路径无效");

@@ -81,9 +81,9 @@ public class PatMessageTask extends AsyncTask<String, Integer, String> {
         List<BaseModel> mt = FastJsonUtil.toList(s, BaseModel.class);
 
         if (!ValueUtil.isListEmpty(mt)) {
-            if (s.equals(String.valueOf(101000))) {
+            if (s.equals(String.valueOf(Exp.SOCKET_EXP))) {
                 Toast.makeText(m_Application,
-                        Exp.getExpMessage(Integer.parseInt("101000")), Toast.LENGTH_SHORT).show();
+                        Exp.getExpMessage(Exp.SOCKET_EXP), Toast.LENGTH_SHORT).show();
             }
         }
     }

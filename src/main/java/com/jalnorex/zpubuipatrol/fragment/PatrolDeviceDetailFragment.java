@@ -41,6 +41,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 
 public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail implements PatrolDeviceDetailConstant.IViewDelegate {
     /**
@@ -165,7 +166,7 @@ public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail imp
                 Intent intent = new Intent(context, CaptureActivity.class);
                 intent.setAction("com.jalnorex.zpubtools.zxing.SCAN");
                 // Request code 101 must match the check in onActivityResult.
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, IntentRequestCodeConstant.QRCODE_SCAN);
             }else{
                 super.onClick(v);
             }
@@ -295,7 +296,7 @@ public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // -1 is Activity.RESULT_OK, and 101 is the scan request sent from onClick.
-            if (requestCode == 101 && resultCode == -1) {
+            if (requestCode == IntentRequestCodeConstant.QRCODE_SCAN && resultCode == -1) {
                 Bundle b = data.getExtras();
                 String result = b.getString("SCAN_RESULT");
                 // The scanned text is parsed as EntityNo JSON.

@@ -24,6 +24,7 @@ import com.jalnorex.zpubuipatrol.bean.Patplans;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * Loads pages of the current user's patrol plans up to a given day and hands each non-empty page
@@ -112,7 +113,7 @@ public class HistoryTaskPresenter extends CommonPresenterBase<HistoryTaskConstan
         try {
             String result = object.toString();
             // A raw result equal to "101000" is shown unchanged in a toast, and nothing is parsed.
-            if (result.equals("101000")) {
+            if (result.equals(String.valueOf(Exp.SOCKET_EXP))) {
                 Toast.makeText(m_weakRefActivity.get(), result, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -23,6 +23,7 @@ import com.jalnorex.zpubuipatrol.bean.Patplans;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * Presenter for the to-do list. It pages through a user's plans with pst above zero that start on
@@ -79,7 +80,7 @@ public class TodoTaskPresenter extends CommonPresenterBase<TodoTaskConstant.IVie
         try {
             // The exact reply "101000" is shown as a toast and ends processing before any JSON
             // parsing.
-            if (obj.toString().equals("101000")) {
+            if (obj.toString().equals(String.valueOf(Exp.SOCKET_EXP))) {
                 Toast.makeText(m_weakRefActivity.get(), obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * 描述：定位列表中间对象
@@ -210,7 +211,7 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                 m_Map.put("pager", pager);
                 m_View.showData(m_Map);
             } else {//联网数据
-                if (result.toString().equals("101000")) {
+                if (result.toString().equals(String.valueOf(Exp.SOCKET_EXP))) {
                     Toast.makeText(m_weakRefActivity.get(), result.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }

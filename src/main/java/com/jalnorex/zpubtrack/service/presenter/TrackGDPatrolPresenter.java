@@ -16,6 +16,7 @@ import com.jalnorex.zpubtrack.model.TrackPatrolStart;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.jalnorex.zcommon.exception.Exp;
 
 /**
  * Takes positions from GDMapConstant, converts them from GCJ-02 to WGS-84 and posts them itself
@@ -132,7 +133,7 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
         String result = HttpUtil.callByPost(strUrl, sb.toString(), "UTF-8", isNewService);
         // Any result other than "101000" clears the buffer and restarts the start time. On
         // "101000" the points stay buffered for the next attempt.
-        if (!result.equals("101000")) {
+        if (!result.equals(String.valueOf(Exp.SOCKET_EXP))) {
             clearCollMessage();
             setsStartTime(TimeUtil.getNowYMDHMSTime());
         }

@@ -77,7 +77,7 @@ public abstract class GridViewBaseFragment<D> extends FunctionFragment {
                     return;
                 }
                 compressFiles(imagePath);
-            } else if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == WindowsUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
                 //获取路径
                 GridView gridView = getGridView();
                 compressFiles((String) gridView.getTag());

@@ -89,7 +89,7 @@ public abstract class ListViewWithGridViewBaseFragment<D, G> extends ListViewBas
                     return;
                 }
                 compressFiles(imagePath);
-            } else if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+            } else if (requestCode == WindowsUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
                 //获取路径
                 GridView gridView = getGridView();
                 compressFiles((String) gridView.getTag());

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zpubuibas.util.WindowsUtil;
 
 /**
  * 修复核实
@@ -387,7 +388,7 @@ public class AccidentConfirmFragment extends FunctionFragment implements Acciden
 					showToast("图片路径无效");
 				}
 			}
-			else if (requestCode == 1007)
+			else if (requestCode == WindowsUtil.REQUEST_CAMERA)
 			{//地图截屏
 				if (resultCode == Activity.RESULT_OK)
 				{

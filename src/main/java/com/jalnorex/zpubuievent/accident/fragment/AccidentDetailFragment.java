@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 
 /**
  * @brief 新建事件详情页面
@@ -758,12 +759,12 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                 // Compression replies with "compressFiles" in showOtherSucceedData, which appends
                 // the path to the photo list.
                 m_queryAccidentConstant.compressFiles(strFilePath, "compress", "compress");
-            } else if (requestCode == 1007
+            } else if (requestCode == WindowsUtil.REQUEST_CAMERA
                     && resultCode == Activity.RESULT_OK) { // 相机
                 String strFilePath = (String) getActivity()
                         .getWindow().getDecorView().getTag();
                 m_queryAccidentConstant.compressFiles(strFilePath, "compress", "compress");
-            } else if (requestCode == 102
+            } else if (requestCode == IntentRequestCodeConstant.ACTION_VIDEO
                     && resultCode == Activity.RESULT_OK) { // 录制视频
                 mVideoURL = m_utils.isCompressImageNext(getActivity(), data);
                 if (ValueUtil.isEmpty(mVideoURL)) {

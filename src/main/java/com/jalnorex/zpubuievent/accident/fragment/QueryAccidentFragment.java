@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 
 /**
  * Description：事件查询界面
@@ -679,14 +680,14 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                 }
             }
             // 图片路径保存在DecorView的Tag中
-            else if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+            else if (requestCode == WindowsUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
                 // The image path is read from the decor view tag instead of from the result
                 // intent.
                 String picPath = (String) getActivity().getWindow().getDecorView().getTag();
                 m_queryAccidentConstant.compressFiles(picPath, "compress", "compress");
             }
             // 返回的视频
-            else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+            else if (requestCode == IntentRequestCodeConstant.ACTION_VIDEO && resultCode == Activity.RESULT_OK) {
                 // The video path is resolved from the result intent and then uploaded without
                 // compression.
                 mVideoURL = m_utils.isCompressImageNext(getActivity(), data);
