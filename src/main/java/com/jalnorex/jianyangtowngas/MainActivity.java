@@ -61,6 +61,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Single host activity: every screen is a fragment shown in R.id.container_main through
@@ -396,7 +397,7 @@ public class MainActivity extends ActivityBase {
 
             };
             // Returns at once; the record is handled in cxCallBack above.
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10200001", map, cxCallBack);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.GetAtt, map, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +411,7 @@ public class MainActivity extends ActivityBase {
         if (pnt == null) {
             try {
                 // The minor argument is always 0 here, whatever entityNo's minor is.
-                m_dbOrNetDataSourcePubConstant.getGraph("10200007", Integer.valueOf(entityNo.getMajor()),
+                m_dbOrNetDataSourcePubConstant.getGraph(CxServiceNoDef.GetGraph, Integer.valueOf(entityNo.getMajor()),
                         Integer.valueOf(Integer.parseInt("0")), String.valueOf(entityNo.getId()), new CxCallBack() {
                             @Override
                             public void doCallBack(String s, Object[] objects) {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.HttpUtil;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Runs one request described by a CxHttpReqParam off the UI thread and passes the reply string to
@@ -61,7 +62,7 @@ public class CxAsyncTask extends AsyncTask<CxHttpReqParam, Integer, String> {
                 {
                     // Only these three service numbers, and only when m_bNewService is set, have
                     // their reply parsed for session data.
-                    if(m_sServiceNo.equals("10100001")||m_sServiceNo.equals("10100002")||m_sServiceNo.equals("10100003"))
+                    if(m_sServiceNo.equals(CxServiceNoDef.mlogin)||m_sServiceNo.equals(CxServiceNoDef.mlogin1)||m_sServiceNo.equals(CxServiceNoDef.login))
                         setLoginInfo(result);
                 }
                 // Null here tells the callback the reply is normal data.

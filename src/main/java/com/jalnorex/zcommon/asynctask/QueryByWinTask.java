@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Posts a query and hands the result to the callback. Only service "10200003" is reformatted, and
@@ -51,7 +52,7 @@ public class QueryByWinTask extends AsyncTask<CxHttpReqParam, Integer, String> {
                     return;
                 }
 
-                if (m_sServiceNo.equals("10200003")) {
+                if (m_sServiceNo.equals(CxServiceNoDef.QueryByWin)) {
                     result = parseResultQueryByWin(result);
                 }
 

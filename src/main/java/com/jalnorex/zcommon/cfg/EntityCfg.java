@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Holds the entity rows fetched from the service. The list starts empty and only grows through
@@ -46,8 +47,8 @@ public class EntityCfg implements Serializable {
 	public void init() {
 		try {
 			boolean isNewService = m_ServiceCfg.isNewService();
-			String sServiceID = isNewService ? "10200010"
-					: "10200002";
+			String sServiceID = isNewService ? CxServiceNoDef.Query
+					: CxServiceNoDef.QueryByExp;
 			String sURL = m_ServiceCfg.getServiceUrl(sServiceID);
 			String sQryParam = isNewService ? "&_exp=id>?&types=i&vals=0"
 					: "&_exp=id>0";

@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class FldCfg implements Serializable {
 
@@ -45,8 +46,8 @@ public class FldCfg implements Serializable {
 	public void init() {
 		try {
 			boolean isNewService = m_ServiceCfg.isNewService();
-			String sServiceID = isNewService ? "10200010"
-					: "10200002";
+			String sServiceID = isNewService ? CxServiceNoDef.Query
+					: CxServiceNoDef.QueryByExp;
 			String sURL = m_ServiceCfg.getServiceUrl(sServiceID);
 			// Both forms keep the tabname, disporder ordering, so the fields of one table arrive
 			// together in display order. Parameterized mode must repeat it in its own orderby.

@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class FldValCfg implements Serializable {
 
@@ -42,8 +43,8 @@ public class FldValCfg implements Serializable {
 	public void init() {
 		try {
 			boolean isNewService = m_ServiceCfg.isNewService();
-			String sServiceID = isNewService ? "10200010"
-					: "10200002";
+			String sServiceID = isNewService ? CxServiceNoDef.Query
+					: CxServiceNoDef.QueryByExp;
 			String sURL = m_ServiceCfg.getServiceUrl(sServiceID);
 			// Sorted by tabname, colname, disporder so the values of one column come together in
 			// display order. The parameterized form repeats the same orderby.

@@ -13,6 +13,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class LayerCfg implements Serializable {
 
@@ -43,8 +44,8 @@ public class LayerCfg implements Serializable {
 	public void init() {
 		try {
 			boolean isNewService = m_ServiceCfg.isNewService();
-			String sServiceID = isNewService ? "10200010"
-					: "10200002";
+			String sServiceID = isNewService ? CxServiceNoDef.Query
+					: CxServiceNoDef.QueryByExp;
 			String sURL = m_ServiceCfg.getServiceUrl(sServiceID);
 			// The glid, disporder ordering is kept in every branch. getLayerZooms relies on list
 			// order when minors repeat.

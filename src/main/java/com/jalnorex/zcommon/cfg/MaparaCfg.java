@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalnorex.zcommon.util.HttpUtil;
 
 import java.util.HashMap;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Unlike the other config classes, this one keeps its entries in a map keyed major_minor_map and
@@ -42,8 +43,8 @@ public final class MaparaCfg {
 	public void init() {
 		try {
 			boolean isNewService = m_ServiceCfg.isNewService();
-			String sServiceID = isNewService ? "10200010"
-					: "10200002";
+			String sServiceID = isNewService ? CxServiceNoDef.Query
+					: CxServiceNoDef.QueryByExp;
 			String sURL = m_ServiceCfg.getServiceUrl(sServiceID);
 			// Both forms filter on geotype 2 or 3 and sort by major, minor, map. In parameterized
 			// mode the args string replaces the whole filter.

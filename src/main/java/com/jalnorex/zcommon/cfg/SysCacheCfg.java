@@ -5,6 +5,7 @@ import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zcommon.struct.AppHttpReqParam;
 
 import java.io.Serializable;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Starts one request for service 10000001 with empty post data. GetSysCacheTask handles the
@@ -26,7 +27,7 @@ public class SysCacheCfg implements Serializable {
 	}
 
 	public void init() {
-		String strServiceId = "10000001";// 获取SysCache
+		String strServiceId = CxServiceNoDef.get;// 获取SysCache
 		// An id missing from service_cfg.xml gives an empty URL here, and the task is still
 		// started.
 		String strServiceUrl = m_ServiceCfg.getServiceUrl(strServiceId);

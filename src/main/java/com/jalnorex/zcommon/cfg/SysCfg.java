@@ -12,6 +12,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Holds system key/value settings fetched asynchronously. The lookups return an empty string until
@@ -39,10 +40,10 @@ public class SysCfg implements Serializable {
 			String strServiceId = "", strParam = "";
 			boolean bNewService = m_ServiceCfg.isNewService();
 			if (bNewService) {
-				strServiceId = "10200010";
+				strServiceId = CxServiceNoDef.Query;
 				strParam = "&_exp=id>?&types=i&vals=0";
 			} else {
-				strServiceId = "10200002";
+				strServiceId = CxServiceNoDef.QueryByExp;
 				strParam = "&_exp=id>0";
 			}
 			String strServiceUrl = m_ServiceCfg.getServiceUrl(strServiceId);

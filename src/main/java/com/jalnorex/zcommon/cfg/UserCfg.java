@@ -11,6 +11,7 @@ import com.jalnorex.zcommon.util.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Holds users fetched asynchronously. The list stays empty until the task hands its results to
@@ -37,10 +38,10 @@ public class UserCfg {
 			String strParam = "";
 			boolean bNewService = m_ServiceCfg.isNewService();
 			if (bNewService) {
-				strServiceId = "10200010";
+				strServiceId = CxServiceNoDef.Query;
 				strParam = "&_exp=id>?&types=i&vals=0";
 			} else {
-				strServiceId = "10200002";
+				strServiceId = CxServiceNoDef.QueryByExp;
 				strParam = "&_exp=id>0";
 			}
 			String strServiceUrl = m_ServiceCfg.getServiceUrl(strServiceId);

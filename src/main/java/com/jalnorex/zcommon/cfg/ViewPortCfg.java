@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 视图范围配置对象
@@ -65,10 +66,10 @@ public class ViewPortCfg implements Serializable {
 			String strAppend = null;
 			// Each service takes its own id filter form, and both ask for ids greater than zero.
 			if (IsNewService) {
-				strServiceId = "10200010";
+				strServiceId = CxServiceNoDef.Query;
 				strAppend = "&_exp=id>?&types=i&vals=0";
 			} else {
-				strServiceId = "10200002";
+				strServiceId = CxServiceNoDef.QueryByExp;
 				strAppend = "&_exp=id>0";
 			}
 			String strUrl = m_ServiceCfg.getServiceUrl(strServiceId);

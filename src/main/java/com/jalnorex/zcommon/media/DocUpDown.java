@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Builds service URLs and query strings for media upload, delete, download, thumbnails and
@@ -57,7 +58,7 @@ public final class DocUpDown {
 			if(nSys == 0) {
 				nSys = Integer.parseInt("21");
 			}
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900001");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_UpLoad);
 			String strQueryStrings = "major="+major+"&minor="+minor+"&entityid="+entityid+"&username="+userName+"&fid="+fid+"&sys="+nSys+"&glid="+glid;
 			if(task != null) {
 				String strEncode = task;
@@ -72,7 +73,7 @@ public final class DocUpDown {
 				strQueryStrings += "&bustype="+busType;
 			}
 			strServiceUrl += strQueryStrings;
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900001", strServiceUrl, aryAbsPath, 3);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_UpLoad, strServiceUrl, aryAbsPath, 3);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -89,7 +90,7 @@ public final class DocUpDown {
 			if (nSys == 0) {
 				nSys = Integer.parseInt("21");
 			}
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900001");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_UpLoad);
 			String strQueryStrings = "major=" + major + "&minor=" + minor + "&entityid=" + entityid + "&username=" + userName + "&fid=" + fid + "&sys=" + nSys + "&glid=" + glid + "&dir=" + strDir;
 			if (task != null) {
 				String strEncode = task;
@@ -104,7 +105,7 @@ public final class DocUpDown {
 				strQueryStrings += "&bustype="+busType;
 			}
 			strServiceUrl += strQueryStrings;
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900001", strServiceUrl, aryAbsPath, 3);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_UpLoad, strServiceUrl, aryAbsPath, 3);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -205,10 +206,10 @@ public final class DocUpDown {
 		}
 		
 		try {
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900002");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_Delete);
 			String strQueryStrings = "ids="+glids;	
 			strServiceUrl += strQueryStrings;
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900002", strServiceUrl, null, 4);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_Delete, strServiceUrl, null, 4);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -265,7 +266,7 @@ public final class DocUpDown {
 	    	}
 			
 			// one url per id, joined with ';'
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900003");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_Download);
 			String strAllServiceUrl = "";
 			for(int i=0;i<aryGLID.length;i++) {
 				String strQueryStrings = "ids="+aryGLID[i];	
@@ -280,7 +281,7 @@ public final class DocUpDown {
 				aryFileAbsPath[i] = strCacheDir + strSaveAs;
 			}	
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900003", strAllServiceUrl, aryFileAbsPath, 5);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_Download, strAllServiceUrl, aryFileAbsPath, 5);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -311,7 +312,7 @@ public final class DocUpDown {
 	    		strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 	    	}
 			
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900004");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_DownloadThumbnail);
 			String strQueryStrings = "id="+glid+"&width="+width+"&height="+height;	
 			strServiceUrl += strQueryStrings;
 			
@@ -330,7 +331,7 @@ public final class DocUpDown {
 			}
 			aryFileAbsPath[0] = strCacheDir + strFilePath;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900004", strServiceUrl, aryFileAbsPath, 6);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_DownloadThumbnail, strServiceUrl, aryFileAbsPath, 6);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -369,14 +370,14 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 			
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900005");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_GetFile);
 			String strQueryStrings = "filenames="+strFileNames+"&saveas="+strSaveAs;	
 			strServiceUrl += strQueryStrings;
 			
 			String[] aryFileAbsPath = new String[1];
 			aryFileAbsPath[0] = strCacheDir + strSaveAs;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900005", strServiceUrl, aryFileAbsPath, 7);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_GetFile, strServiceUrl, aryFileAbsPath, 7);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -404,7 +405,7 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900005");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_GetFile);
 			String strQueryStrings = "filenames=" + fileNames;
 			strServiceUrl += strQueryStrings;
 
@@ -414,7 +415,7 @@ public final class DocUpDown {
 				aryFileAbsPath[i] = strCacheDir + strSaveAs;
 			}
 
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900005", strServiceUrl, aryFileAbsPath, 7);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_GetFile, strServiceUrl, aryFileAbsPath, 7);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -443,7 +444,7 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 			
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900006");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_GetThumbnail);
 			String strQueryStrings = "filename="+strFileName+"&width="+width+"&height="+height+"&saveas="+strSaveAs;	
 			strServiceUrl += strQueryStrings;
 
@@ -459,7 +460,7 @@ public final class DocUpDown {
 			}
 			aryFileAbsPath[0] = strCacheDir + strFilePath;
 
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900006", strServiceUrl, aryFileAbsPath, 8);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_GetThumbnail, strServiceUrl, aryFileAbsPath, 8);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -498,14 +499,14 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900007");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_Stream);
 			String strQueryStrings = "id="+glid;	
 			strServiceUrl += strQueryStrings;
 			
 			String[] aryFileAbsPath = new String[1];
 			aryFileAbsPath[0] = strCacheDir + strSaveAs;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900007", strServiceUrl, aryFileAbsPath, 9);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_Stream, strServiceUrl, aryFileAbsPath, 9);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -545,14 +546,14 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 			
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900008");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_StreamFile);
 			String strQueryStrings = "filename="+strFilePath;	
 			strServiceUrl += strQueryStrings;
 			
 			String[] aryFileAbsPath = new String[1];
 			aryFileAbsPath[0] = strCacheDir + strSaveAs;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900008", strServiceUrl, aryFileAbsPath, 10);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_StreamFile, strServiceUrl, aryFileAbsPath, 10);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -588,7 +589,7 @@ public final class DocUpDown {
 				strCacheDir = CxFilePath.getDiskCacheDir(m_Context) + File.separator + strCurrentDate + File.separator;
 			}
 			
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900009");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_StreamThumbnail);
 			String strQueryStrings = "filename="+strFilePath+"&width="+width+"&height="+height;
 			strServiceUrl += strQueryStrings;
 			
@@ -604,7 +605,7 @@ public final class DocUpDown {
 			}
 			aryFileAbsPath[0] = strCacheDir + strFileName;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900009", strServiceUrl, aryFileAbsPath, 11);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_StreamThumbnail, strServiceUrl, aryFileAbsPath, 11);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -638,11 +639,11 @@ public final class DocUpDown {
 		}
 		
 		try {
-			String strServiceUrl = m_ServiceCfg.getServiceUrl("10900012");
+			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_ToThumbnail);
 			String strQueryStrings = "id="+glid+"&width="+width+"&height="+height+"&force="+force;	
 			strServiceUrl += strQueryStrings;
 			
-			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, "10900012", strServiceUrl, null, 12);
+			FileUpDownReqParam param = new FileUpDownReqParam(m_Context, m_CallBackObj, CxServiceNoDef.Doc_ToThumbnail, strServiceUrl, null, 12);
 			new MediaDealTask().execute(param);
 		} catch (Exception e) {
 			throw e;
@@ -710,11 +711,11 @@ public final class DocUpDown {
 			}
 		}
 		if(m_ServiceCfg.isNewService()) {
-			strServiceId = "10900015";
+			strServiceId = CxServiceNoDef.Doc_Query;
 			strQueryStrings = getQueryMediaParams(major, minor, entityid, strEncode, busType);
 		}
 		else {
-			strServiceId = "10900013";
+			strServiceId = CxServiceNoDef.Doc_QueryByExp;
 			// The old service takes literal values inside the expression, so quotes are doubled
 			// before URL-encoding, and the raw task is used rather than strEncode to avoid
 			// encoding twice. The order matters: encoding first would turn ' into %27 and leave
@@ -826,11 +827,11 @@ public final class DocUpDown {
 		String strServiceUrl = "";
 		String strQueryStrings = "";
 		if(m_ServiceCfg.isNewService()) {
-			strServiceId = "10900015";
+			strServiceId = CxServiceNoDef.Doc_Query;
 			strQueryStrings = "_exp=glid=?&types=i&vals="+glid+"&orderby=id desc";
 		}
 		else {
-			strServiceId = "10900013";
+			strServiceId = CxServiceNoDef.Doc_QueryByExp;
 			strQueryStrings = "_exp=glid="+glid+" order by id desc";
 		}
 		

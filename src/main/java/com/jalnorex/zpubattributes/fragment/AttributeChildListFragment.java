@@ -41,6 +41,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /*
 * @Description: 多值字段子record
@@ -300,7 +301,7 @@ public class AttributeChildListFragment extends AttributeBaseFragment implements
                 SPUtil.put(getActivity(), "y", Double.valueOf(String.valueOf(position[1])));
                 EventBus.getDefault().post(position);
             } else {
-                m_DbOrNetDataSourcePubConstant.getGraph("10200007",
+                m_DbOrNetDataSourcePubConstant.getGraph(CxServiceNoDef.GetGraph,
                         Integer.valueOf(currentTableInfo.getSurveyitem().getMajor()),
                         Integer.valueOf(currentTableInfo.getSurveyitem().getMinor()),
                         String.valueOf(currentTableInfo.getId()),

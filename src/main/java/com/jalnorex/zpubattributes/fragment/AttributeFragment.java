@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 属性
@@ -577,7 +578,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
      */
     private void getAddId() {
         try {
-            m_DataSourceEngine.getDbOrNetDataSourcePubConstant().getSequence("10200011"
+            m_DataSourceEngine.getDbOrNetDataSourcePubConstant().getSequence(CxServiceNoDef.GetSequence
                     , m_CurrentTableInfo.getSurveyitem().getMajor(), m_CurrentTableInfo.getSurveyitem().getMinor(), this);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -590,13 +591,13 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
         // Results are dispatched by request id and unknown ids are ignored. obj must be non-null
         // for the listed ids.
         switch (sendId) {
-            case "10900015"://查询多媒体数据
+            case CxServiceNoDef.Doc_Query://查询多媒体数据
                 m_AttributeView.getPictureUtil().ParseQueryMediaResult(m_MeidaFld, obj.toString());
                 break;
-            case "10200011"://获取当前id与code
+            case CxServiceNoDef.GetSequence://获取当前id与code
                 praseGetSequence(obj.toString());
                 break;
-            case "10900001"://多媒体文件上传
+            case CxServiceNoDef.Doc_UpLoad://多媒体文件上传
                 dealUploadMedia(obj.toString());
                 break;
         }

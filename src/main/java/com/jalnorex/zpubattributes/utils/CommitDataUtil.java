@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class CommitDataUtil {
 
@@ -119,7 +120,7 @@ public class CommitDataUtil {
             if (currentTableInfo.getState() == 1) {
                 if (currentTableInfo.getId() > 0) {
                     attr_newDataMap.put("id", currentTableInfo.getId());
-                    m_dbOrNetDataSource.create("10200012", currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), attr_newDataMap, new CxCallBack() {
+                    m_dbOrNetDataSource.create(CxServiceNoDef.AddWithId, currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), attr_newDataMap, new CxCallBack() {
                         @Override
                         public void doCallBack(String tag, Object[] oResult) {
 
@@ -132,7 +133,7 @@ public class CommitDataUtil {
                     });
                 } else {
 
-                    m_dbOrNetDataSource.create("10200004", currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), attr_newDataMap, new CxCallBack() {
+                    m_dbOrNetDataSource.create(CxServiceNoDef.Add, currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), attr_newDataMap, new CxCallBack() {
                         @Override
                         public void doCallBack(String tag, Object[] oResult) {
 
@@ -146,7 +147,7 @@ public class CommitDataUtil {
                 }
 
             } else if (currentTableInfo.getState() == 3) {   //修改状态
-                m_dbOrNetDataSource.update("10200006", currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), String.valueOf(currentTableInfo.getId()), attr_newDataMap, new CxCallBack() {
+                m_dbOrNetDataSource.update(CxServiceNoDef.UpdateAtt, currentTableInfo.getSurveyitem().getMajor(), currentTableInfo.getSurveyitem().getMinor(), String.valueOf(currentTableInfo.getId()), attr_newDataMap, new CxCallBack() {
                     @Override
                     public void doCallBack(String tag, Object[] oResult) {
 

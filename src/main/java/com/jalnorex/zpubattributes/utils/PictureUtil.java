@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Manages picture attachments for attribute fields. It captures or picks images, copies them into
@@ -576,7 +577,7 @@ public class PictureUtil {
                 ApplicationBase bApp = (ApplicationBase) ((AppCompatActivity) m_Context).getApplication();
                 DataSourceEngine engineDs = new DataSourceEngine(bApp);
 
-                engineDs.getDbOrNetDataSourcePubConstant().deleteByKey("10200005",
+                engineDs.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete,
                         Integer.parseInt("99"),
                         Integer.parseInt("45"),
                         path, AttributeFragment.getInstance());

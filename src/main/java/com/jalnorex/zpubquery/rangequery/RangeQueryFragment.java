@@ -30,6 +30,7 @@ import com.jalnorex.zpubuibas.viewmanager.IViewStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 范围查询fragment
@@ -332,11 +333,11 @@ public class RangeQueryFragment extends BaseFragment implements RangeQueryContra
             // The result object is expected to be a String; unknown task codes are ignored.
             switch (s){
                 //范围查询
-                case "10601001":
+                case CxServiceNoDef.bufferstat:
                     m_QueryPresenter.parseRangeQueryResult((String) o);
                     break;
                 //详细查询
-                case "10601002":
+                case CxServiceNoDef.querybybuffer:
                     m_QueryPresenter.parseRangeDetailResult((String) o);
                     break;
             }

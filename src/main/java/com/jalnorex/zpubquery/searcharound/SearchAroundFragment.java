@@ -28,6 +28,7 @@ import com.jalnorex.zpubuibas.viewmanager.IViewStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * <p>描     述 周边搜索fragment
@@ -277,7 +278,7 @@ public class SearchAroundFragment extends BaseFragment implements View.OnClickLi
 
                 // Stamps the service number on the model before it goes to the list fragment.
                 // doAsyncTask switches on this same value as its tag.
-                model.setServiceNo("10700002");
+                model.setServiceNo(CxServiceNoDef.PerimeterSearchByLyr);
 
                 //设置model
                 m_QueryListFragment.setModel(model2);
@@ -321,7 +322,7 @@ public class SearchAroundFragment extends BaseFragment implements View.OnClickLi
     public void doAsyncTask(String tag, Object object, String info) {
         switch (tag) {
             // No action is taken for this tag.
-            case "10700002":
+            case CxServiceNoDef.PerimeterSearchByLyr:
 
                 break;
         }

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 功能描述：巡检轨迹采集
@@ -305,7 +306,7 @@ public class TrackCollectService extends Service implements CxCallBack {
             if (m_sUploadGeom.endsWith(";"))
                 m_sUploadGeom = m_sUploadGeom.substring(0, m_sUploadGeom.length() - 1); //去除末尾分号
 
-            String sUrl1 = ((ApplicationBase) this.getApplication()).getServiceCfg().getServiceUrl("10200004");
+            String sUrl1 = ((ApplicationBase) this.getApplication()).getServiceCfg().getServiceUrl(CxServiceNoDef.Add);
             // A URL without '?' makes indexOf return -1. substring then throws, which is caught,
             // and nothing is uploaded.
             String sserverURL = sUrl1.substring(0, sUrl1.indexOf("?"));
@@ -323,7 +324,7 @@ public class TrackCollectService extends Service implements CxCallBack {
             stParam.append("&username=" + Uri.encode(m_sUsername));
             stParam.append("&geom=" + m_sUploadGeom);
             stParam.append("&planid=" + m_iPlanId);
-            CxHttpReqParam cxHttpReqParam = new CxHttpReqParam(this, this, "10200004", sserverURL, stParam.toString());
+            CxHttpReqParam cxHttpReqParam = new CxHttpReqParam(this, this, CxServiceNoDef.Add, sserverURL, stParam.toString());
             CxAsyncTask cxAsyncTask = new CxAsyncTask();
             cxAsyncTask.execute(cxHttpReqParam);
 

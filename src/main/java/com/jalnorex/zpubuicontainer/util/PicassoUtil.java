@@ -13,6 +13,7 @@ import com.jalnorex.zcommon.util.FileUtil;
 import com.jalnorex.zpubuicontainer.R;
 
 import java.io.File;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 封装 Picasso
@@ -152,10 +153,10 @@ public class PicassoUtil {
 		ApplicationBase applicationBase = (ApplicationBase) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1).getApplication();
 		ServiceCfg serviceCfg = applicationBase.getServiceCfg();
 		if(url.contains("ids")) {
-            return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900003") + url);
+            return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl(CxServiceNoDef.Doc_Download) + url);
 		}
 		else {
-			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900003") + url);
+			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl(CxServiceNoDef.Doc_Download) + url);
 		}
 	}
 
@@ -171,10 +172,10 @@ public class PicassoUtil {
 		ApplicationBase applicationBase = (ApplicationBase) ActivityCollector.m_ListActivity.get(ActivityCollector.m_ListActivity.size()-1).getApplication();
 		ServiceCfg serviceCfg = applicationBase.getServiceCfg();
 		if(url.contains("ids")) {
-			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900004") + url);
+			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl(CxServiceNoDef.Doc_DownloadThumbnail) + url);
 		}
 		else {
-			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl("10900004") + url);
+			return FileUtil.encryptAndAuthorization(serviceCfg.getServiceUrl(CxServiceNoDef.Doc_DownloadThumbnail) + url);
 		}
 	}
 

@@ -91,6 +91,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.EventServiceNo;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * 巡检报告，控件为GridView的形式
@@ -549,11 +552,11 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
 
     private void callUpdateServer() {
         try {
-            String sServiceURL1 = m_ServiceCfg.getServiceUrl("10200006");
+            String sServiceURL1 = m_ServiceCfg.getServiceUrl(CxServiceNoDef.UpdateAtt);
             // getUrlParams returns a string beginning with "&", so it can be appended straight
             // after the fixed major/minor pair.
             String sFltXml = String.format("_major=%s&_minor=%s", "7", "5") + getUrlParams();
-            CxHttpReqParam httpReqParam1 = new CxHttpReqParam(this, this, "10200006", sServiceURL1, sFltXml);
+            CxHttpReqParam httpReqParam1 = new CxHttpReqParam(this, this, CxServiceNoDef.UpdateAtt, sServiceURL1, sFltXml);
             CxAsyncTask cxAsyncTask = new CxAsyncTask();
             cxAsyncTask.execute(httpReqParam1);
         } catch (Exception e) {
@@ -624,7 +627,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
 
     public void updatePatplans(String sObjCode) {
         try {
-            String sServiceId = "50100004";
+            String sServiceId = PatrolServiceNo.UpdatePatPlansPst;
 
             HashMap<String, Object> mapObjFlds = new HashMap<>();
             mapObjFlds.put("pst", 0);
@@ -656,22 +659,22 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                 // upload (50100001) triggers a media query, and its result arrives as 10900015. A
                 // video delete (10200005) re-queries the list.
                 switch (serviceId) {
-                    case "50100001":
+                    case EventServiceNo.UploadVideo:
                         i = 2;
                         break;
-                    case "50100004":
+                    case PatrolServiceNo.UpdatePatPlansPst:
                         i = 5;
                         break;
-                    case "10200005":
+                    case CxServiceNoDef.Delete:
                         i = 4;
                         break;
-                    case "10200006":
+                    case CxServiceNoDef.UpdateAtt:
                         i = 0;
                         break;
-                    case "10900001":
+                    case CxServiceNoDef.Doc_UpLoad:
                         i = 1;
                         break;
-                    case "10900015":
+                    case CxServiceNoDef.Doc_Query:
                         i = 3;
                         break;
                     default:
@@ -949,7 +952,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                         List<String> priUriList = new ArrayList<>();
                         priUriList.add(mVideoURL);
                         //调用上传附件接口
-                        MediaMethod.uploadFile("50100001", m_docUpDown,
+                        MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown,
                                 Integer.parseInt("7"), Integer.parseInt("5"),
                                 m_iNewEntNo, "2", m_PatrolTaskBean.getId(), priUriList);
                     }
@@ -962,7 +965,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                         List<String> priUriList = new ArrayList<>();
                         priUriList.add(mVideoURL);
                         //调用上传附件接口
-                        MediaMethod.uploadFile("50100001", m_docUpDown,
+                        MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown,
                                 Integer.parseInt("7"), Integer.parseInt("5"),
                                 m_iNewEntNo, "2", m_PatrolTaskBean.getId(), priUriList);
                     }
@@ -1213,7 +1216,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
             DBOrNetDataSourcePubConstant docDS = dataSourceEngine.getDbOrNetDataSourcePubConstant();
             // The reply goes to the callback. For this activity it arrives in doAsyncTask as
             // 10200005, which re-queries the video list.
-            docDS.deleteByKey("10200005", Integer.valueOf(Integer.parseInt("99")), Integer.valueOf(Integer.parseInt("45")), id, callBack);
+            docDS.deleteByKey(CxServiceNoDef.Delete, Integer.valueOf(Integer.parseInt("99")), Integer.valueOf(Integer.parseInt("45")), id, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,6 +84,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.EventServiceNo;
 
 /**
  * 巡检报告详情，上传照片和视频
@@ -562,9 +564,9 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
 
     private void callUpdateServer() {
         try {
-            String sUrl = m_ServiceCfg.getServiceUrl("10200006");
+            String sUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.UpdateAtt);
             String sUrlParam = "_major=7" + "&_minor=5" + getUrlParams();
-            CxHttpReqParam param = new CxHttpReqParam(this, this, "10200006", sUrl, sUrlParam);
+            CxHttpReqParam param = new CxHttpReqParam(this, this, CxServiceNoDef.UpdateAtt, sUrl, sUrlParam);
             CxAsyncTask asyncTask = new CxAsyncTask();
             asyncTask.execute(param);
         } catch (Exception e) {
@@ -639,22 +641,22 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             // Service codes are mapped to actions; responses from any other code are ignored. An
             // exception from any handler is shown as a toast.
             switch (uri) {
-                case "10900015":
+                case CxServiceNoDef.Doc_Query:
                     iAction = 1;
                     break;
-                case "10900001":
+                case CxServiceNoDef.Doc_UpLoad:
                     iAction = 2;
                     break;
-                case "10900003":
+                case CxServiceNoDef.Doc_Download:
                     iAction = 3;
                     break;
-                case "50100001":
+                case EventServiceNo.UploadVideo:
                     iAction = 4;
                     break;
-                case "10200005":
+                case CxServiceNoDef.Delete:
                     iAction = 5;
                     break;
-                case "10200006":
+                case CxServiceNoDef.UpdateAtt:
                     iAction = 0;
                     break;
                 default:
@@ -969,7 +971,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     int iMinor = Integer.parseInt("5");
                     // The video upload reply comes back under 50100001 and is handled by
                     // dealCreateMedia2.
-                    MediaMethod.uploadFile("50100001", m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
                 }
             } else if (requestCode == 103 && resultCode == Activity.RESULT_OK) { //视频录制后获取路径
                 mVideoURL = WindowsUtil.getPathFromUri(this, data.getData(), ".mp4");
@@ -981,7 +983,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     paths.add(mVideoURL);
                     int iMajor = Integer.parseInt("7");
                     int iMinor = Integer.parseInt("5");
-                    MediaMethod.uploadFile("50100001",m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo,m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
                 }
             }
         } catch (Exception e) {
@@ -1262,7 +1264,7 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             int major = Integer.parseInt("99");
             int minor = Integer.parseInt("45");
             // The reply comes back under 10200005, which doAsyncTask answers by re-querying media.
-            dataSourceEngine.getDbOrNetDataSourcePubConstant().deleteByKey("10200005", major, minor, id, callBack);
+            dataSourceEngine.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete, major, minor, id, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import com.jalnorex.zpubdb.method.DBUserMethod;
 
 import java.net.URLEncoder;
 import java.util.List;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Posts a message from the current user to one recipient on a background thread.
@@ -59,7 +60,7 @@ public class PatMessageTask extends AsyncTask<String, Integer, String> {
             }
 
             //Major=7&Minor=9&fuser=1&tuser=1&message=test
-            String urlStr = m_Application.getServiceCfg().getServiceUrl("10401008");
+            String urlStr = m_Application.getServiceCfg().getServiceUrl(PatrolServiceNo.PatMessage);
 
             String strBody = "_major=7&_minor=9&fuser=" + m_sFromUser + "&tuser=" + m_sToUser +
                     "&message=" + URLEncoder.encode(async_message, "UTF-8");

@@ -20,6 +20,7 @@ import com.jalnorex.zpubuipatrol.presenter.HistoryTaskPresenter;
 import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 //已检任务
 public class HistoryTaskFragment extends PullToRefreshListViewBaseFragment<Patplans> implements HistoryTaskConstant.IViewDelegate {
@@ -91,7 +92,7 @@ public class HistoryTaskFragment extends PullToRefreshListViewBaseFragment<Patpl
         try{
             // doAsyncTask only accepts replies tagged with this same code.
             m_serviceDelegate.queryPatplans(
-                    "10200010", (String) m_mapData.get("date"), page, this);
+                    CxServiceNoDef.Query, (String) m_mapData.get("date"), page, this);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -99,7 +100,7 @@ public class HistoryTaskFragment extends PullToRefreshListViewBaseFragment<Patpl
 
     @Override
     public void doAsyncTask(String PKG,Object result,String parameter) {
-        if(!PKG.equals("10200010")){
+        if(!PKG.equals(CxServiceNoDef.Query)){
             return;
         }
         String dateNumber = (String) m_mapData.get("dateNumber");

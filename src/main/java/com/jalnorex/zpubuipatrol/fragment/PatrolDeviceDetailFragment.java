@@ -42,6 +42,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail implements PatrolDeviceDetailConstant.IViewDelegate {
     /**
@@ -126,16 +128,16 @@ public class PatrolDeviceDetailFragment extends PatrolFragmentBaseTaskDetail imp
         int action = -1;
         try {
             switch (PKG) {
-                case "10401004":
+                case PatrolServiceNo.QueryPatEqmInfo:
                     action = 0;
                     break;
-                case "10200006":
+                case CxServiceNoDef.UpdateAtt:
                     action = 1;
                     break;
-                case "10401007":
+                case PatrolServiceNo.CheckPatRecSt:
                     action = 2;
                     break;
-                case "50100004":
+                case PatrolServiceNo.UpdatePatPlansPst:
                     action = 3;
                     break;
                 default:break;

@@ -73,6 +73,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 public class PatrolFragment extends BaseFragment implements View.OnClickListener, EntityDrawContract.IEntityDrawModel {
 
@@ -601,9 +603,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     private void callCheckPatRecStServer(){
         try{
             ApplicationBase application = (ApplicationBase) getActivity().getApplication();
-            String urlStr = application.getServiceCfg().getServiceUrl("10401007");
+            String urlStr = application.getServiceCfg().getServiceUrl(PatrolServiceNo.CheckPatRecSt);
             String expr = "_major=7&_minor=5&_exp=id="+m_iResId;
-            CxHttpReqParam reqParam = new CxHttpReqParam(getActivity(), this, "10401007", urlStr, expr);
+            CxHttpReqParam reqParam = new CxHttpReqParam(getActivity(), this, PatrolServiceNo.CheckPatRecSt, urlStr, expr);
             CxAsyncTask task = new CxAsyncTask();
             task.execute(reqParam);
         }catch (Exception e){
@@ -615,11 +617,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     private void updatePatPlansPst(){
         try {
             ApplicationBase application = (ApplicationBase) getActivity().getApplication();
-            String urlStr = application.getServiceCfg().getServiceUrl("10200006");
+            String urlStr = application.getServiceCfg().getServiceUrl(CxServiceNoDef.UpdateAtt);
             // Asks the server to set the plan state to 2. The reply goes to
             // parseUpdatePatPlansPstResult.
             String expr = "_major=7&_minor=4&id="+m_sSavaedTaskId+"&pst="+2;
-            CxHttpReqParam reqParam = new CxHttpReqParam(getActivity(), this, "10200006", urlStr, expr);
+            CxHttpReqParam reqParam = new CxHttpReqParam(getActivity(), this, CxServiceNoDef.UpdateAtt, urlStr, expr);
             CxAsyncTask task = new CxAsyncTask();
             task.execute(reqParam);
         }catch (Exception e){
@@ -632,19 +634,19 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         int index = -1;
         try{
             switch (methodid){
-                case "10401007":
+                case PatrolServiceNo.CheckPatRecSt:
                     index = 0;
                     break;
-                case "10200006":
+                case CxServiceNoDef.UpdateAtt:
                     index = 1;
                     break;
-                case "10200002":
+                case CxServiceNoDef.QueryByExp:
                     index = 2;
                     break;
-                case "10401009":
+                case PatrolServiceNo.QueryPatplanrec:
                     index = 3;
                     break;
-                case "10401003":
+                case PatrolServiceNo.QueryPatGeoInfo:
                     index = 4;
                     break;
                 default:
@@ -1058,7 +1060,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         // When not collecting, the stored tracks are checked directly. When collecting, the user
         // confirms, then the patrol stops, the position is saved and the tracks are checked.
         if (!m_bPatrolFlag) {
-            queryPatlocaterecByExp("10200002");
+            queryPatlocaterecByExp(CxServiceNoDef.QueryByExp);
         } else {
             AlertDialog.Builder builder = DialogTool.createTwoButtonDialog(getActivity(), "当前正在收集轨迹，是否停止轨迹收集并提交报告？", "温馨提示", null, null, "是", "否", new DialogInterface.OnClickListener() {
                 @Override
@@ -1077,7 +1079,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                         editor.putString(m_sSavaedTaskId, data);
                         editor.commit();
                         //判断轨迹是否有效
-                        queryPatlocaterecByExp("10200002");
+                        queryPatlocaterecByExp(CxServiceNoDef.QueryByExp);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1107,7 +1109,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                DataSourceEngine dataSourceEngine = new DataSourceEngine(application, true);
                // The reply comes back through doAsyncTask as "10401009" and is handled by
                // dealQueryPatplanrec.
-               dataSourceEngine.getDbOrNetDataSourcePubConstant().queryByExp("10401009", Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_sSavaedTaskId, this);
+               dataSourceEngine.getDbOrNetDataSourcePubConstant().queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_sSavaedTaskId, this);
            }else {
                //线路巡检的开始和加载上次
                if (m_LocationType == EnumLocationType.LINE && -1 != m_PatrolTaskBean.getPst() && m_PatrolTaskBean.getPst()!=0) {

@@ -12,6 +12,7 @@ import com.jalnorex.zpubuipatrol.bean.Patplans;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 //区域巡检任务详情
 public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
@@ -38,7 +39,7 @@ public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
     public void doAsyncTask(String PKG,Object result,String parameter) {
         try{
             // The region graph reply is handled here. Every other code goes to the line handler.
-            if(PKG.equals("10401012") ){
+            if(PKG.equals(PatrolServiceNo.QueryPatrolGra) ){
                 dealQueryByExpPatrol(result.toString());
             }else {
                 super.doAsyncTask(PKG , result , parameter);
@@ -52,7 +53,7 @@ public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
 
     @Override
     protected void doClickStartPatrol() {
-        this.m_serviceDelegate.queryPatplanrec("10401003",this);
+        this.m_serviceDelegate.queryPatplanrec(PatrolServiceNo.QueryPatGeoInfo,this);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class PatrolGuardRegionDetailFragment extends PatrolLineDetailFragment {
         try{
             Patplans patplans = (Patplans) getObject();
             // The "10401012" tag sends the reply back to doAsyncTask.
-            this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().getGraph("10401012",
+            this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().getGraph(PatrolServiceNo.QueryPatrolGra,
                     63,Integer.parseInt("0"),patplans.getAreaid()+"",this);
         }catch (Exception e){
             e.printStackTrace();

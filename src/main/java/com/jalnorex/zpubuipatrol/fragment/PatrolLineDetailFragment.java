@@ -17,6 +17,8 @@ import com.jalnorex.zpubuipatrol.presenter.PatrolLineDetailPresenter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 //check detail
 public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail implements PatrolLineDetailConstant.IViewDelegate {
@@ -54,19 +56,19 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
     public void doAsyncTask(String PKG, Object result, String parameter) {
         int action = -1;
         switch (PKG) {
-            case "10401003":
+            case PatrolServiceNo.QueryPatGeoInfo:
                 action = 0;
                 break;
-            case "10401007":
+            case PatrolServiceNo.CheckPatRecSt:
                 action = 1;
                 break;
-            case "10200006":
+            case CxServiceNoDef.UpdateAtt:
                 action = 2;
                 break;
-            case "10200010":
+            case CxServiceNoDef.Query:
                 action = 3;
                 break;
-            case "10401011":
+            case PatrolServiceNo.QueryPatrol:
                 action = 4;
                 break;
             default:break;
@@ -101,7 +103,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
     protected void doClickStartPatrol() {
         try {
             // Reply tagged "10401003" is routed to dealQueryPatplanrecGeoInfo.
-            this.m_serviceDelegate.queryPatplanrec("10401003", this);
+            this.m_serviceDelegate.queryPatplanrec(PatrolServiceNo.QueryPatGeoInfo, this);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -112,7 +114,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
         try {
             Patplans object = (Patplans) getObject();
             // Reply tagged "10200010" is routed to dealPatplanrecByExp.
-            m_serviceDelegate.queryPatplanrecByExp("10200010",
+            m_serviceDelegate.queryPatplanrecByExp(CxServiceNoDef.Query,
                     object.getId()+"",this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,7 +125,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
     protected void doClickDialogSubmit() {
         try {
             // Reply tagged "10401007" is routed to dealQueryPatplanrec.
-            m_serviceDelegate.queryPatplanrec("10401007",this);
+            m_serviceDelegate.queryPatplanrec(PatrolServiceNo.CheckPatRecSt,this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +142,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
             String keys = patplans.getAreaid()+","+Integer.parseInt("2")+"";
             String orderBy = "id " +
                     "asc";
-            this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().query("10401011",
+            this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().query(PatrolServiceNo.QueryPatrol,
                 Integer.parseInt("7"),Integer.parseInt("2"),where , type, keys , orderBy ,this);
         }catch (Exception e){
             e.printStackTrace();
@@ -157,7 +159,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
             queryMap.put("areaid",patplans.getAreaid());
             queryMap.put("major",Integer.parseInt("2")+"");
             this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().
-                    queryForFieldValues("10401011",
+                    queryForFieldValues(PatrolServiceNo.QueryPatrol,
                     Integer.parseInt("7"),Integer.parseInt("2"),queryMap,this);
         }catch (Exception e){
             e.printStackTrace();

@@ -46,6 +46,8 @@ import com.jalnorex.zpubuipatrol.util.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * 巡视地图界面
@@ -123,19 +125,19 @@ public class PatrolMapLineFragment extends FunctionFragment
     public void doAsyncTask(String tag,Object object,String result){
         try {
             switch (tag) {
-                case "10401010":
+                case PatrolServiceNo.QueryPatplanrecZQ:
                     m_serviceDelegate.dealQueryPatplanrecZQ(object.toString(),this);
                     break;
-                case "10200006":
+                case CxServiceNoDef.UpdateAtt:
                     m_serviceDialogDelegate.dealUpdatePatPlansPst(object.toString());
                     break;
-                case "10200010":
+                case CxServiceNoDef.Query:
                     m_serviceDelegate.dealPatlocaterecByExp(object.toString());
                     break;
-                case "10401009":
+                case PatrolServiceNo.QueryPatplanrec:
                     m_serviceStateDelegate.dealQueryPatplanrec(object.toString());
                     break;
-                case "10401007":
+                case PatrolServiceNo.CheckPatRecSt:
                     // This tag's response comes from the btn_taskreport query in onClick.
                     CheckPatRecSt((String) object);
                     break;
@@ -311,7 +313,7 @@ public class PatrolMapLineFragment extends FunctionFragment
             } else if (id == R.id.btn_taskreport) {
                 // The result returns through doAsyncTask under the same tag and ends in
                 // CheckPatRecSt.
-                m_serviceStateDelegate.queryPatplanrecCheckPatRecSt("10401007",this);
+                m_serviceStateDelegate.queryPatplanrecCheckPatRecSt(PatrolServiceNo.CheckPatRecSt,this);
             } else if (id == R.id.equipmentReportBtn) {
                 doClickMultiEquipmentReport();
             }
@@ -434,7 +436,7 @@ public class PatrolMapLineFragment extends FunctionFragment
                 if (m_patplans.isWeak() && m_patplans.getLx() == 1) {
                     // Weak line plans query by start day. The response is routed by tag to
                     // dealQueryPatplanrecZQ.
-                    m_serviceDelegate.queryPatlocaterec("10401010",m_patplans.getStartday(),this);
+                    m_serviceDelegate.queryPatlocaterec(PatrolServiceNo.QueryPatplanrecZQ,m_patplans.getStartday(),this);
                 } else {
                     m_serviceDelegate.queryPatlocaterec(this);
                 }

@@ -13,6 +13,7 @@ import com.jalnorex.zpubuipatrol.bean.PatPol;
 import com.jalnorex.zpubuipatrol.bean.PatrolTaskBean;
 
 import java.util.List;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Read-only view of a patrol plan on the map. It shows only the report button and skips the base
@@ -63,7 +64,7 @@ public class PatrolMapSeeFragment extends PatrolMapLineFragment {
         try{
             if (view.getId() == R.id.btn_taskreport) {
                 // The action code must match the case in doAsyncTask, where the result arrives.
-                m_serviceStateDelegate.queryPatplanrecCheckPatRecSt("10401009",this);
+                m_serviceStateDelegate.queryPatplanrecCheckPatRecSt(PatrolServiceNo.QueryPatplanrec,this);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -74,7 +75,7 @@ public class PatrolMapSeeFragment extends PatrolMapLineFragment {
     public void doAsyncTask(String action, Object data, String sDes) {
         try{
             switch (action){
-                case "10401009":{
+                case PatrolServiceNo.QueryPatplanrec:{
                     PatrolTaskBean patrolTaskBean = new PatrolTaskBean();
                     patrolTaskBean.setBean(m_patplans);
                     GeoPoint geoPoint = new GeoPoint();

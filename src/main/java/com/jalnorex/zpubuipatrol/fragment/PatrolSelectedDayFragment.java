@@ -21,6 +21,7 @@ import com.jalnorex.zpubuipatrol.presenter.PatrolSelectDayPresenter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Lists the plans for one selected day. Tapping a plan opens the detail screen for its type.
@@ -77,7 +78,7 @@ public class PatrolSelectedDayFragment extends FunctionFragment implements Patro
     @Override
     public void doAsyncTask(String action, Object data, String sDes) {
         switch (action) {
-            case "10401013":
+            case PatrolServiceNo.QueryByQuery:
                 // The result is passed on as a string. Null data throws here, outside any catch.
                 m_serviceDelegate.dealPatlocaterecByQuery(data.toString());
                 break;

@@ -20,6 +20,8 @@ import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Calendar view of planned tasks. Picking a day only stores the date; plans are queried again on
@@ -74,7 +76,7 @@ public class PatrolTaskMainCalendarFragment extends FunctionFragment implements 
 
             // The initial query uses the stored date. Its answer comes back under the same action
             // code in doAsyncTask.
-            m_ServiceDelegate.queryPatplans("10200010",(String) m_mapData.get("date"),this);
+            m_ServiceDelegate.queryPatplans(CxServiceNoDef.Query,(String) m_mapData.get("date"),this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -113,13 +115,13 @@ public class PatrolTaskMainCalendarFragment extends FunctionFragment implements 
     @Override
     public void doAsyncTask(String action, Object data, String sDes) {
         switch (action) {
-            case "10200010": {
+            case CxServiceNoDef.Query: {
                 // dateNumber is read when the answer arrives, not when the query was sent. Picking
                 // another day in between pairs the answer with the new day.
                 m_ServiceDelegate.dealQueryPatplans(data, (String) m_mapData.get("dateNumber"));
                 break;
             }
-            case "10401002": {
+            case PatrolServiceNo.getHisPatrolTask: {
                 m_ServiceDelegate.dealQueryChoosePatplans(data, (String) m_mapData.get("dateNumber"), (String) m_mapData.get("date"));
                 break;
             }
@@ -133,7 +135,7 @@ public class PatrolTaskMainCalendarFragment extends FunctionFragment implements 
             FragmentStack.getInstance().showFragment(R.id.container_main, getFragmentManager(), TodoTaskFragment.getInstance());
         } else if (viewId == R.id.fltbtn_taskdetail) {
             // Uses the date last stored by onSelectedDayChange, or the initial one from Utils.
-            m_ServiceDelegate.queryPatplans("10401002",(String) m_mapData.get("date"),this);
+            m_ServiceDelegate.queryPatplans(PatrolServiceNo.getHisPatrolTask,(String) m_mapData.get("date"),this);
         }
     }
 
@@ -166,7 +168,7 @@ public class PatrolTaskMainCalendarFragment extends FunctionFragment implements 
         // Re-runs the plan query for the stored date whenever event 1809 arrives, including a
         // sticky event on registration.
         if (event.getType() == 1809) {
-            m_ServiceDelegate.queryPatplans("10200010",(String) m_mapData.get("date"),this);
+            m_ServiceDelegate.queryPatplans(CxServiceNoDef.Query,(String) m_mapData.get("date"),this);
         }
     }
 

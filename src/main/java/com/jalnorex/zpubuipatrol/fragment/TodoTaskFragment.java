@@ -24,6 +24,7 @@ import com.jalnorex.zpubuipatrol.presenter.TodoTaskPresenter;
 import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 待处理任务
@@ -106,7 +107,7 @@ public class TodoTaskFragment extends PullToRefreshListViewBaseFragment<Patplans
     @Override
     public void queryNetWorkData(int mode) {
         //查询未完成的任务
-        m_serviceDelegate.queryPatplans("10200010", (String) m_mapData.get("date"),mode,this);
+        m_serviceDelegate.queryPatplans(CxServiceNoDef.Query, (String) m_mapData.get("date"),mode,this);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class TodoTaskFragment extends PullToRefreshListViewBaseFragment<Patplans
         // The command must match the one passed in queryNetWorkData; results for any other command
         // are ignored.
         switch (command) {
-            case "10200010"://查询未完成的任务
+            case CxServiceNoDef.Query://查询未完成的任务
                 m_serviceDelegate.dealQueryChoosePatplans(result, (String) m_mapData.get("dateNumber"), m_pager);
                 break;
         }

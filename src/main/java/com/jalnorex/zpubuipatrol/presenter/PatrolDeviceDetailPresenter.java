@@ -24,6 +24,8 @@ import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Queries the devices of a patrol plan, shows them under a header row with a progress value, and
@@ -75,7 +77,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
             HashMap<String,Object> conditionMap = new HashMap();
             conditionMap.put("major","1");
             conditionMap.put("planid",key);
-            m_dbOrNetDataSourcePubConstant.queryMultipleParameters("10401004",Integer.parseInt(major), Integer.parseInt(mode),conditionMap,cxCallBack);
+            m_dbOrNetDataSourcePubConstant.queryMultipleParameters(PatrolServiceNo.QueryPatEqmInfo,Integer.parseInt(major), Integer.parseInt(mode),conditionMap,cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +97,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
             String orderByCondition = "id ASC";
             // key is bound to the single integer placeholder areaid, and rows come back ordered by
             // id ascending.
-            m_dbOrNetDataSourcePubConstant.query("10401013", Integer.parseInt(major), Integer.parseInt(mode), queryCondition,conditionTypes, key, orderByCondition, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.query(PatrolServiceNo.QueryByQuery, Integer.parseInt(major), Integer.parseInt(mode), queryCondition,conditionTypes, key, orderByCondition, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +115,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
             String mode = "5";
             String queryCondition = "id=?";
             String conditionTypes = "i";
-            m_dbOrNetDataSourcePubConstant.query("10401007", Integer.parseInt(major), Integer.parseInt(mode), queryCondition,conditionTypes, key,  cxCallBack);
+            m_dbOrNetDataSourcePubConstant.query(PatrolServiceNo.CheckPatRecSt, Integer.parseInt(major), Integer.parseInt(mode), queryCondition,conditionTypes, key,  cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +181,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
         // Sets pst to 0 on record key through service "10200006", the same update as
         // PatrolLineDetailPresenter.updatePatplans.
         try {
-            String serviceKey = "10200006";
+            String serviceKey = CxServiceNoDef.UpdateAtt;
             String major = "7";
             String mode = "4";
             HashMap<String,Object> partObj = new HashMap<>();
@@ -198,7 +200,7 @@ public class PatrolDeviceDetailPresenter extends CommonPresenterBase<PatrolDevic
     public void updatePatplanPst(String key, CxCallBack cxCallBack) {
         // Performs the same pst=0 update as updatePatplans, but through service "50100004".
         try {
-            String serviceKey = "50100004";
+            String serviceKey = PatrolServiceNo.UpdatePatPlansPst;
             String major = "7";
             String mode = "4";
             HashMap<String,Object> partObj = new HashMap<>();

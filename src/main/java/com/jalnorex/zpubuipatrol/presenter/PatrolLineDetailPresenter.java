@@ -27,6 +27,7 @@ import com.jalnorex.zpubuipatrol.fragment.PatrolMapSeeFragment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Checks patrol records before submitting a line patrol plan, then loads route geometry and opens
@@ -169,7 +170,7 @@ public class PatrolLineDetailPresenter extends CommonPresenterBase<PatrolLineDet
      */
     public void updatePatplans(String key, CxCallBack cxCallBack) {
         try {
-            String serviceKey = "10200006";
+            String serviceKey = CxServiceNoDef.UpdateAtt;
             String major = "7";
             String mode = "4";
             HashMap<String,Object> partObj = new HashMap<>();

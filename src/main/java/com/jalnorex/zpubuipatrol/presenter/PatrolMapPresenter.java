@@ -25,6 +25,7 @@ import com.jalnorex.zpubuipatrol.bean.PatrolTaskBean;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IViewDelegate> implements  PatrolMapConstant.ServiceDelegate{
     private String className = getClassName(PatrolMapPresenter.class);
@@ -67,7 +68,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
     public void queryPatlocaterec(CxCallBack callBack) {
         try {
             String planId = "" + m_patplans.getId();
-            m_dbOrNetDataSourcePubConstant.query("10200010", Integer.parseInt("7"), Integer.parseInt("6"), "planid=?", "i", planId, callBack);
+            m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query, Integer.parseInt("7"), Integer.parseInt("6"), "planid=?", "i", planId, callBack);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +77,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
 
     public void queryPatlocaterecOld(CxCallBack callBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp("10200002", Integer.parseInt("7"), Integer.parseInt("6"), "planid=" + m_patplans.getId(), callBack);
+            m_dbOrNetDataSourcePubConstant.queryByExp(CxServiceNoDef.QueryByExp, Integer.parseInt("7"), Integer.parseInt("6"), "planid=" + m_patplans.getId(), callBack);
 
         } catch (Exception e) {
             e.printStackTrace();

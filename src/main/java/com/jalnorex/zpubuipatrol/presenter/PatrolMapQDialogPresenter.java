@@ -29,6 +29,7 @@ import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Presenter for the dialogs that start, pause, resume and finish track collection for one plan.
@@ -334,7 +335,7 @@ public class PatrolMapQDialogPresenter extends CommonPresenterBase<PatrolMapQDia
         try {
             HashMap map = new HashMap<>();
             map.put("pst", 2);
-            m_dbOrNetDataSourcePubConstant.update("10200006", Integer.parseInt("7"), Integer.parseInt("4"), m_patplans.getId() + "", map, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt, Integer.parseInt("7"), Integer.parseInt("4"), m_patplans.getId() + "", map, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import com.jalnorex.zpubuipatrol.bean.PatplanrecGraphAtt;
 import com.jalnorex.zpubuipatrol.bean.Patplans;
 
 import java.util.List;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * On load, decides whether the plan shows only the report button or goes on to the patrol controls
@@ -62,7 +63,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
      */
     public void queryPatplanrecOld(CxCallBack cxCallBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp("10401009", Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_patplans.getId(), cxCallBack);
+            m_dbOrNetDataSourcePubConstant.queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_patplans.getId(), cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +75,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
             String param = "planid=?";
             String paramType = "i";
             String paramVale = m_patplans.getId()+"";
-            m_dbOrNetDataSourcePubConstant.query("10401009", Integer.parseInt("7"), Integer.parseInt("5"), param,paramType,paramVale, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.query(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), param,paramType,paramVale, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

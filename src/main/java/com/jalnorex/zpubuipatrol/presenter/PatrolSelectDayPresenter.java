@@ -20,6 +20,7 @@ import com.jalnorex.zpubuipatrol.fragment.PatrolMapTrackLineFragment;
 import com.jalnorex.zpubuipatrol.util.Utils;
 
 import java.util.List;
+import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
 
 /**
  * Presenter for the select-day screen. It queries one user's track records for a single date and
@@ -72,7 +73,7 @@ public class PatrolSelectDayPresenter extends CommonPresenterBase<PatrolSelectDa
             // There are three entries, one per placeholder and param, in the same order. Keep them
             // aligned when editing whereStr.
             String type = "i,t,t";
-            String tableName = "10401013";
+            String tableName = PatrolServiceNo.QueryByQuery;
             String cx = "7";
             String cl = "6";
             m_dbOrNetDataSourcePubConstant.query(tableName, Integer.parseInt(cx), Integer.parseInt(cl), whereStr, type, params, orderbyField, cb);

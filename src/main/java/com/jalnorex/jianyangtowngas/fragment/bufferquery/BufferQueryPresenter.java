@@ -20,6 +20,7 @@ import com.jalnorex.zpubquery.zhquery.model.QueryModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class BufferQueryPresenter implements BufferQueryContract.IBufferQueryPresenter<BufferQueryContract.IBufferView> {
 
@@ -53,7 +54,7 @@ public class BufferQueryPresenter implements BufferQueryContract.IBufferQueryPre
         QueryModel queryModel=new QueryModel();
         queryModel.setMap(iView.getQueryParamMap());
         // The detail query uses service "10601002", while both buffer queries send "10601001".
-        queryModel.setServiceNo("10601002");
+        queryModel.setServiceNo(CxServiceNoDef.querybybuffer);
         queryModel.setAttributeItemInfo(attributeItemInfo);
 
        iView.queryEntityByDetail(queryModel);
@@ -117,7 +118,7 @@ public class BufferQueryPresenter implements BufferQueryContract.IBufferQueryPre
                 // The map is stored on the view before sending so that doBufferQueryDetailSearch
                 // can reuse it with the picked layer.
                 iView.setQueryParamMap(map);
-                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001",1,0,map,m_CallBack);
+                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat,1,0,map,m_CallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +141,7 @@ public class BufferQueryPresenter implements BufferQueryContract.IBufferQueryPre
                 map.put("gr", "0");
                 map.put("r", radius_eps4490);
                 iView.setQueryParamMap(map);
-                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001",1,0,map,m_CallBack);
+                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat,1,0,map,m_CallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,6 +26,7 @@ import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 import com.jalnorex.zpubuicontrols.progressbar.LoadingDialogUtil;
 
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Member-Login Page
@@ -113,7 +114,7 @@ public class UserLoginFragment extends FunctionFragment implements ActivityMembe
         try {
 
             switch (what) {
-                case "10100001":
+                case CxServiceNoDef.mlogin:
                     CxServiceNoDefLogin(data.toString());
                     break;
             }

@@ -79,6 +79,7 @@ import com.jalnorex.zpubuievent.accident.def.PatEventDef;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class MainFragment extends BaseFragment implements EntAndPatEventDrawContract.IPatEventDrawModel, IViewStack {
 	private static MainFragment m_Instance = null;
@@ -1124,7 +1125,7 @@ public class MainFragment extends BaseFragment implements EntAndPatEventDrawCont
 	public void doAsyncTask(String taskType, Object data, String error) {
 	    try {
             switch (taskType) {
-                case "10200006":{
+                case CxServiceNoDef.UpdateAtt:{
                     // Any exception here is only logged, including one thrown when the online
                     // survey helper has not been created yet.
                     m_patdevOnlineMethodConstant.dealUpdatePatdevOnLineOrOffLine(data.toString());

@@ -21,6 +21,7 @@ import com.jalnorex.zpubquery.zhquery.model.QueryModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Presenter<RangeQuery2Contract.IRangeQuery2View> {
     private RangeQuery2Contract.IRangeQuery2View iView;
@@ -64,7 +65,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
             // exact parameters.
             iView.setQueryParamMap(map);
 
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1, 0, map, m_CallBack);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1, 0, map, m_CallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +89,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
             map.put("r", 0 + "");
             iView.setQueryParamMap(map);
 
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1, 0, map, m_CallBack);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1, 0, map, m_CallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +114,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
                 map.put("r", 0 + "");
                 iView.setQueryParamMap(map);
 
-                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1, 0, map, m_CallBack);
+                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1, 0, map, m_CallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +141,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
                 map.put("r", r);
                 iView.setQueryParamMap(map);
 
-                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1, 0, map, m_CallBack);
+                m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1, 0, map, m_CallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,7 +169,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
             map.put("r", 0 + "");
             iView.setQueryParamMap(map);
 
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1, 0, map, m_CallBack);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1, 0, map, m_CallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +190,7 @@ public class RangeQuery2Presenter implements RangeQuery2Contract.IRangeQuery2Pre
         // Reuses the last query's parameter map, including the "layer" the fragment added on
         // click, and sends it as detail service "10601002".
         queryModel.setMap(iView.getQueryParamMap());
-        queryModel.setServiceNo("10601002");
+        queryModel.setServiceNo(CxServiceNoDef.querybybuffer);
         queryModel.setAttributeItemInfo(rangeQueryDetailInfo);
         iView.queryEntityByDetail(queryModel);
     }

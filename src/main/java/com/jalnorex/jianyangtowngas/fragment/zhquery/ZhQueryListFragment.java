@@ -17,6 +17,7 @@ import com.jalnorex.zpubuicontrols.progressbar.LoadingDialogUtil;
 
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * @Description 综合查询列表展示
@@ -113,7 +114,7 @@ public class ZhQueryListFragment extends FunctionFragment implements
 		LoadingDialogUtil.closeLoadingDialog();
 
 		String m_Action = netAction.toString();
-		if (m_Action.equals("10200010")) {
+		if (m_Action.equals(CxServiceNoDef.Query)) {
 
 			switch (m_type) {
 				case 2:
@@ -131,7 +132,7 @@ public class ZhQueryListFragment extends FunctionFragment implements
 				default:
 					break;
 			}
-		}else if (m_Action.equals("10200007")){
+		}else if (m_Action.equals(CxServiceNoDef.GetGraph)){
 			JSONArray array = FastJsonUtil.toJSONArray(m_Result.toString());
 			if (!array.isEmpty()) {
 				JSONObject item = (JSONObject) array.get(0);

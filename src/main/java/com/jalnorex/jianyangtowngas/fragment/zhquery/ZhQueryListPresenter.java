@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListModel> implements ZhQueryListContract.IZhQueryListPresenter {
 
@@ -42,7 +43,7 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("types", "i");
 			map.put("vals", 0);
 			m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(
-					"10200010", map, cxCallBack);
+					CxServiceNoDef.Query, map, cxCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,7 +64,7 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 	public void queryAttDm(int id, CxCallBack cxCallBack) {
 		try {
 			m_DataSourceEngine.getAreaSvrNetMethodConstant().getGraph(
-					"10200007", 81, 0, String.valueOf(id), cxCallBack);
+					CxServiceNoDef.GetGraph, 81, 0, String.valueOf(id), cxCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,7 +87,7 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("types", "i");
 			map.put("vals", 0);
 			m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(
-					"10200010", map, cxCallBack);
+					CxServiceNoDef.Query, map, cxCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,7 +130,7 @@ public class ZhQueryListPresenter<M extends ZhQueryListContract.IZhQueryListMode
 			map.put("types", "i");
 			map.put("vals", 0);
 			m_DataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(
-					"10200010", map, cxCallBack);
+					CxServiceNoDef.Query, map, cxCallBack);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

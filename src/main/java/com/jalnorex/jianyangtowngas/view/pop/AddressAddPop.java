@@ -32,6 +32,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Popup for adding a place name at a map point. Saving takes two requests in order: 10200004
@@ -151,7 +152,7 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
             params.put("coors", centerpoint);
             params.put("mftype", 1);
 
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().add("10200004", 5, 60, params, this);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().add(CxServiceNoDef.Add, 5, 60, params, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +161,7 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
     @Override
     public void doAsyncTask(String uri, Object object, String flag) {
         // Responses are routed by request code. An empty result list is dropped with no message.
-        if (uri.equals("10200004")) {
+        if (uri.equals(CxServiceNoDef.Add)) {
             List<BaseModel> list = FastJsonUtil.toList(object.toString(), BaseModel.class);
             if (!list.isEmpty()) {
                 BaseModel baseModel = list.get(0);
@@ -173,7 +174,7 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
                     Toast.makeText(m_Context.getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (uri.equals("10200012")) {
+        } else if (uri.equals(CxServiceNoDef.AddWithId)) {
             List<BaseModel> list = FastJsonUtil.toList(object.toString(), BaseModel.class);
             if (!list.isEmpty()) {
                 BaseModel baseModel = list.get(0);
@@ -233,7 +234,7 @@ public class AddressAddPop extends PopupWindow implements CxCallBack {
             // The lock time is the current time as formatted by TimeUtil.
             params.put("locktime", TimeUtil.getNowYMDHMSTime());
 
-            m_DataSourceEngine.getAreaSvrNetMethodConstant().add("10200012", 81, 1, params, this);
+            m_DataSourceEngine.getAreaSvrNetMethodConstant().add(CxServiceNoDef.AddWithId, 81, 1, params, this);
         } catch (Exception e) {
             e.printStackTrace();
         }

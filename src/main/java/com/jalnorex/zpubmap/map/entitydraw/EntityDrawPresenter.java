@@ -44,6 +44,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Queries lines and points for the visible map range, draws them on the entity overlay layers, and
@@ -290,7 +291,7 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
             // parseAttGraph handles its reply.
             if (m_iZoomsPnt > 0 && m_iCurrZoom < m_iZoomsPnt) //点不绘制的区间，只绘制线
             {
-                engine.getAreaSvrNetMethodConstant().httpAsyncTask("10200003",
+                engine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.QueryByWin,
                         Integer.parseInt("2"),Integer.parseInt("0"), params, this, m_getAttTask);
 
             } else {
@@ -299,7 +300,7 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
                     params.putAll(EntityDrawManager.getInstance().getExPntAndLin());
 
 
-                engine.getAreaSvrNetMethodConstant().httpAsyncTask("10200020",
+                engine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.queryAttGraByWin,
                         Integer.parseInt("1"), Integer.parseInt("0"), params, this, m_getAttTask);
             }
 
@@ -405,10 +406,10 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
             // The method ID routes the reply to the parser matching the request made in
             // queryAttGraph. Both replies are expected to be JSON strings.
             switch (sMethodID) {
-                case "10200020":
+                case CxServiceNoDef.queryAttGraByWin:
                     parseAttGraph((String) oTaskBack);
                     break;
-                case "10200003":
+                case CxServiceNoDef.QueryByWin:
                     parseLine((String) oTaskBack);
                     break;
             }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * This presenter sends the area query for the model's centre point, turns the reply into category
@@ -80,7 +81,7 @@ public class RangeQueryPresenter implements RangeQueryContract.IRangeQueryPresen
             params.put("r", getRangeSelect());
             // This call is asynchronous. The reply goes to dataCallBack, and nothing is returned
             // here.
-            m_dataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask("10601001", 1,0,params,dataCallBack); //查询周边
+            m_dataSourceEngine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.bufferstat, 1,0,params,dataCallBack); //查询周边
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +111,7 @@ public class RangeQueryPresenter implements RangeQueryContract.IRangeQueryPresen
             // service number and table identity.
             QueryModel queryModel=new QueryModel();
             queryModel.setMap(params);
-            queryModel.setServiceNo("10601002");
+            queryModel.setServiceNo(CxServiceNoDef.querybybuffer);
             queryModel.setAttributeItemInfo(attitemInfo);
             iView.queryEntityByDetail(queryModel);
         } catch (Exception e) {

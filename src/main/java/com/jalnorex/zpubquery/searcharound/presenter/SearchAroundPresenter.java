@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Groups map layers for the layer picker and builds an around-point query for the layer the user
@@ -299,7 +300,7 @@ public class SearchAroundPresenter implements SearchAroundCotract.ISearchAroundP
             attributeItemInfo.setNamee(sCurrentName);
 
             QueryModel queryModel = new QueryModel();
-            queryModel.setServiceNo("10700002");
+            queryModel.setServiceNo(CxServiceNoDef.PerimeterSearchByLyr);
             queryModel.setAttributeItemInfo(attributeItemInfo);
             queryModel.setMap(map);
 

@@ -46,6 +46,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class QueryBaseFragment extends PullToRefreshListViewBaseFragment<HashMap>
         implements QueryBaseConstant.IViewDelegate, IViewStack {
@@ -170,14 +171,14 @@ public class QueryBaseFragment extends PullToRefreshListViewBaseFragment<HashMap
             // A service number not listed here is ignored. Both the search-around and the
             // footprint numbers go through the same handler.
             switch (serviceNo) {
-                case "10200010":
+                case CxServiceNoDef.Query:
                     // 查询
                     this.m_serviceDelegate.dealQueryListResult(data, this.m_pager);
                     break;
-                case "10700002":
+                case CxServiceNoDef.PerimeterSearchByLyr:
                     this.m_serviceDelegate.dealSearchAroundListResult(data, this.m_pager);
                     break;
-                case "10601002":
+                case CxServiceNoDef.querybybuffer:
                     this.m_serviceDelegate.dealSearchAroundListResult(data, this.m_pager);
                     break;
             }

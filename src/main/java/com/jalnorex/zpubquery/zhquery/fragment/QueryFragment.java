@@ -67,6 +67,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.greendao.query.WhereCondition;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 查询
@@ -725,7 +726,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
     @Override
     public void doAsyncTask(String serviceNo, Object result, String action) {
         // Only responses for service 10200010 are handled; all others are ignored.
-        if ("10200010".equals(serviceNo)) {
+        if (CxServiceNoDef.Query.equals(serviceNo)) {
             dealQueryInternet(result.toString());
         }
     }
@@ -756,7 +757,7 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
                 queryModel.setMap(attConditionList);
                 queryModel.setAttributeItemInfo(selectItem);
                 // The same service number is the one doAsyncTask answers to.
-                queryModel.setServiceNo("10200010");
+                queryModel.setServiceNo(CxServiceNoDef.Query);
                 m_ViewStack.showFragment(m_QueryListFragment, queryModel);
             }
         } catch (Exception e) {
@@ -806,9 +807,9 @@ public class QueryFragment extends BaseFragment implements OnBackClickListener, 
                 param.put("init", 0);
                 param.put("pageno", 1);
                 param.put("pagesize", 20);
-                m_DbOrNetDataSource.query2("10200010", m_currSubType.getMajor(), m_currSubType.getMinor(), param, this);
+                m_DbOrNetDataSource.query2(CxServiceNoDef.Query, m_currSubType.getMajor(), m_currSubType.getMinor(), param, this);
             } else {
-                m_DbOrNetDataSource.query("10200010", m_currSubType.getMajor(), m_currSubType.getMinor(), attConditionList, 0, 1, 20, this);
+                m_DbOrNetDataSource.query(CxServiceNoDef.Query, m_currSubType.getMajor(), m_currSubType.getMinor(), attConditionList, 0, 1, 20, this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.jalnorex.zcommon.exception.Exp;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 描述：定位列表中间对象
@@ -68,9 +69,9 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
     @Override
     public void queryNextLists(String dcxNo, int major, int minor, Map params, int pageNo, int pageSize, CxCallBack callBack) {
         try {
-            if ("10700002".equals(dcxNo) || "10601002".equals(dcxNo)) {
+            if (CxServiceNoDef.PerimeterSearchByLyr.equals(dcxNo) || CxServiceNoDef.querybybuffer.equals(dcxNo)) {
                 m_DataSoucreEngine.getAreaSvrNetMethodConstant().httpAsyncTask(dcxNo, major, minor, params, pageNo, pageSize, callBack);
-            } else if ("10200010".equals(dcxNo)) {
+            } else if (CxServiceNoDef.Query.equals(dcxNo)) {
                 StringBuilder sb;
                 Object objMode = params.get("Query_EXP");
                 if (objMode != null) {
@@ -296,7 +297,7 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                     EventBus.getDefault().post(mapcoor);
                 }
             } else {//联网
-                m_DataSoucreEngine.getDbOrNetDataSourcePubConstant().getGraph("10200007", queryModel.getAttributeItemInfo().getMajor(), Integer.parseInt("0"), String.valueOf(itemMap.get("id")), new CxCallBack() {
+                m_DataSoucreEngine.getDbOrNetDataSourcePubConstant().getGraph(CxServiceNoDef.GetGraph, queryModel.getAttributeItemInfo().getMajor(), Integer.parseInt("0"), String.valueOf(itemMap.get("id")), new CxCallBack() {
                     @Override
                     public void doCallBack(String s, Object[] objects) {
 
@@ -440,7 +441,7 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                     PntManager.getInstance().remove(x, y);
                 }
             } else if ("Query_From_Internet".equals(query_from)) {//联网删除
-                m_DataSoucreEngine.getDbOrNetDataSourcePubConstant().deleteByKey("10200005", queryModel.getAttributeItemInfo().getNamee(),
+                m_DataSoucreEngine.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete, queryModel.getAttributeItemInfo().getNamee(),
                         mapCur.get("id"), new CxCallBack() {
                             @Override
                             public void doCallBack(String s, Object[] objects) {

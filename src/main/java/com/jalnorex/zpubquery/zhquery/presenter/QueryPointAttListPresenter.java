@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Presenter for the point attribute list. It keeps the last list it showed in the field map, so
@@ -84,7 +85,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
             }else{ //查看网络数据
                 // The network reply arrives later in doAsyncTask, so exceptions raised there are
                 // not caught by the catch around this method.
-                dataSoucreEngineConstant.getDbOrNetDataSourcePubConstant().getGraph("10200007", Integer.valueOf(queryModel.getAttributeItemInfo().getMajor()), Integer.parseInt("0"),String.valueOf(mapCur.get("id")), new CxCallBack() {
+                dataSoucreEngineConstant.getDbOrNetDataSourcePubConstant().getGraph(CxServiceNoDef.GetGraph, Integer.valueOf(queryModel.getAttributeItemInfo().getMajor()), Integer.parseInt("0"),String.valueOf(mapCur.get("id")), new CxCallBack() {
                     @Override
                     public void doAsyncTask(String command, Object result, String param) {
                         try {
@@ -216,7 +217,7 @@ public class QueryPointAttListPresenter extends CommonPresenterBase<QueryPointAt
             }else{
                 // A "Query_From" value other than the two known ones makes the delete do nothing.
                 if("Query_From_Internet".equals(from)){
-                    dataSoucreEngineConstant.getDbOrNetDataSourcePubConstant().deleteByKey("10200005",queryModel.getAttributeItemInfo().getNamee(), mapCur.get("id"), new CxCallBack() {
+                    dataSoucreEngineConstant.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete,queryModel.getAttributeItemInfo().getNamee(), mapCur.get("id"), new CxCallBack() {
                         @Override
                         public void doAsyncTask(String command, Object result, String param) {
                             Map map = FastJsonUtil.ObjectToMap(FastJsonUtil.toArray(result.toString())[0]);

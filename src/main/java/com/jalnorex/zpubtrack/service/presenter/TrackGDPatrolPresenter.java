@@ -17,6 +17,7 @@ import com.jalnorex.zpubtrack.model.TrackPatrolStart;
 import java.util.HashMap;
 import java.util.Map;
 import com.jalnorex.zcommon.exception.Exp;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Takes positions from GDMapConstant, converts them from GCJ-02 to WGS-84 and posts them itself
@@ -114,7 +115,7 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
             map.put("planid", messages.getPlanID());
             // Major 7 and minor 6 are fixed here; the custom "_minor" used by the base class has
             // no effect.
-            create("10200004", Integer.parseInt("7"), Integer.parseInt("6"), map);
+            create(CxServiceNoDef.Add, Integer.parseInt("7"), Integer.parseInt("6"), map);
         } else {
             createLocalData();
         }

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Samples the location in a background loop and buffers points as "lon,lat;". When the count
@@ -200,7 +201,7 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
 
     private synchronized void create(Map<String, Object> map) throws Exception {
         m_View.getDataSourceEngine().getAreaSvrNetMethodConstant()
-                .add("10200004", Integer.parseInt("7"), m_iMinor, map, new CxCallBack() {
+                .add(CxServiceNoDef.Add, Integer.parseInt("7"), m_iMinor, map, new CxCallBack() {
             @Override
             public void doCallBack(String sHint, Object[] objs) {
             }

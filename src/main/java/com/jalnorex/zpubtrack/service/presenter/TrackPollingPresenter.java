@@ -20,6 +20,7 @@ import com.jalnorex.zpubtrack.constant.TrackConstant;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 轨迹巡查轮询presenter
@@ -196,7 +197,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
             return;
 
         ApplicationBase applicationBase = (ApplicationBase) activity.getApplication();
-        String serviceUrl = applicationBase.getServiceCfg().getServiceUrl("10200014");
+        String serviceUrl = applicationBase.getServiceCfg().getServiceUrl(CxServiceNoDef.updateGra);
         String formData = "_major=61&_minor=0&id=" + DBUserMethod.getUser().getDev() + "&coor=" + d[0] + "," + d[1];
         HttpUtil.callByPost(serviceUrl, formData, "UTF-8", applicationBase.getServiceCfg().isNewService());
     }
@@ -213,7 +214,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
             return;
 
         ApplicationBase applicationBase = (ApplicationBase) activity.getApplication();
-        String serviceUrl = applicationBase.getServiceCfg().getServiceUrl("10200014");
+        String serviceUrl = applicationBase.getServiceCfg().getServiceUrl(CxServiceNoDef.updateGra);
         String formData = "_major=61&_minor=0&id=" + DBUserMethod.getUser().getDev() + "&coor=" + d[0] + "," + d[1];
         HttpUtil.callByPost(serviceUrl, formData, "UTF-8");
     }
@@ -233,7 +234,7 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
             newTrackMap.put("userid", DBUserMethod.getUserID());
             newTrackMap.put("userno", DBUserMethod.getUser().getNo());
             newTrackMap.put("username", DBUserMethod.getUser().getName());
-            m_View.getDataSourceEngine().getDbOrNetDataSourcePubConstant().create("10200004"
+            m_View.getDataSourceEngine().getDbOrNetDataSourcePubConstant().create(CxServiceNoDef.Add
                             //主表
                             , Integer.parseInt("7")
                             //子表

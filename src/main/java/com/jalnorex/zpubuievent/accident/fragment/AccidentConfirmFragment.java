@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zpubuibas.util.WindowsUtil;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 修复核实
@@ -157,13 +158,13 @@ public class AccidentConfirmFragment extends FunctionFragment implements Acciden
 			// 10900001 handles media. Each reply triggers the next step.
 			switch (serviceNo)
 			{
-				case "10200004":
+				case CxServiceNoDef.Add:
 					dealCreatePatEvent(content);
 					break;
-				case "10200006":
+				case CxServiceNoDef.UpdateAtt:
 					dealUpdatePatEvent(content);
 					break;
-				case "10900001":
+				case CxServiceNoDef.Doc_UpLoad:
 					m_serviceDelegate.dealCreateMedia("0".equals(content) ? message : content, m_docUpDown);
 					break;
 			}
@@ -173,7 +174,7 @@ public class AccidentConfirmFragment extends FunctionFragment implements Acciden
 			e.printStackTrace();
 			// Any failure, including an empty reply list, shows the raw reply. A failed create or
 			// update re-enables the submit button so the user can retry.
-			if ("10200004".equals(serviceNo) || "10200006".equals(serviceNo))
+			if (CxServiceNoDef.Add.equals(serviceNo) || CxServiceNoDef.UpdateAtt.equals(serviceNo))
 			{
 				findView(R.id.btn_submit).setClickable(true);
 			}

@@ -59,6 +59,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
 
 /**
  * @brief 新建事件详情页面
@@ -215,25 +217,25 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
             // submit, 50100002 the sequence requested before a video upload, 50100001 the reply to
             // a direct video upload, and 10200012 is handled as the event creation result.
             switch (strAnswerCode) {
-                case "10900001":
+                case CxServiceNoDef.Doc_UpLoad:
                     iType = 4;
                     break;
-                case "50100001":
+                case EventServiceNo.UploadVideo:
                     iType = 3;
                     break;
-                case "10900015":
+                case CxServiceNoDef.Doc_Query:
                     iType = 5;
                     break;
-                case "10200005":
+                case CxServiceNoDef.Delete:
                     iType = 6;
                     break;
-                case "10200011":
+                case CxServiceNoDef.GetSequence:
                     iType = 0;
                     break;
-                case "10200012":
+                case CxServiceNoDef.AddWithId:
                     iType = 2;
                     break;
-                case "50100002":
+                case EventServiceNo.GetSequence2:
                     iType = 1;
                     break;
             }
@@ -633,7 +635,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                                 // doAsyncTask.
                                 v.setClickable(false);
                                 m_queryAccidentConstant.querySequence(
-                                        "10200011",
+                                        CxServiceNoDef.GetSequence,
                                         AccidentDetailFragment.this);
                             }
                         }
@@ -780,10 +782,10 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                     showToast("正在上传视频");
                     List<String> strings = new ArrayList<>();
                     strings.add(mVideoURL);
-                    MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
                             videosSequence, "2", strings);
                 } else {
-                    m_queryAccidentConstant.querySequence("50100002", this);
+                    m_queryAccidentConstant.querySequence(EventServiceNo.GetSequence2, this);
                 }
             } else if (requestCode == 103
                     && resultCode == Activity.RESULT_OK) { // 从相册选取mp4视频
@@ -801,10 +803,10 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                     showToast("正在上传视频,请不要取消");
                     List<String> strings = new ArrayList<>();
                     strings.add(mVideoURL);
-                    MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
                             videosSequence, "2", strings);
                 } else {
-                    m_queryAccidentConstant.querySequence("50100002", this);
+                    m_queryAccidentConstant.querySequence(EventServiceNo.GetSequence2, this);
                 }
             }
         } catch (Exception e) {

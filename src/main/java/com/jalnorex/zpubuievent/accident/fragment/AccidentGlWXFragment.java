@@ -15,6 +15,7 @@ import com.jalnorex.zpubuievent.accident.presenter.AccidentManagerPresenter;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Shows the first maintenance task linked to the PatEvent passed in through getObject(). Only one
@@ -87,7 +88,7 @@ public class AccidentGlWXFragment extends FunctionFragment implements AccidentMa
         switch (taskCode) {
                 // This task code is also the event list query result in AccidentManageFragment.
                 // Here it carries the linked tasks.
-                case "10200010":
+                case CxServiceNoDef.Query:
                     //维修活动查询（关联维修活动）
                     dealPatask(content);
                     break;

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Paged pull-to-refresh list of events. getObject() chooses the query filter and also serves as a
@@ -136,14 +137,14 @@ public class AccidentManageFragment extends PullToRefreshListViewBaseFragment<Pa
     public void doAsyncTask(String taskCode, Object content, String errorMsg) {
         try {
             switch (taskCode) {
-                case "10200010":
+                case CxServiceNoDef.Query:
                     //问题管理查询
                     m_memberServiceDelegate.dealQueryPatEvent(content, m_pager);
                     break;
-                case "10200007":
+                case CxServiceNoDef.GetGraph:
                     m_memberServiceDelegate.dealQueryGraphByPatpnt(content);
                     break;
-                case "10200005":
+                case CxServiceNoDef.Delete:
                     dealDeletePatEvent(content);
                     break;
             }

@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
 
 /**
  * Description：事件查询界面
@@ -398,25 +400,25 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
             // The server service ID that produced the result decides how the data is handled.
             switch (serviceID) {
                 // 处理更新事件的结果
-                case "10200006":
+                case CxServiceNoDef.UpdateAtt:
 
                     dealUpdatePatEvent(data);
                     break;
                 // 处理查询媒体的结果
-                case "10900015":
+                case CxServiceNoDef.Doc_Query:
                     m_queryAccidentConstant.dealQueryMedia(data, m_listMedia, m_VideoMedia, m_gridView, m_videoGridView);
                     break;
                 // 处理新建媒体的结果
-                case "10900001":
+                case CxServiceNoDef.Doc_UpLoad:
                     m_queryAccidentConstant.dealCreateMedia("0".equals(data) ? strPara : data, m_docUpDown, (PatEvent) getObject(), this);
                     break;
                 // 处理视频上传结果
-                case "50100001":
+                case EventServiceNo.UploadVideo:
                     // This is the same service ID that onActivityResult passes to
                     // MediaMethod.uploadFile for videos.
                     m_queryAccidentConstant.dealCreateMedia2(data, (PatEvent) getObject(), m_docUpDown, this);
                     break;
-                case "10200005":
+                case CxServiceNoDef.Delete:
                     // 重新查询媒体
                     m_queryAccidentConstant.queryMedia((PatEvent) getObject(), m_docUpDown, this);
                     break;
@@ -701,7 +703,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                     videoNames.add(mVideoURL);
 
                     // 调用媒体接口上传
-                    MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
                             Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }
@@ -718,7 +720,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                     List<String> videoNames = new ArrayList<>();
                     videoNames.add(mVideoURL);
                     // 调用媒体接口上传
-                    MediaMethod.uploadFile("50100001", m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
                             Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }

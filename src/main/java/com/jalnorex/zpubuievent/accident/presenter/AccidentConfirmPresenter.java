@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Presenter for the confirm screen. It builds the event record from the view's bean, uploads the
@@ -109,7 +110,7 @@ public class AccidentConfirmPresenter extends CommonPresenterBase<AccidentConfir
 		try {
 			PateventConfirm patEvent = m_View.getPateventConfirm();
 			Map map = FastJsonUtil.ObjectToMap(patEvent);
-			m_dbOrNetDataSourcePubConstant.create("10200004", Integer.parseInt(PatEventDef.MAJOR_PAT7),
+			m_dbOrNetDataSourcePubConstant.create(CxServiceNoDef.Add, Integer.parseInt(PatEventDef.MAJOR_PAT7),
 					Integer.parseInt("24"), map, cxb);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,7 +123,7 @@ public class AccidentConfirmPresenter extends CommonPresenterBase<AccidentConfir
 			// The update carries only stat set to "4", keyed by the bean's id as text.
 			Map map = new HashMap(1);
 			map.put("stat", "4");
-			m_dbOrNetDataSourcePubConstant.update("10200006", Integer.parseInt(PatEventDef.MAJOR_PAT61),
+			m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt, Integer.parseInt(PatEventDef.MAJOR_PAT61),
 					Integer.parseInt("1"), bean.getId() + "", map,cxb);
 		} catch (Exception e) {
 			e.printStackTrace();

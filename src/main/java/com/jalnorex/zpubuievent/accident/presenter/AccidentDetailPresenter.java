@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
 
 /**
  * Presenter for the detail screen. It fetches a sequence id, builds the event from form fields,
@@ -205,7 +207,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
    * Exceptions propagate to the caller; createPatEvent catches and prints them.
    */
   public void commitPatEvent(Map map, CxCallBack cxb) throws Exception{
-	  m_dbOrNetDataSourcePubConstant.create("10200012", Integer.parseInt(PatEventDef.MAJOR_PAT61),
+	  m_dbOrNetDataSourcePubConstant.create(CxServiceNoDef.AddWithId, Integer.parseInt(PatEventDef.MAJOR_PAT61),
                   Integer.parseInt("1"), map, cxb);
   }
 
@@ -271,7 +273,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 			showToast("正在上传视频,请不要取消");
 			// Uploads the single video URL against the sequence id as type "2", using the id
 			// fetched above.
-			MediaMethod.uploadFile("50100001", mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), mSequenceId,"2",filePathList);
+			MediaMethod.uploadFile(EventServiceNo.UploadVideo, mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), mSequenceId,"2",filePathList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -302,7 +304,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 	public void deleteMedia(String id,CxCallBack cxb){
 		try {
 			// Removes the media record whose key is the given id.
-			m_dbOrNetDataSourcePubConstant.deleteByKey("10200005", Integer
+			m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete, Integer
 					.parseInt("99"), Integer
 					.parseInt("45"), id, cxb);
 		} catch (Exception e) {

@@ -28,6 +28,7 @@ import com.jalnorex.zpubuievent.accident.def.PatEventDef;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Presenter for the event list: builds paged event queries, handles their results, and posts map
@@ -111,7 +112,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             // prepared map through query2, otherwise the expression, types and vals go as separate
             // arguments.
             if (ApplicationBase.m_bUrlParameterized) {
-                m_dbOrNetDataSourcePubConstant.query2("10200010",
+                m_dbOrNetDataSourcePubConstant.query2(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT61),
                         Integer.parseInt("1"),
                         map,
@@ -120,7 +121,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 // types is only non-empty in the current-user branch, so for an entity query vals
                 // is cleared here and the non-parameterized query carries only exp.
                 vals = types.length() == 0 ? "":vals;
-                m_dbOrNetDataSourcePubConstant.query("10200010",
+                m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT61),
                         Integer.parseInt("1"),
                         exp,
@@ -148,7 +149,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             String types = map.get("types");
             String vals = map.get("vals");
             String orderby=map.get("orderby");
-            m_dbOrNetDataSourcePubConstant.query("10200010",
+            m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
                     Integer.parseInt("61"),
                     Integer.parseInt("1"),
                     exp,
@@ -168,7 +169,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
     @Override
     public void queryGraphByPatpnt(Long id, CxCallBack cb) {
         try {
-            m_dbOrNetDataSourcePubConstant.getGraph("10200007",
+            m_dbOrNetDataSourcePubConstant.getGraph(CxServiceNoDef.GetGraph,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
                     Integer.parseInt("0"),
                     String.valueOf(id),
@@ -257,7 +258,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
     @Override
     public void deletePatEvent(PatEvent patEvent, CxCallBack cb) {
         try {
-            m_dbOrNetDataSourcePubConstant.deleteByKey("10200005",
+            m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
                     Integer.parseInt("1"),
                     patEvent.getId(),
@@ -342,7 +343,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 String str = "eventid:@:=:@:" + patEvent.getId().toString() + ":@:NULL";
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("args", str);
-                m_dbOrNetDataSourcePubConstant.query2("10200010",
+                m_dbOrNetDataSourcePubConstant.query2(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT7),
                         Integer.parseInt("8"),
                         map,
@@ -351,7 +352,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 String str = patEvent.getId().toString();
                 // Same filter as the parameterized branch, with the id bound as an integer
                 // parameter.
-                m_dbOrNetDataSourcePubConstant.query("10200010",
+                m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT7),
                         Integer.parseInt("8"),
                         "eventid=?",

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
 
 /**
  * Presenter for viewing and editing one event and its attached photos and videos; keeps the last
@@ -216,7 +218,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
     @Override
     public void deleteMedia(String key, CxCallBack cb) {
         try {
-            m_dbOrNetDataSourcePubConstant.deleteByKey("10200005",
+            m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
                     Integer.parseInt("99"),
                     Integer.parseInt("45"),
                     key,
@@ -229,7 +231,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
     @Override
     public void deletePatEvent(PatEvent patEvent, CxCallBack cb) {
         try {
-            m_dbOrNetDataSourcePubConstant.deleteByKey("10200005",
+            m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
                     Integer.parseInt("1"),
                     patEvent.getId(),
@@ -273,7 +275,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
             /*
              * 更新
              */
-            m_dbOrNetDataSourcePubConstant.update("10200006",
+            m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
                     Integer.parseInt("1"),
                     m_patEvent.getId() + "",
@@ -343,7 +345,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
              */
             args.put("ismedia", "1");
             // Sends only ismedia set to "1"; the other event fields are untouched.
-            m_dbOrNetDataSourcePubConstant.update("50100004",
+            m_dbOrNetDataSourcePubConstant.update(EventServiceNo.UpdateAtt,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
                     Integer.parseInt("1"),
                     patEvent.getId() + "",

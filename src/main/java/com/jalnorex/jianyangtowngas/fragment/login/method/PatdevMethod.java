@@ -8,6 +8,7 @@ import com.jalnorex.zpubdb.engine.DBOrNetDataSourcePubConstant;
 import com.jalnorex.zpubdb.method.DBUserMethod;
 
 import java.util.HashMap;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 public class PatdevMethod implements PatdevMethodConstant {
 
@@ -24,7 +25,7 @@ public class PatdevMethod implements PatdevMethodConstant {
         map.put(DBFldConstant.DB_FLD_SXSDATE, TimeUtil.getNowYMDHMSTime());
 
         m_dbOrNetDataSourcePubConstant.update(
-                "10200006",
+                CxServiceNoDef.UpdateAtt,
                 Integer.parseInt("61"), Integer.parseInt("2"),
                 DBUserMethod.getUser().getDev(), map, callbackSuccecc);
     }

@@ -25,6 +25,7 @@ import com.jalnorex.zpubdb.method.GreenDaoMethod;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * 该类主要用户控制，Model和View之间的交互，同时包含存在的逻辑关系处理。
@@ -147,7 +148,7 @@ public class ActivityMemberPresenter extends CommonPresenterBase<ActivityMemberC
 
             param.put("sys", 21);
 
-            engine.getAreaSvrNetMethodConstant().httpAsyncTask("10100001", param, callbackSuccecc);
+            engine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.mlogin, param, callbackSuccecc);
 
         }catch (Exception ex) {
             ex.printStackTrace();

@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import com.jalnorex.zcommon.pub.CxServiceNoDef;
 
 /**
  * Presenter that adds event points, map-click hit-testing, range selection and distance measuring
@@ -472,7 +473,7 @@ public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IP
         try {
             // Asks for table "10200010" rows with id > 0 and stat > 0, sorted by id. The result
             // arrives later in doAsyncTask under the same use id.
-            dataSourceEngine.getDbOrNetDataSourcePubConstant().query("10200010", Integer.parseInt("61"), Integer.parseInt("1"), "id>? and stat>?",
+            dataSourceEngine.getDbOrNetDataSourcePubConstant().query(CxServiceNoDef.Query, Integer.parseInt("61"), Integer.parseInt("1"), "id>? and stat>?",
                     "i,i", "0,0", "id asc", this);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -484,7 +485,7 @@ public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IP
         // super runs first so the base presenter still handles its own use ids.
         super.doAsyncTask(useId, data, err);
         switch (useId) {
-            case "10200010":    // 查询事件点数据
+            case CxServiceNoDef.Query:    // 查询事件点数据
                 parsePatEvent((String) data);
                 break;
 
