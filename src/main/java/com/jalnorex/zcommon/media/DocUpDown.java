@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Builds service URLs and query strings for media upload, delete, download, thumbnails and
@@ -56,7 +57,7 @@ public final class DocUpDown {
 			// sys 0 falls back to the default attachment system id
 			int nSys = sys;
 			if(nSys == 0) {
-				nSys = Integer.parseInt("21");
+				nSys = Integer.parseInt(CxPubDef.SYS_NO_21);
 			}
 			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_UpLoad);
 			String strQueryStrings = "major="+major+"&minor="+minor+"&entityid="+entityid+"&username="+userName+"&fid="+fid+"&sys="+nSys+"&glid="+glid;
@@ -88,7 +89,7 @@ public final class DocUpDown {
 		try {
 			int nSys = sys;
 			if (nSys == 0) {
-				nSys = Integer.parseInt("21");
+				nSys = Integer.parseInt(CxPubDef.SYS_NO_21);
 			}
 			String strServiceUrl = m_ServiceCfg.getServiceUrl(CxServiceNoDef.Doc_UpLoad);
 			String strQueryStrings = "major=" + major + "&minor=" + minor + "&entityid=" + entityid + "&username=" + userName + "&fid=" + fid + "&sys=" + nSys + "&glid=" + glid + "&dir=" + strDir;
@@ -119,7 +120,7 @@ public final class DocUpDown {
 		try {
 			int nSys = sys;
 			if(nSys == 0) {
-				nSys = Integer.parseInt("21");
+				nSys = Integer.parseInt(CxPubDef.SYS_NO_21);
 			}
 			String strServiceUrl = m_ServiceCfg.getServiceUrl(serviceID);
 			String strQueryStrings = "major="+major+"&minor="+minor+"&entityid="+entityid+"&username="+userName+"&fid="+fid+"&sys="+nSys+"&glid="+glid;

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 属性
@@ -657,7 +658,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
     private boolean isPntOrExPnt(int major) {
         try {
             // Major 1 is always a point.
-            if (major == Integer.parseInt("1")) {
+            if (major == Integer.parseInt(CxPubDef.MAJOR_PNT)) {
                 return true;
             }
 
@@ -680,7 +681,7 @@ public class AttributeFragment extends BaseFragment implements IView, OnBackClic
     private boolean isLinOrExLin(int major) {
         try {
             // Major 2 is always a line.
-            if (major == Integer.parseInt("2")) {
+            if (major == Integer.parseInt(CxPubDef.MAJOR_LINE)) {
                 return true;
             }
 

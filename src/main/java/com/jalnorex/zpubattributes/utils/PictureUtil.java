@@ -52,6 +52,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Manages picture attachments for attribute fields. It captures or picks images, copies them into
@@ -578,8 +579,8 @@ public class PictureUtil {
                 DataSourceEngine engineDs = new DataSourceEngine(bApp);
 
                 engineDs.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete,
-                        Integer.parseInt("99"),
-                        Integer.parseInt("45"),
+                        Integer.parseInt(CxPubDef.MAJOR_SYS),
+                        Integer.parseInt(CxPubDef.MINOR_SYS_MEDIA),
                         path, AttributeFragment.getInstance());
             }
         } catch (Exception e) {

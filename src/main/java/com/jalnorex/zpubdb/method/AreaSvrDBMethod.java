@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 功能描述：区县结合业务数据库操作
@@ -356,7 +357,7 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 		Object id = ReflectUtil.getValueByFieldName(grang, "id");
 		if(!ValueUtil.isEmpty(minor) && !ValueUtil.isEmpty(id)){
 			//获取实体关联的子分类
-			Entity entity = getEntity(Integer.parseInt("1"), (Integer)minor);
+			Entity entity = getEntity(Integer.parseInt(CxPubDef.MAJOR_PNT), (Integer)minor);
 			List mainAtt = m_greenDaoMethod.queryForEq(entity.getTabatt(), "_id", id);
 			Map glAtt = queryGlAtt(entity,mainAtt);
 			map.put("mainAtt", mainAtt);

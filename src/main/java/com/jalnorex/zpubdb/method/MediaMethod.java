@@ -5,6 +5,7 @@ import com.jalnorex.zcommon.util.ValueUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * MediaMethod
@@ -40,7 +41,7 @@ public class MediaMethod{
 		String sParam = null;
 		String strUrl = null;
 		docUpDown.upload(nMediaId, nMediaType, nMediaSubType, DBUserMethod.getUser().getName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sParam, strUrl, path);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sParam, strUrl, path);
 
 	}
 
@@ -49,14 +50,14 @@ public class MediaMethod{
 		String sParam = null;
 		String strUrl = null;
 		docUpDown.upload(nMediaId, nMediaType, nMediaSubType, DBUserMethod.utf8UserName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sParam, strUrl, fileList);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sParam, strUrl, fileList);
 
 	}
 
 	public static void uploadFile(DocUpDown docUpDown, int nMediaId, int nMediaType, int nMediaSubType,
 	                              String strUrl ,String sParam,List<String> fileList) throws Exception {
 		docUpDown.upload(nMediaId, nMediaType, nMediaSubType, DBUserMethod.utf8UserName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sParam, strUrl, fileList);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sParam, strUrl, fileList);
 
 	}
 
@@ -65,14 +66,14 @@ public class MediaMethod{
 		String sSubName = null;
 		String strUrl = null;
 		docUploadDown.upload(sParam, nMediaId, nMediaType, nMediaSubType, DBUserMethod.utf8UserName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sSubName, strUrl, fileList);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sSubName, strUrl, fileList);
 
 	}
 	public static void uploadFile(String sParam,DocUpDown docUploadDown, int nMediaId, int nMediaType, int nMediaSubType,
 								  String strUrl,List<String> fileList) throws Exception {
 		String sSubName = null;
 		docUploadDown.upload(sParam, nMediaId, nMediaType, nMediaSubType, DBUserMethod.utf8UserName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sSubName, strUrl, fileList);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sSubName, strUrl, fileList);
 
 	}
 
@@ -91,7 +92,7 @@ public class MediaMethod{
 		String sParam = null;
 		String sSubName = null;
 		docUploadDown.upload(nMediaId, nMediaType, nMediaSubType, DBUserMethod.getUser().getName(),
-				new Long(nMediaSubType).intValue(), Integer.parseInt("21"), 0, sParam, sSubName,
+				new Long(nMediaSubType).intValue(), Integer.parseInt(CxPubDef.SYS_NO_21), 0, sParam, sSubName,
 				strUrl);
 	}
 
@@ -100,7 +101,7 @@ public class MediaMethod{
 		String sParam = null;
 		String sSubName = null;
 		docUploadDown.upload(nMediaId, nMediaType, nMediaSubType, DBUserMethod.getUser().getName(),
-				nMediaSubType, Integer.parseInt("21"), 0, sParam, sSubName, strUrl);
+				nMediaSubType, Integer.parseInt(CxPubDef.SYS_NO_21), 0, sParam, sSubName, strUrl);
 	}
 
 	/**

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 public class LayerUtil {
     /** 根据layer组装目录树 */
@@ -27,7 +28,7 @@ public class LayerUtil {
                 if (layer.getVisible() <= 0) {//过滤掉不显示的图层
                     continue;
                 }
-                if(layer.getMajor()==Integer.parseInt("1") ||layer.getMajor()==Integer.parseInt("2")) {//分别收集大类图层和小类图层（用于显示结构）
+                if(layer.getMajor()==Integer.parseInt(CxPubDef.MAJOR_PNT) ||layer.getMajor()==Integer.parseInt(CxPubDef.MAJOR_LINE)) {//分别收集大类图层和小类图层（用于显示结构）
                     //查看是否有下属图层，没有下属图层的是小类图层
                     boolean isChild=false;
                     for (Layer layer2 : mResLibLayerList) {
@@ -130,7 +131,7 @@ public class LayerUtil {
                 for (int i = 0; i < mResLibLayerList.size(); i++) {
                     Layer minorLayer = mResLibLayerList.get(i);
                     if (minorLayer.getGlid() == majorLayer.getLayer()) {//根据小类的glid找到大类图层
-                        if (minorLayer.getVisible() <= 0 || !(minorLayer.getMajor()==Integer.parseInt("1") || minorLayer.getMajor()==Integer.parseInt("2"))) {//过滤掉不显示的图层和普通图层
+                        if (minorLayer.getVisible() <= 0 || !(minorLayer.getMajor()==Integer.parseInt(CxPubDef.MAJOR_PNT) || minorLayer.getMajor()==Integer.parseInt(CxPubDef.MAJOR_LINE))) {//过滤掉不显示的图层和普通图层
                             continue;
                         }
                         ChildTable childTable = new ChildTable();
@@ -191,7 +192,7 @@ public class LayerUtil {
         for(Layer l : siLayerList) {
             boolean bIsExist = hasChildLayer(siLayerList, l);
 
-            if(l.getMajor() == Integer.parseInt("1") && !isExcRes(l.getMinor(), jsonArray) && !bIsExist)
+            if(l.getMajor() == Integer.parseInt(CxPubDef.MAJOR_PNT) && !isExcRes(l.getMinor(), jsonArray) && !bIsExist)
                 layerList.add(l);
         }
 

@@ -31,6 +31,7 @@ import com.jalnorex.zpubuicontainer.pulltorefresh.method.PullToRefresh;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Address search screen. Each edit queries AMap input tips, and tapping a result posts its
@@ -270,7 +271,7 @@ public class AddrQueryFragment extends PullToRefreshListViewBaseFragment impleme
         double[] xy = ConvertCoord.gcj2wgs(point.getX(), point.getY());
         LocationInfo pInfo = new LocationInfo();
         pInfo.setId(0L);
-        pInfo.setMajor(Integer.parseInt("1"));
+        pInfo.setMajor(Integer.parseInt(CxPubDef.MAJOR_PNT));
         pInfo.setMinor(0);
         pInfo.setLayer(AddrQueryFragment.LAYER_DRAW);
         pInfo.setMap(0);

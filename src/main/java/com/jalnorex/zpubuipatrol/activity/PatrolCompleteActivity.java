@@ -94,6 +94,9 @@ import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuipatrol.define.EventServiceNo;
 import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
+import com.jalnorex.zpubuipatrol.define.PatrolConstDef;
 
 /**
  * 巡检报告，控件为GridView的形式
@@ -616,8 +619,8 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                 }
 
                 // 调用上传附件接口
-                int major = Integer.parseInt("7");
-                int minor = Integer.parseInt("5");
+                int major = Integer.parseInt(CxPubDef.MAJOR_PAT);
+                int minor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
                 Utils.uploadFile(this, m_docUpDown, major, minor, m_iNewEntNo, listImageUpload, m_PatrolTaskBean.getId(), "1");
             }
         } catch (Exception e) {
@@ -632,8 +635,8 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
             HashMap<String, Object> mapObjFlds = new HashMap<>();
             mapObjFlds.put("pst", 0);
 
-            int major = Integer.parseInt("7");
-            int minor = Integer.parseInt("4");
+            int major = Integer.parseInt(CxPubDef.MAJOR_PAT);
+            int minor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANS);
 
             // The result returns through doAsyncTask as service 50100004 and is handled by
             // parseUpdatePatPlansPst.
@@ -723,12 +726,12 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                     // These objects are the ones handed to actionStart, so the caller sees the new
                     // state. "好"/0 is written first and replaced with "坏"/1 only when that is
                     // selected.
-                    m_PntBean.setState(Integer.parseInt("0"));
+                    m_PntBean.setState(Integer.parseInt(PatrolConstDef.TASK_EQUIPMENT_STATEE_GOOD));
                     m_Map.put("st", "好");
                     String sText = (String) m_spPatDevState.getSelectedItem();
 
                     if (sText.equals("坏")) {
-                        m_PntBean.setState(Integer.parseInt("1"));
+                        m_PntBean.setState(Integer.parseInt(PatrolConstDef.TASK_EQUIPMENT_STATEE_BAD));
                         m_Map.put("st", "坏");
                     }
 
@@ -807,8 +810,8 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
      */
     private void deleteMedia() {
         try {
-            int major = Integer.parseInt("7");
-            int minor = Integer.parseInt("5");
+            int major = Integer.parseInt(CxPubDef.MAJOR_PAT);
+            int minor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
             m_docUpDown.queryMedia(major, minor, m_iNewEntNo, m_PatrolTaskBean.getId(),"2");
         } catch (Exception e) {
             e.printStackTrace();
@@ -953,7 +956,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                         priUriList.add(mVideoURL);
                         //调用上传附件接口
                         MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown,
-                                Integer.parseInt("7"), Integer.parseInt("5"),
+                                Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC),
                                 m_iNewEntNo, "2", m_PatrolTaskBean.getId(), priUriList);
                     }
                 } else if (requestCode == 103 && resultCode == -1) {
@@ -966,7 +969,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
                         priUriList.add(mVideoURL);
                         //调用上传附件接口
                         MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown,
-                                Integer.parseInt("7"), Integer.parseInt("5"),
+                                Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC),
                                 m_iNewEntNo, "2", m_PatrolTaskBean.getId(), priUriList);
                     }
                 }
@@ -1216,7 +1219,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
             DBOrNetDataSourcePubConstant docDS = dataSourceEngine.getDbOrNetDataSourcePubConstant();
             // The reply goes to the callback. For this activity it arrives in doAsyncTask as
             // 10200005, which re-queries the video list.
-            docDS.deleteByKey(CxServiceNoDef.Delete, Integer.valueOf(Integer.parseInt("99")), Integer.valueOf(Integer.parseInt("45")), id, callBack);
+            docDS.deleteByKey(CxServiceNoDef.Delete, Integer.valueOf(Integer.parseInt(CxPubDef.MAJOR_SYS)), Integer.valueOf(Integer.parseInt(CxPubDef.MINOR_SYS_MEDIA)), id, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1248,7 +1251,7 @@ public class PatrolCompleteActivity extends ActivityBase implements View.OnClick
         try {
             //视频要查询过才能显示
             if ("0".equals(Result)) {
-                m_docUpDown.queryMedia(Integer.parseInt("7"), Integer.parseInt("5"), m_iNewEntNo, m_PatrolTaskBean.getId(),"2");
+                m_docUpDown.queryMedia(Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), m_iNewEntNo, m_PatrolTaskBean.getId(),"2");
             } else {
                 showToast("附件上传失败");
             }

@@ -86,6 +86,8 @@ import org.json.JSONObject;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuipatrol.define.EventServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * 巡检报告详情，上传照片和视频
@@ -362,8 +364,8 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
             m_DownLoadPicbar.show();
             // Major 7 and minor 5 are used for query, upload and update alike and must stay the
             // same across them.
-            int iMajor = Integer.parseInt("7");
-            int iMinor = Integer.parseInt("5");
+            int iMajor = Integer.parseInt(CxPubDef.MAJOR_PAT);
+            int iMinor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
             // An empty or non-numeric id throws here and no query is sent, though the loading bar
             // is already showing.
             long id = Long.parseLong(m_sId);
@@ -625,8 +627,8 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                 for (int i = 0, cnt = listPathSrc.size(); i < cnt; i++) {
                     listPathDst.add(listPathSrc.get(i));
                 }
-                int iMajor = Integer.parseInt("7");
-                int iMinor = Integer.parseInt("5");
+                int iMajor = Integer.parseInt(CxPubDef.MAJOR_PAT);
+                int iMinor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
                 Utils.uploadFile(this, m_docUpDown, iMajor, iMinor, m_iNewEntNo, listPathDst, m_PatrolTaskBean.getId());
             }
         }catch (Exception e){
@@ -967,8 +969,8 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     showSnackBar("正在上传视频,请不要取消");
                     List<String> paths = new ArrayList<String>();
                     paths.add(mVideoURL);
-                    int iMajor = Integer.parseInt("7");
-                    int iMinor = Integer.parseInt("5");
+                    int iMajor = Integer.parseInt(CxPubDef.MAJOR_PAT);
+                    int iMinor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
                     // The video upload reply comes back under 50100001 and is handled by
                     // dealCreateMedia2.
                     MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
@@ -981,8 +983,8 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                     showSnackBar("正在上传视频,请不要取消");
                     List<String> paths = new ArrayList<String>();
                     paths.add(mVideoURL);
-                    int iMajor = Integer.parseInt("7");
-                    int iMinor = Integer.parseInt("5");
+                    int iMajor = Integer.parseInt(CxPubDef.MAJOR_PAT);
+                    int iMinor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC);
                     MediaMethod.uploadFile(EventServiceNo.UploadVideo,m_docUpDown, iMajor, iMinor, m_iNewEntNo, "2", m_PatrolTaskBean.getId(),paths );
                 }
             }
@@ -1261,8 +1263,8 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
         try {
             ApplicationBase applicationBase = (ApplicationBase) getApplication();
             DataSourceEngine dataSourceEngine = new DataSourceEngine(applicationBase);
-            int major = Integer.parseInt("99");
-            int minor = Integer.parseInt("45");
+            int major = Integer.parseInt(CxPubDef.MAJOR_SYS);
+            int minor = Integer.parseInt(CxPubDef.MINOR_SYS_MEDIA);
             // The reply comes back under 10200005, which doAsyncTask answers by re-querying media.
             dataSourceEngine.getDbOrNetDataSourcePubConstant().deleteByKey(CxServiceNoDef.Delete, major, minor, id, callBack);
         } catch (Exception e) {

@@ -75,6 +75,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 public class PatrolFragment extends BaseFragment implements View.OnClickListener, EntityDrawContract.IEntityDrawModel {
 
@@ -1109,7 +1111,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                DataSourceEngine dataSourceEngine = new DataSourceEngine(application, true);
                // The reply comes back through doAsyncTask as "10401009" and is handled by
                // dealQueryPatplanrec.
-               dataSourceEngine.getDbOrNetDataSourcePubConstant().queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_sSavaedTaskId, this);
+               dataSourceEngine.getDbOrNetDataSourcePubConstant().queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), "planid=" + m_sSavaedTaskId, this);
            }else {
                //线路巡检的开始和加载上次
                if (m_LocationType == EnumLocationType.LINE && -1 != m_PatrolTaskBean.getPst() && m_PatrolTaskBean.getPst()!=0) {

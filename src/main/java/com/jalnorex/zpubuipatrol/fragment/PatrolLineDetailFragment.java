@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 //check detail
 public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail implements PatrolLineDetailConstant.IViewDelegate {
@@ -143,7 +144,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
             String orderBy = "id " +
                     "asc";
             this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().query(PatrolServiceNo.QueryPatrol,
-                Integer.parseInt("7"),Integer.parseInt("2"),where , type, keys , orderBy ,this);
+                Integer.parseInt(CxPubDef.MAJOR_PAT),Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANTPLGEOM),where , type, keys , orderBy ,this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -160,7 +161,7 @@ public class PatrolLineDetailFragment extends PatrolFragmentBaseTaskDetail imple
             queryMap.put("major",Integer.parseInt("2")+"");
             this.m_serviceDelegate.getDbOrNetDataSourcePubConstant().
                     queryForFieldValues(PatrolServiceNo.QueryPatrol,
-                    Integer.parseInt("7"),Integer.parseInt("2"),queryMap,this);
+                    Integer.parseInt(CxPubDef.MAJOR_PAT),Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANTPLGEOM),queryMap,this);
         }catch (Exception e){
             e.printStackTrace();
         }

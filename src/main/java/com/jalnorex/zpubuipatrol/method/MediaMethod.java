@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Static helpers that upload files for an object under the current user's name, and build
@@ -41,7 +42,7 @@ public class MediaMethod {
      */
     public static void uploadFile(DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, String allpaths) throws Exception {
         String t_SysUser = DBUserMethod.getUser().getName();
-        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, null, null, allpaths);
+        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, null, allpaths);
     }
 
     public static void uploadFile(DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, List<String> paths) throws Exception {
@@ -52,7 +53,7 @@ public class MediaMethod {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, null, null, paths);
+        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, null, paths);
     }
 
     public static void uploadFile(DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, String desc, List<String> paths) throws Exception {
@@ -62,7 +63,7 @@ public class MediaMethod {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, null, desc, paths);
+        docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, desc, paths);
     }
 
     /**
@@ -76,7 +77,7 @@ public class MediaMethod {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, null, null, paths);
+        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, null, paths);
     }
 
     public static void uploadFile(String businessTable, DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, String desc, List<String> paths) throws Exception {
@@ -86,7 +87,7 @@ public class MediaMethod {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, null, desc, paths);
+        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, desc, paths);
     }
 
     public static void uploadFile(String businessTable, DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, String desc, String title, List<String> paths) throws Exception {
@@ -96,20 +97,20 @@ public class MediaMethod {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt("21"), 0L, title, desc, paths);
+        docUpDown.upload(businessTable, objectType, doctypeCode, objectId, t_SysUser, objectId, Integer.parseInt(CxPubDef.SYS_NO_21), 0L, title, desc, paths);
     }
 
     public static void uploadFile(DocUpDown docUpDown, int objectType, int doctypeCode, Long objectId, String[] paths) throws Exception {
         String t_SysUser = DBUserMethod.getUser().getName();
         // The second id is narrowed to int, so ids beyond Integer.MAX_VALUE wrap.
         docUpDown.upload(objectType, doctypeCode, objectId.longValue(), t_SysUser,
-                new Long(objectId.longValue()).intValue(), Integer.parseInt("21"), 0L, null, null, paths);
+                new Long(objectId.longValue()).intValue(), Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, null, paths);
     }
 
     public static void uploadFile(DocUpDown docUpDown, int objectType, int doctypeCode, int objectId, String[] paths) throws Exception {
         String t_SysUser = DBUserMethod.getUser().getName();
         docUpDown.upload(objectType, doctypeCode, objectId, t_SysUser, objectId,
-                Integer.parseInt("21"), 0L, null, null, paths);
+                Integer.parseInt(CxPubDef.SYS_NO_21), 0L, null, null, paths);
     }
 
     /**

@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Checks patrol records before submitting a line patrol plan, then loads route geometry and opens
@@ -108,8 +110,8 @@ public class PatrolLineDetailPresenter extends CommonPresenterBase<PatrolLineDet
             fieldValues.put("planid", planObj.getId());
             fieldValues.put("major", "2");
             m_dbOrNetDataSourcePubConstant.queryForFieldValues(key,
-                    Integer.parseInt("7"),
-                    Integer.parseInt("5"),
+                    Integer.parseInt(CxPubDef.MAJOR_PAT),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC),
                     fieldValues,
                     cxCallBack);
         } catch (Exception e) {
@@ -214,8 +216,8 @@ public class PatrolLineDetailPresenter extends CommonPresenterBase<PatrolLineDet
     public void queryPatplanrecByExpOld(String key, String id,CxCallBack cxCallBack) {
         try {
             m_dbOrNetDataSourcePubConstant.queryByExp(key,
-                    Integer.parseInt("7"),
-                    Integer.parseInt("5"),
+                    Integer.parseInt(CxPubDef.MAJOR_PAT),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC),
                     "planid="+id,
                     cxCallBack);
         } catch (Exception e) {

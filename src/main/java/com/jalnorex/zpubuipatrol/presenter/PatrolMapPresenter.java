@@ -26,6 +26,8 @@ import com.jalnorex.zpubuipatrol.bean.PatrolTaskBean;
 import java.math.BigDecimal;
 import java.util.List;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IViewDelegate> implements  PatrolMapConstant.ServiceDelegate{
     private String className = getClassName(PatrolMapPresenter.class);
@@ -68,7 +70,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
     public void queryPatlocaterec(CxCallBack callBack) {
         try {
             String planId = "" + m_patplans.getId();
-            m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query, Integer.parseInt("7"), Integer.parseInt("6"), "planid=?", "i", planId, callBack);
+            m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC), "planid=?", "i", planId, callBack);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +79,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
 
     public void queryPatlocaterecOld(CxCallBack callBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp(CxServiceNoDef.QueryByExp, Integer.parseInt("7"), Integer.parseInt("6"), "planid=" + m_patplans.getId(), callBack);
+            m_dbOrNetDataSourcePubConstant.queryByExp(CxServiceNoDef.QueryByExp, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC), "planid=" + m_patplans.getId(), callBack);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +186,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
 
     public void queryPatlocaterecOld(String code, String method, CxCallBack callBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp(code, Integer.parseInt("7"), Integer.parseInt("6"),
+            m_dbOrNetDataSourcePubConstant.queryByExp(code, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC),
                     "userid="+DBUserMethod.getUserID()+" and ROWNUM = 1" + " and qsrq>=to_date('" + TimeUtil.getDataFromatTime(m_patplans.getStartday()) + " 00:00:01', 'YYYY-MM-DD hh24:mi:ss')" +
                     " and qsrq<=to_date('" + TimeUtil.getDataFromatTime(m_patplans.getEndday()) + " 23:59:59', 'YYYY-MM-DD hh24:mi:ss')", callBack
                     );
@@ -201,7 +203,7 @@ public class PatrolMapPresenter extends CommonPresenterBase<PatrolMapConstant.IV
             // The window runs from startday 00:00:01 through endday 23:59:59, and ROWNUM = 1
             // limits the result to one row.
             String params = DBUserMethod.getUserID()+","+TimeUtil.getDataFromatTime(m_patplans.getStartday())+" 00:00:01," + TimeUtil.getDataFromatTime(m_patplans.getEndday()) + " 23:59:59";
-            m_dbOrNetDataSourcePubConstant.query(code, Integer.parseInt("7"), Integer.parseInt("6"), "userid=? and ROWNUM = 1 and qsrq>=? and qsrq<=?" , "i,t,t", params, callBack);
+            m_dbOrNetDataSourcePubConstant.query(code, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC), "userid=? and ROWNUM = 1 and qsrq>=? and qsrq<=?" , "i,t,t", params, callBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

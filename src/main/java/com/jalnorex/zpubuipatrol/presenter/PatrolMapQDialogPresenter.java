@@ -30,6 +30,8 @@ import com.jalnorex.zpubuipatrol.util.Utils;
 import java.util.HashMap;
 import java.util.List;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter for the dialogs that start, pause, resume and finish track collection for one plan.
@@ -335,7 +337,7 @@ public class PatrolMapQDialogPresenter extends CommonPresenterBase<PatrolMapQDia
         try {
             HashMap map = new HashMap<>();
             map.put("pst", 2);
-            m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt, Integer.parseInt("7"), Integer.parseInt("4"), m_patplans.getId() + "", map, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANS), m_patplans.getId() + "", map, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

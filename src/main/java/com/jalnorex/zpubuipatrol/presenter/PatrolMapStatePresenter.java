@@ -18,6 +18,8 @@ import com.jalnorex.zpubuipatrol.bean.Patplans;
 
 import java.util.List;
 import com.jalnorex.zpubuipatrol.define.PatrolServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * On load, decides whether the plan shows only the report button or goes on to the patrol controls
@@ -63,7 +65,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
      */
     public void queryPatplanrecOld(CxCallBack cxCallBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), "planid=" + m_patplans.getId(), cxCallBack);
+            m_dbOrNetDataSourcePubConstant.queryByExp(PatrolServiceNo.QueryPatplanrec, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), "planid=" + m_patplans.getId(), cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +77,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
             String param = "planid=?";
             String paramType = "i";
             String paramVale = m_patplans.getId()+"";
-            m_dbOrNetDataSourcePubConstant.query(PatrolServiceNo.QueryPatplanrec, Integer.parseInt("7"), Integer.parseInt("5"), param,paramType,paramVale, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.query(PatrolServiceNo.QueryPatplanrec, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), param,paramType,paramVale, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +118,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
             String param = "id=?";
             String paramType = "i";
             String paramVale = m_patplanrecGraphAtt.getId()+"";
-            m_dbOrNetDataSourcePubConstant.query(tabid, Integer.parseInt("7"), Integer.parseInt("5"), param,paramType,paramVale, cxCallBack);
+            m_dbOrNetDataSourcePubConstant.query(tabid, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), param,paramType,paramVale, cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +126,7 @@ public class PatrolMapStatePresenter extends CommonPresenterBase<PatrolMapStateC
 
     public void queryPatplanrecCheckPatRecStOld(String tabid,CxCallBack cxCallBack) {
         try {
-            m_dbOrNetDataSourcePubConstant.queryByExp(tabid, Integer.parseInt("7"), Integer.parseInt("5"), "id=" + m_patplanrecGraphAtt.getId(), cxCallBack);
+            m_dbOrNetDataSourcePubConstant.queryByExp(tabid, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_PLANREC), "id=" + m_patplanrecGraphAtt.getId(), cxCallBack);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 public class Utils {
 
@@ -96,7 +97,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 		// inftype is passed twice, once widened to long and once as int.
-		docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt("21"),
+		docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt(CxPubDef.SYS_NO_21),
 				0, null, null, originpath);
 	}
 
@@ -113,7 +114,7 @@ public class Utils {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt("21"),
+			docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt(CxPubDef.SYS_NO_21),
 					0, metatablename, null, paths);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,7 +135,7 @@ public class Utils {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt("21"),
+			docUpDown.upload(doctype, bzid, inftype, userName, inftype, Integer.parseInt(CxPubDef.SYS_NO_21),
 					0, metatablename, preJson, paths);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -153,7 +154,7 @@ public class Utils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		docUpDown.upload(doctype, bzid, (long)inftype, userName, inftype, Integer.parseInt("21"),
+		docUpDown.upload(doctype, bzid, (long)inftype, userName, inftype, Integer.parseInt(CxPubDef.SYS_NO_21),
 				0, null, null, originpath);
 	}
 
@@ -168,7 +169,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 		// Unboxing inftype means a null value throws before any upload starts.
-		docUpDown.upload(doctype, bzid, inftype, userName, new Long(inftype).intValue(), Integer.parseInt("21"),
+		docUpDown.upload(doctype, bzid, inftype, userName, new Long(inftype).intValue(), Integer.parseInt(CxPubDef.SYS_NO_21),
 				0, null, null, originpath);
 	}
 
@@ -182,7 +183,7 @@ public class Utils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		docUpDown.upload(doctype, bzid, (long)inftype, userName, inftype, Integer.parseInt("21"),
+		docUpDown.upload(doctype, bzid, (long)inftype, userName, inftype, Integer.parseInt(CxPubDef.SYS_NO_21),
 				0, null, null, originpath);
 	}
 

@@ -45,6 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Queries lines and points for the visible map range, draws them on the entity overlay layers, and
@@ -292,7 +293,7 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
             if (m_iZoomsPnt > 0 && m_iCurrZoom < m_iZoomsPnt) //点不绘制的区间，只绘制线
             {
                 engine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.QueryByWin,
-                        Integer.parseInt("2"),Integer.parseInt("0"), params, this, m_getAttTask);
+                        Integer.parseInt(CxPubDef.MAJOR_LINE),Integer.parseInt("0"), params, this, m_getAttTask);
 
             } else {
                 //查询属性表数据，再去扩展线扩展点那查询
@@ -301,7 +302,7 @@ public class EntityDrawPresenter<M extends EntityDrawContract.IEntityDrawModel> 
 
 
                 engine.getAreaSvrNetMethodConstant().httpAsyncTask(CxServiceNoDef.queryAttGraByWin,
-                        Integer.parseInt("1"), Integer.parseInt("0"), params, this, m_getAttTask);
+                        Integer.parseInt(CxPubDef.MAJOR_PNT), Integer.parseInt("0"), params, this, m_getAttTask);
             }
 
 

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 类描述:图层控制Presenter
@@ -124,7 +125,7 @@ public class LayerControlPresenter<M extends LayerControlContract.IlayerControlM
                     // A layer qualifies if it belongs to a group (glid above 0) and is either
                     // visible or major.
                     if (layer.getGlid() > 0 &&
-                            (layer.getVisible() > 0 || layer.getMajor() == Integer.parseInt("1"))) {
+                            (layer.getVisible() > 0 || layer.getMajor() == Integer.parseInt(CxPubDef.MAJOR_PNT))) {
 
                         getParentLayers(layer);
                     }

@@ -12,6 +12,7 @@ import com.jalnorex.zpubmap.handdraw.storage.DrawGlInfo;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 离线图幅数据库管理类
@@ -145,7 +146,7 @@ public class OfflineMapDbManager {
         layer.setGlid(1L);
         layer.setNamee(sSysLayerName);
         layer.setNamec(sLayerNameCN);
-        layer.setMajor(Integer.parseInt("99"));
+        layer.setMajor(Integer.parseInt(CxPubDef.MAJOR_SYS));
         layer.setMinor(6);
         layer.setVisible(1);
         layer.setDisporder(iDispOrger);

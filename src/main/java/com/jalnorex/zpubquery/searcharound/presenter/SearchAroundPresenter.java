@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Groups map layers for the layer picker and builds an around-point query for the layer the user
@@ -69,7 +70,7 @@ public class SearchAroundPresenter implements SearchAroundCotract.ISearchAroundP
                 Map<Integer, Layer> hashChild = new HashMap<Integer, Layer>();// 子节点
                 for (Layer lay : layerList) {
                     // Candidates are visible major-1 layers that have a parent (glid > 0).
-                    if (lay.getGlid() > 0 && lay.getVisible() > 0 && lay.getMajor() == Integer.parseInt("1")) {
+                    if (lay.getGlid() > 0 && lay.getVisible() > 0 && lay.getMajor() == Integer.parseInt(CxPubDef.MAJOR_PNT)) {
                         // 判断是否有子节点
                         boolean isExist = false;
                         // A candidate whose layer number is some other layer's glid is itself a

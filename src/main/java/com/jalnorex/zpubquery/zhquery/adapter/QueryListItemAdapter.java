@@ -31,6 +31,7 @@ import com.jalnorex.zpubuibas.util.ViewUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 查询结果摘要适配器
@@ -179,7 +180,7 @@ public class QueryListItemAdapter extends ListViewBaseAdapter<HashMap> {
      */
     private boolean isLocateBtnVisible() {
         int major = m_QueryModel.getAttributeItemInfo().getMajor();
-        String locateMajor = Integer.parseInt("1") + "," + Integer.parseInt("2");
+        String locateMajor = Integer.parseInt(CxPubDef.MAJOR_PNT) + "," + Integer.parseInt(CxPubDef.MAJOR_LINE);
         String[] arryMajor = locateMajor.split(",");
         boolean locateVisible = false;
         for (String curMajor : arryMajor) {

@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 public class QueryBaseFragment extends PullToRefreshListViewBaseFragment<HashMap>
         implements QueryBaseConstant.IViewDelegate, IViewStack {
@@ -316,7 +317,7 @@ public class QueryBaseFragment extends PullToRefreshListViewBaseFragment<HashMap
                     int minor = tableInfo.getSurveyitem().getMinor();
                     // && binds tighter than ||. The button shows for major 1 with any minor, or
                     // for major 2 with minor 1 or 2. Everything else hides it.
-                    if (major == Integer.parseInt("1") || major == Integer.parseInt("2") && (minor == 1 || minor == 2)) {
+                    if (major == Integer.parseInt(CxPubDef.MAJOR_PNT) || major == Integer.parseInt(CxPubDef.MAJOR_LINE) && (minor == 1 || minor == 2)) {
                         BaseFragment.getInstance().setTitleRightBtnVisible(View.VISIBLE);
                     } else
                         BaseFragment.getInstance().setTitleRightBtnVisible(View.GONE);

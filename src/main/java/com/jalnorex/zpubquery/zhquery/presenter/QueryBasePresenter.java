@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.Set;
 import com.jalnorex.zcommon.exception.Exp;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * 描述：定位列表中间对象
@@ -401,7 +402,7 @@ public class QueryBasePresenter extends CommonPresenterBase<QueryBaseConstant.IV
                         Pnt pnt = listPnt.get(j);
                         SPUtil.put((Context) getWeakRefActivity().get(), "longitude", String.valueOf(pnt.getX()));
                         SPUtil.put((Context) getWeakRefActivity().get(), "latitude", String.valueOf(pnt.getY()));
-                        attKeyValueMap = attributeView.getAttKeyValueMap(Integer.parseInt("1"), pnt.getMinor(), pnt.getId());
+                        attKeyValueMap = attributeView.getAttKeyValueMap(Integer.parseInt(CxPubDef.MAJOR_PNT), pnt.getMinor(), pnt.getId());
                         attKeyValueMapList.add(attKeyValueMap);
                     }
 

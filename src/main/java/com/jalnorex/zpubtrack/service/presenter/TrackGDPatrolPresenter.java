@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import com.jalnorex.zcommon.exception.Exp;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Takes positions from GDMapConstant, converts them from GCJ-02 to WGS-84 and posts them itself
@@ -115,7 +117,7 @@ public class TrackGDPatrolPresenter extends TrackPatrolPresenter {
             map.put("planid", messages.getPlanID());
             // Major 7 and minor 6 are fixed here; the custom "_minor" used by the base class has
             // no effect.
-            create(CxServiceNoDef.Add, Integer.parseInt("7"), Integer.parseInt("6"), map);
+            create(CxServiceNoDef.Add, Integer.parseInt(CxPubDef.MAJOR_PAT), Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC), map);
         } else {
             createLocalData();
         }

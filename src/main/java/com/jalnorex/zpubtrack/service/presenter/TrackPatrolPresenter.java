@@ -30,6 +30,8 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Samples the location in a background loop and buffers points as "lon,lat;". When the count
@@ -62,7 +64,7 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
     protected String m_sPos = "";
 
     //是否创建带特殊信息的轨迹名称minor(默认6)
-    protected Integer m_iMinor = Integer.parseInt("6");
+    protected Integer m_iMinor = Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC);
 
     @Override
     public void createTrackData(final int iMil, final int iTable, final TrackPatrolStart messages) {
@@ -201,7 +203,7 @@ public class TrackPatrolPresenter extends CommonPresenterBase<TrackPatrolConstan
 
     private synchronized void create(Map<String, Object> map) throws Exception {
         m_View.getDataSourceEngine().getAreaSvrNetMethodConstant()
-                .add(CxServiceNoDef.Add, Integer.parseInt("7"), m_iMinor, map, new CxCallBack() {
+                .add(CxServiceNoDef.Add, Integer.parseInt(CxPubDef.MAJOR_PAT), m_iMinor, map, new CxCallBack() {
             @Override
             public void doCallBack(String sHint, Object[] objs) {
             }

@@ -21,6 +21,8 @@ import com.jalnorex.zpubtrack.constant.TrackConstant;
 import java.util.HashMap;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * 轨迹巡查轮询presenter
@@ -236,9 +238,9 @@ public class TrackPollingPresenter extends CommonPresenterBase<TrackPollingConst
             newTrackMap.put("username", DBUserMethod.getUser().getName());
             m_View.getDataSourceEngine().getDbOrNetDataSourcePubConstant().create(CxServiceNoDef.Add
                             //主表
-                            , Integer.parseInt("7")
+                            , Integer.parseInt(CxPubDef.MAJOR_PAT)
                             //子表
-                            , Integer.parseInt("6")
+                            , Integer.parseInt(CxPatrolDefine.MINOR_PAT_LOCATEREC)
                             , newTrackMap, new CxCallBack() {
                         @Override
                         public void doCallBack(String _sMajor, Object[] _params) {

@@ -61,6 +61,7 @@ import java.util.Map;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * @brief 新建事件详情页面
@@ -782,7 +783,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                     showToast("正在上传视频");
                     List<String> strings = new ArrayList<>();
                     strings.add(mVideoURL);
-                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                             videosSequence, "2", strings);
                 } else {
                     m_queryAccidentConstant.querySequence(EventServiceNo.GetSequence2, this);
@@ -803,7 +804,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
                     showToast("正在上传视频,请不要取消");
                     List<String> strings = new ArrayList<>();
                     strings.add(mVideoURL);
-                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
+                    MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                             videosSequence, "2", strings);
                 } else {
                     m_queryAccidentConstant.querySequence(EventServiceNo.GetSequence2, this);
@@ -821,7 +822,7 @@ public class AccidentDetailFragment extends FunctionFragment implements Accident
         try {
             // "2" is the same media type passed to uploadFile for videos, so this reloads the
             // video list for the current sequence id.
-            m_docUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"),
+            m_docUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     m_queryAccidentConstant.getSequenceId().intValue(), null, "2");
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ import java.util.Map;
 import com.jalnorex.zpubbas.constanst.IntentRequestCodeConstant;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Description：事件查询界面
@@ -704,7 +705,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
 
                     // 调用媒体接口上传
                     MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                            Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
+                            Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }
             }
@@ -721,7 +722,7 @@ public class QueryAccidentFragment extends FunctionFragment implements QueryAcci
                     videoNames.add(mVideoURL);
                     // 调用媒体接口上传
                     MediaMethod.uploadFile(EventServiceNo.UploadVideo, m_docUpDown, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                            Integer.parseInt("1"), ((PatEvent) getObject()).getId().intValue(),
+                            Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), ((PatEvent) getObject()).getId().intValue(),
                             "2", videoNames);
                 }
             }

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter for the confirm screen. It builds the event record from the view's bean, uploads the
@@ -124,7 +125,7 @@ public class AccidentConfirmPresenter extends CommonPresenterBase<AccidentConfir
 			Map map = new HashMap(1);
 			map.put("stat", "4");
 			m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-					Integer.parseInt("1"), bean.getId() + "", map,cxb);
+					Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), bean.getId() + "", map,cxb);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

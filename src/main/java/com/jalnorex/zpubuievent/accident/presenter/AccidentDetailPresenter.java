@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter for the detail screen. It fetches a sequence id, builds the event from form fields,
@@ -208,7 +209,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
    */
   public void commitPatEvent(Map map, CxCallBack cxb) throws Exception{
 	  m_dbOrNetDataSourcePubConstant.create(CxServiceNoDef.AddWithId, Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                  Integer.parseInt("1"), map, cxb);
+                  Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), map, cxb);
   }
 
 	@Override
@@ -220,7 +221,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 			copyFilePathList.addAll(filePathList);
 			ArrayUtil.removeNullElements(copyFilePathList);
 			if (!ValueUtil.isListEmpty(copyFilePathList)) {
-				MediaMethod.uploadFile(mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), rel,
+				MediaMethod.uploadFile(mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), rel,
                         "1",null,copyFilePathList);
 				return true;
 			}
@@ -250,7 +251,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 		try {
 			if("0".equals(result)){
 				// On success the media for the current sequence id is queried again with type "2".
-				mediaDocUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), mSequenceId,null,"2");
+				mediaDocUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), mSequenceId,null,"2");
                 
 			} else {
 				showToast("附件上传失败");
@@ -273,7 +274,7 @@ public class AccidentDetailPresenter extends CommonPresenterBase<AccidentDetailC
 			showToast("正在上传视频,请不要取消");
 			// Uploads the single video URL against the sequence id as type "2", using the id
 			// fetched above.
-			MediaMethod.uploadFile(EventServiceNo.UploadVideo, mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt("1"), mSequenceId,"2",filePathList);
+			MediaMethod.uploadFile(EventServiceNo.UploadVideo, mediaDocUpDown,Integer.parseInt(PatEventDef.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), mSequenceId,"2",filePathList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

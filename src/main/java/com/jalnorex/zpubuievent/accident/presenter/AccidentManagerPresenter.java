@@ -29,6 +29,7 @@ import com.jalnorex.zpubuievent.accident.def.PatEventDef;
 import java.util.HashMap;
 import java.util.List;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter for the event list: builds paged event queries, handles their results, and posts map
@@ -114,7 +115,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             if (ApplicationBase.m_bUrlParameterized) {
                 m_dbOrNetDataSourcePubConstant.query2(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                        Integer.parseInt("1"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                         map,
                         cb);
             } else {
@@ -123,7 +124,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 vals = types.length() == 0 ? "":vals;
                 m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                        Integer.parseInt("1"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                         exp,
                         types,
                         vals,
@@ -150,8 +151,8 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
             String vals = map.get("vals");
             String orderby=map.get("orderby");
             m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
-                    Integer.parseInt("61"),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(PatEventDef.MAJOR_PAT61),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     exp,
                     types,
                     vals,
@@ -171,7 +172,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
         try {
             m_dbOrNetDataSourcePubConstant.getGraph(CxServiceNoDef.GetGraph,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("0"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_PNT),
                     String.valueOf(id),
                     cb
             );
@@ -260,7 +261,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
         try {
             m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     patEvent.getId(),
                     cb);
         } catch (Exception exp) {
@@ -345,7 +346,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 map.put("args", str);
                 m_dbOrNetDataSourcePubConstant.query2(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT7),
-                        Integer.parseInt("8"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT_TASK),
                         map,
                         cb);
             } else {
@@ -354,7 +355,7 @@ public class AccidentManagerPresenter extends CommonPresenterBase<AccidentManage
                 // parameter.
                 m_dbOrNetDataSourcePubConstant.query(CxServiceNoDef.Query,
                         Integer.parseInt(PatEventDef.MAJOR_PAT7),
-                        Integer.parseInt("8"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT_TASK),
                         "eventid=?",
                         "i",
                         str,

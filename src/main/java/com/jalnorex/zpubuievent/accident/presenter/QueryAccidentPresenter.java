@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
 import com.jalnorex.zpubuievent.accident.def.EventServiceNo;
+import com.jalnorex.zcommon.pub.CxPubDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter for viewing and editing one event and its attached photos and videos; keeps the last
@@ -134,7 +136,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
              * 查询事件媒体
              */
             docUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     patEvent.getId().intValue(),
                     null,
                     null);
@@ -187,7 +189,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
                  */
                 MediaMethod.uploadFile(docUpDown,
                         Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                        Integer.parseInt("1"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                         patEvent.getId().intValue(),
                         "1",
                         null,
@@ -219,8 +221,8 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
     public void deleteMedia(String key, CxCallBack cb) {
         try {
             m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
-                    Integer.parseInt("99"),
-                    Integer.parseInt("45"),
+                    Integer.parseInt(CxPubDef.MAJOR_SYS),
+                    Integer.parseInt(CxPubDef.MINOR_SYS_MEDIA),
                     key,
                     cb);
         } catch(Exception exp) {
@@ -233,7 +235,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
         try {
             m_dbOrNetDataSourcePubConstant.deleteByKey(CxServiceNoDef.Delete,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     patEvent.getId(),
                     cb);
         } catch(Exception exp) {
@@ -277,7 +279,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
              */
             m_dbOrNetDataSourcePubConstant.update(CxServiceNoDef.UpdateAtt,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     m_patEvent.getId() + "",
                     args,
                     //回调
@@ -323,7 +325,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
                 // Media is queried again after marking the event, so the grids pick up the new
                 // upload.
                 docUpDown.queryMedia(Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                        Integer.parseInt("1"),
+                        Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                         patEvent.getId().intValue(),
                         null,
                         null);
@@ -347,7 +349,7 @@ public class QueryAccidentPresenter extends CommonPresenterBase<QueryAccidentCon
             // Sends only ismedia set to "1"; the other event fields are untouched.
             m_dbOrNetDataSourcePubConstant.update(EventServiceNo.UpdateAtt,
                     Integer.parseInt(PatEventDef.MAJOR_PAT61),
-                    Integer.parseInt("1"),
+                    Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT),
                     patEvent.getId() + "",
                     args,
                     //回调

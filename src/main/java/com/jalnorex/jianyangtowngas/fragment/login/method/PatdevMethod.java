@@ -9,6 +9,7 @@ import com.jalnorex.zpubdb.method.DBUserMethod;
 
 import java.util.HashMap;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 public class PatdevMethod implements PatdevMethodConstant {
 
@@ -26,7 +27,7 @@ public class PatdevMethod implements PatdevMethodConstant {
 
         m_dbOrNetDataSourcePubConstant.update(
                 CxServiceNoDef.UpdateAtt,
-                Integer.parseInt("61"), Integer.parseInt("2"),
+                Integer.parseInt(CxPatrolDefine.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_DEV),
                 DBUserMethod.getUser().getDev(), map, callbackSuccecc);
     }
 

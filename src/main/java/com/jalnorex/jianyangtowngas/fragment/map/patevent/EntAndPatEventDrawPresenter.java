@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import com.jalnorex.zcommon.pub.CxServiceNoDef;
+import com.jalnorex.zpubtrack.define.CxPatrolDefine;
 
 /**
  * Presenter that adds event points, map-click hit-testing, range selection and distance measuring
@@ -473,7 +474,7 @@ public class EntAndPatEventDrawPresenter<M extends EntAndPatEventDrawContract.IP
         try {
             // Asks for table "10200010" rows with id > 0 and stat > 0, sorted by id. The result
             // arrives later in doAsyncTask under the same use id.
-            dataSourceEngine.getDbOrNetDataSourcePubConstant().query(CxServiceNoDef.Query, Integer.parseInt("61"), Integer.parseInt("1"), "id>? and stat>?",
+            dataSourceEngine.getDbOrNetDataSourcePubConstant().query(CxServiceNoDef.Query, Integer.parseInt(CxPatrolDefine.MAJOR_PAT61), Integer.parseInt(CxPatrolDefine.MINOR_PAT61_EVENT), "id>? and stat>?",
                     "i,i", "0,0", "id asc", this);
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import com.jalnorex.zcommon.pub.CxPubDef;
 
 /**
  * Popup listing the points and lines found in a map range, grouped under their entity names.
@@ -173,7 +174,7 @@ public class DeviceSelectPopup extends BasePopupWindow {
             // Points get major 1 and lines major 2, which sortDevice matches against the entity
             // configuration. Minor must be a numeric string, or parseInt throws
             // NumberFormatException.
-            deviceInfo.setMajor(Integer.parseInt("1"));
+            deviceInfo.setMajor(Integer.parseInt(CxPubDef.MAJOR_PNT));
             deviceInfo.setMinor(Integer.parseInt(pnt.getMinor()));
             deviceInfo.setId(pnt.getId());
             double[] _coor = new double[2];
@@ -193,7 +194,7 @@ public class DeviceSelectPopup extends BasePopupWindow {
             DeviceSelect deviceSelect = new DeviceSelect();
 
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setMajor(Integer.parseInt("2"));
+            deviceInfo.setMajor(Integer.parseInt(CxPubDef.MAJOR_LINE));
             deviceInfo.setMinor(Integer.parseInt(lin.getMinor()));
             deviceInfo.setId(lin.getId());
 
