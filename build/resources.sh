@@ -28,9 +28,6 @@ done
 cp -r "$target/aar-classes/." "$target/classes/"
 extra=$(IFS=:; echo "${packages[*]:-}")
 extra=${extra:+$extra:}$app_packages
-[ -n "${R_ONLY:-}" ] && exec aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
-  -I "$framework" --extra-packages "$extra" -J "$rout"
 # the app's assets: src/main/assets, and PDF.js, which the pom unpacks to TARGET/pdfjs-dist
 rm -rf "$target/assets" && mkdir -p "$target/assets/pdfjs/build"
 cp -r "$top/src/main/assets/." "$target/assets/"
