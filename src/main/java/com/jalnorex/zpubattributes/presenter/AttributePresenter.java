@@ -270,10 +270,7 @@ public class AttributePresenter implements IAttributeView,IVoiceView {
         Collections.sort(fldList, new Comparator<Fld>() {
 
             public int compare(Fld o1, Fld o2) {
-                Fld fld1 = o1;
-                Fld fld2 = o2;
-
-                return fld1.getDispOrder() - fld2.getDispOrder();
+                return o1.getDispOrder() - o2.getDispOrder();
             }
         });
         return fldList;
