@@ -194,7 +194,7 @@ public final class AppScreen {
     }
 
     public static Fragment currentFragment() {
-        return (Fragment) FragmentStack.getInstance().getCurrentFragment();
+        return FragmentStack.getInstance().getCurrentFragment();
     }
 
     /** Prints the current fragment, the visible texts and the last toast; saves a PNG under target/. */

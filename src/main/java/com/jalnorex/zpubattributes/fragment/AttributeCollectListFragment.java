@@ -15,7 +15,6 @@ import com.jalnorex.zpubattributes.R;
 import com.jalnorex.zpubattributes.constant.AttFldConstant;
 import com.jalnorex.zpubattributes.event.OpenToolEvent;
 import com.jalnorex.zpubattributes.inter.IAttributeView;
-import com.jalnorex.zpubattributes.model.AttValueInfo;
 import com.jalnorex.zpubattributes.model.AttributeItemInfo;
 import com.jalnorex.zpubattributes.model.CurrentTableInfo;
 import com.jalnorex.zpubbas.listener.OnBackClickListener;

@@ -1,7 +1,6 @@
 package com.jalnorex.zpubdb.manager;
 
 import com.jalnorex.zcommon.cfg.FldValCfg;
-import com.jalnorex.zcommon.struct.FldValue;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zpubdb.bean.sys.Fldvalue;
 import com.jalnorex.zpubdb.method.GreenDaoMethod;

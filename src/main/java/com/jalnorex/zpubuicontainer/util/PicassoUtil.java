@@ -1,6 +1,5 @@
 package com.jalnorex.zpubuicontainer.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;

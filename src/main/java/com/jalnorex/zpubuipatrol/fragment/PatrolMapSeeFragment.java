@@ -2,7 +2,6 @@ package com.jalnorex.zpubuipatrol.fragment;
 
 import android.view.View;
 
-import com.jalnorex.zcommon.struct.Dot;
 import com.jalnorex.zcommon.util.ValueUtil;
 import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;

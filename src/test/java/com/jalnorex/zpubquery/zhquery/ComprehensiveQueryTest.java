@@ -1,6 +1,5 @@
 package com.jalnorex.zpubquery.zhquery;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -104,7 +103,7 @@ public class ComprehensiveQueryTest {
         menuQuery(activity);
         assertEquals(3, query(activity).size());
         rowView(activity, 2).findViewById(R.id.delete_btn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppScreen.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5);
         assertEquals(Arrays.asList("FM-001", "FM-002"), codes(rows(activity)));
 

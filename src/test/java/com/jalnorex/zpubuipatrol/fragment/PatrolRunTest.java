@@ -163,7 +163,7 @@ public class PatrolRunTest {
         addVideo(complete);
         ((EditText) complete.findViewById(R.id.et_patdetail)).setText("管线完好&无泄漏");
         complete.findViewById(R.id.btn_submit).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppScreen.waitFor(complete::isFinishing, 15)); // 10900001, 10200006, 50100004
         JSONObject rec = store(7, 5, "id=?", "411").getJSONObject(0);
         assertEquals("管线完好&无泄漏", rec.getString("planres"));
@@ -290,7 +290,7 @@ public class PatrolRunTest {
 
     private static void answer(String message, int button) {
         AppScreen.idle(1);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(d).getMessage().toString());
         d.getButton(button).performClick();
         AppScreen.idle(1);

@@ -1,7 +1,6 @@
 package com.jalnorex.zpubuipatrol.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +85,7 @@ public class PatrolTasksTest {
         assertEquals("3个", text(activity, R.id.txt_todaytask));
         assertEquals("3个", text(activity, R.id.txt_todotask));
         // the background-run tip (GPSPermissionMethod) on a first run
-        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("不限制后台运行"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("不限制后台运行"));
 
         activity.findViewById(R.id.toolbar_rightbtn).performClick();
         assertTrue(AppScreen.waitFor(() -> rows() == 3, 10)); // pending plans (pst > 0)

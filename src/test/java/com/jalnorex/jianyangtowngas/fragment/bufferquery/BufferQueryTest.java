@@ -91,7 +91,7 @@ public class BufferQueryTest {
 
     /** Drags the map until its centre cross is on (x, y), then taps iv_buffer_query. */
     private static void pick(MainActivity activity, double x, double y) {
-        MapView map = ((MainFragment) MainFragment.getInstance()).getMapView();
+        MapView map = MainFragment.getInstance().getMapView();
         map.locate(x, y, map.getCurrZoomLevel());
         AppScreen.idle(1);
         View button = activity.findViewById(R.id.iv_buffer_query);

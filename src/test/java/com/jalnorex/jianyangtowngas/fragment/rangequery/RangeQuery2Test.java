@@ -1,6 +1,5 @@
 package com.jalnorex.jianyangtowngas.fragment.rangequery;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,7 +47,7 @@ public class RangeQuery2Test {
         MainActivity activity = mainScreen();
 
         menuItem(activity, 0); // full picture, after the warning
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(counts("阀门", 3, "三通", 2, "阀门井", 1, "压力表", 2, "中压管道", 2, "低压管道", 2), waitCounts());
         back(activity);
 
@@ -101,7 +100,7 @@ public class RangeQuery2Test {
 
     /** Drags the map until its centre cross is on (x, y), then taps iv_range_query. */
     private static void pick(MainActivity activity, double x, double y) {
-        MapView map = ((MainFragment) MainFragment.getInstance()).getMapView();
+        MapView map = MainFragment.getInstance().getMapView();
         map.locate(x, y, map.getCurrZoomLevel());
         AppScreen.idle(1);
         activity.findViewById(R.id.iv_range_query).performClick();
