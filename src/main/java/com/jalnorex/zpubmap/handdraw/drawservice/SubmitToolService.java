@@ -23,6 +23,7 @@ import com.jalnorex.zpubmap.handdraw.drawtool.base.DrawToolBase;
 import com.jalnorex.zpubmap.handdraw.storage.DrawGlInfo;
 
 import java.lang.ref.WeakReference;
+import com.jalnorex.zpubmap.constants.WhatConstant;
 
 // 提交工具服务
 public class SubmitToolService extends DrawCommonBaseService
@@ -61,10 +62,10 @@ public class SubmitToolService extends DrawCommonBaseService
 				// 512：写入成功，513：写入失败
 				switch (msg.what)
 				{
-					case 512:
+					case WhatConstant.WHAT_DB_DATA_SUCCESS:
 						Toast.makeText(m_Context.get(), "勾绘图层写入成功！", Toast.LENGTH_SHORT).show();
 						break;
-					case 513:
+					case WhatConstant.WHAT_DB_DATA_FAIL:
 						Toast.makeText(m_Context.get(), "勾绘图形写入失败！", Toast.LENGTH_SHORT).show();
 						break;
 					default:
@@ -194,7 +195,7 @@ public class SubmitToolService extends DrawCommonBaseService
 					catch (Exception e)
 					{
 						Message msgFailed = m_handler.obtainMessage();
-						msgFailed.what = 513;
+						msgFailed.what = WhatConstant.WHAT_DB_DATA_FAIL;
 						m_handler.sendMessage(msgFailed);
 						return;
 					}
@@ -209,7 +210,7 @@ public class SubmitToolService extends DrawCommonBaseService
 					catch (Exception e)
 					{
 						Message msgFailed = m_handler.obtainMessage();
-						msgFailed.what = 513;
+						msgFailed.what = WhatConstant.WHAT_DB_DATA_FAIL;
 						m_handler.sendMessage(msgFailed);
 						return;
 					}
@@ -224,7 +225,7 @@ public class SubmitToolService extends DrawCommonBaseService
 					catch (Exception e)
 					{
 						Message msgFailed = m_handler.obtainMessage();
-						msgFailed.what = 513;
+						msgFailed.what = WhatConstant.WHAT_DB_DATA_FAIL;
 						m_handler.sendMessage(msgFailed);
 						return;
 					}
@@ -240,7 +241,7 @@ public class SubmitToolService extends DrawCommonBaseService
 					.postInvalidate();
 
 			Message msgSuccess = m_handler.obtainMessage();
-			msgSuccess.what = 512;
+			msgSuccess.what = WhatConstant.WHAT_DB_DATA_SUCCESS;
 			m_handler.sendMessage(msgSuccess);
 			drawFromDb();
 			m_submitTool.getHandDrawLayer()
