@@ -55,7 +55,7 @@ public class Utils
      *
      * @param context 上下文
      */
-    public void isStartPollingService(Activity context)
+    public void startPollingServiceIfStopped(Activity context)
     {
         // Only the polling service is checked here. KeepProcessService is started along with it
         // and is not checked on its own.
@@ -82,7 +82,7 @@ public class Utils
      *
      * @param context 上下文
      */
-    public void isStartPatrolService(Activity context)
+    public void startPatrolServiceIfStopped(Activity context)
     {
         if (!CxDevice.isServiceRunning(context, TrackPatrolService.class.getName()))
         {

@@ -47,9 +47,9 @@ public class ActivityMemberPresenter extends CommonPresenterBase<ActivityMemberC
         m_patdevMethodConstant = new PatdevMethod();
 
         //数据采集
-        Utils.getInstance().isStartPollingService(m_weakRefActivity.get());
+        Utils.getInstance().startPollingServiceIfStopped(m_weakRefActivity.get());
         //设备巡检
-        Utils.getInstance().isStartPatrolService(m_weakRefActivity.get());
+        Utils.getInstance().startPatrolServiceIfStopped(m_weakRefActivity.get());
     }
 
 
