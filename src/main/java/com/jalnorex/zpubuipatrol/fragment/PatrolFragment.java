@@ -1044,12 +1044,12 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         double A = Double.parseDouble(str[0].split(",")[0]);
         // B comes from point 0 and the loop also starts at 0, so the first useful comparison is at
         // i=1. A single-point geom always returns false.
-        double B = test(A,6);
-        double By = test(Double.parseDouble(str[0].split(",")[1]),6);
+        double B = round(A,6);
+        double By = round(Double.parseDouble(str[0].split(",")[1]),6);
         for(int i=0;i<str.length;i++){
             A = Double.parseDouble(str[i].split(",")[0]);
-            A = test(A,6);
-            if(B != A || By != test(Double.parseDouble(str[i].split(",")[1]),6)){//判断X或Y是否不同
+            A = round(A,6);
+            if(B != A || By != round(Double.parseDouble(str[i].split(",")[1]),6)){//判断X或Y是否不同
                 isDifferntPnt = true;
                 break;
             }
@@ -1094,7 +1094,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         }
     }
     //四舍五入保留n位小数
-    private double test(double a,int n){
+    private double round(double a,int n){
         BigDecimal b = new BigDecimal(a);
         return b.setScale(n, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
