@@ -2,11 +2,11 @@
 # Unpacks the AARs that Maven copied to TARGET/aar, puts their classes in TARGET/classes,
 # runs Debian's aapt over src/main/res and each AAR's res to make R for the app's R packages,
 # merges the assets into TARGET/assets, and writes the test_config.properties that Robolectric reads.
-# Usage: build/resources.sh TARGET [R-OUT]   (R-OUT defaults to TARGET/generated-sources/r)
+# Usage: build/resources.sh TARGET   (R goes to TARGET/generated-sources/r)
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
 target=$(mkdir -p "$1" && cd "$1" && pwd)
-rout=${2:-$target/generated-sources/r}
+rout=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 app_packages="com.jalnorex.zpub_map:com.jalnorex.zpub_query:com.jalnorex.zpub_track:com.jalnorex.zpub_ui_bas:com.jalnorex.zpubattributes:com.jalnorex.zpubuicontainer:com.jalnorex.zpubuicontrols:com.jalnorex.zpubuievent:com.jalnorex.zpubuipatrol"
 mkdir -p "$target/aar-x" "$target/aar-classes" "$target/classes" "$rout"
