@@ -1,10 +1,12 @@
 package com.jalnorex.jianyangtowngas;
 
 import com.jalnorex.jianyangtowngas.fragment.login.UserLoginFragment;
+import com.jalnorex.jianyangtowngas.fragment.login.constant.SPKeyConstant;
 import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.testsupport.AppScreen;
 import com.jalnorex.testsupport.StubServerProcess;
 import com.jalnorex.zcommon.pub.ApplicationBase;
+import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubdb.method.DBUserMethod;
 
 import org.junit.After;
@@ -47,6 +49,9 @@ public class LoginTest {
         assertNotNull(app.getSysCfg().getValue("mobilemapcfg"));
         assertTrue(app.getLayerCfg().getLayerList().size() > 0);
         assertTrue(app.getFldCfg().getFldList().size() > 0);
+        // remember-password is off: the password is not kept
+        assertEquals("", SPUtil.get(activity, SPKeyConstant.SP_KEY_PASSWORD, ""));
+        assertEquals("", SPUtil.get(activity, "flutter." + SPKeyConstant.SP_KEY_PASSWORD, ""));
     }
 
     @Test

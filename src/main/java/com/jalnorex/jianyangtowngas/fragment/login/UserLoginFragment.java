@@ -149,12 +149,14 @@ public class UserLoginFragment extends FunctionFragment implements ActivityMembe
 
             SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_NAME, user.getName());
             SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_ACCOUNT, account);
-            SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_PASSWORD, password);
+            // The password is kept only when remember-password is on; otherwise any kept one is
+            // cleared.
+            SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_PASSWORD, activated ? password : "");
             SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_REMEMBER_PASSWORD, activated);
             SPUtil.put(getActivity(), SPKeyConstant.SP_KEY_IS_ONLINE, isOnline);
             //flutter
             SPUtil.put(getActivity(), "flutter." + SPKeyConstant.SP_KEY_ACCOUNT, account);
-            SPUtil.put(getActivity(), "flutter." + SPKeyConstant.SP_KEY_PASSWORD, password);
+            SPUtil.put(getActivity(), "flutter." + SPKeyConstant.SP_KEY_PASSWORD, activated ? password : "");
 
             if (isOnline) {//离线模式不更新远程在线信息表
                 m_memberServiceDelegate.updatePatdev(this);

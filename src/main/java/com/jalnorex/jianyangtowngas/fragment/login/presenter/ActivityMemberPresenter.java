@@ -110,7 +110,7 @@ public class ActivityMemberPresenter extends CommonPresenterBase<ActivityMemberC
                         User user = list.get(0);
                         DBUserMethod.setUser(user);
                         SPUtil.put(m_weakRefActivity.get(), SPKeyConstant.SP_KEY_ACCOUNT, name);
-                        SPUtil.put(m_weakRefActivity.get(), SPKeyConstant.SP_KEY_PASSWORD, pwd);
+                        SPUtil.put(m_weakRefActivity.get(), SPKeyConstant.SP_KEY_PASSWORD, access_privilege ? pwd : "");
                         SPUtil.put(m_weakRefActivity.get(), "activated", access_privilege);
 
                         handler.sendMessage(handler.obtainMessage(512, "登录成功"));
