@@ -87,7 +87,7 @@ public class IMapLabelsLayer extends IMapLayer implements TilesStartDrawListener
         {   return;}
         //draw tiles
         cleanMapCanvas();
-        //循环绘制切片：内存>本地；读取失败时清除已绘制标记
+        //循环绘制切片：内存>本地；读取失败或没有本地文件的切片跳过，已绘制的切片照常显示
         boolean hasBitmap=false;
         for (int n =0;n<nCount ;n++)
         {
@@ -113,7 +113,6 @@ public class IMapLabelsLayer extends IMapLayer implements TilesStartDrawListener
                     Bitmap bitmap = BitmapTool.getBitmapByFile(filePath);
                     if (bitmap == null)//读取bitmap失败，跳过
                     {
-                        hasBitmap=false;
                         continue;
                     }
                     drawBitmapAt(posX, posY, bitmap);
@@ -124,7 +123,6 @@ public class IMapLabelsLayer extends IMapLayer implements TilesStartDrawListener
                 }
                 else//没有本地文件，跳过
                 {
-                    hasBitmap=false;
                     continue;
                 }
             }
