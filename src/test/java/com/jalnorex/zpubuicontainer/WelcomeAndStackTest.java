@@ -6,12 +6,14 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.jianyangtowngas.fragment.login.UserLoginFragment;
 import com.jalnorex.testsupport.AppScreen;
 import com.jalnorex.testsupport.StubServerProcess;
+import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubuibas.fragment.base.BaseFragment;
 import com.jalnorex.zpubuibas.viewmanager.FragmentStack;
 import com.jalnorex.zpubuicontainer.welcomepage.WelcomePageFragment;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +88,44 @@ public class WelcomeAndStackTest {
         assertTrue(AppScreen.currentFragment() instanceof UserLoginFragment);
         assertFalse(welcome.isAdded());
         assertEquals(1, FragmentStack.getInstance().getStack().size());
+    }
+
+    @Test
+    public void guidesLeadOnOnceAndNotAfterBack() throws Exception {
+        MainActivity activity = AppScreen.start();
+        FragmentStack stack = FragmentStack.getInstance();
+        // a first start with one guide page: that page is the last one, so the next screen follows
+        SPUtil.put(activity, "is_first_start", true);
+        PageA a = new PageA();
+        activity.showFragment(new WelcomePageFragment(new Integer[]{R.mipmap.suggest_01}, R.mipmap.welcome, a), null);
+        AppScreen.idle(3);
+        assertSame(a, stack.getCurrentFragment());
+        assertEquals(false, SPUtil.get(activity, "is_first_start", true));
+
+        // to the last guide page, away and back to it within the delay: the next screen comes once
+        SPUtil.put(activity, "is_first_start", true);
+        PageB b = new PageB();
+        WelcomePageFragment guides = new WelcomePageFragment(new Integer[]{R.mipmap.suggest_01, R.mipmap.suggest_02}, R.mipmap.welcome, b);
+        activity.showFragment(guides, null);
+        AppScreen.idle(1);
+        ViewPager pager = guides.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        AppScreen.idle(3);
+        assertSame(b, stack.getCurrentFragment());
+        assertTrue(a.isAdded());
+        assertEquals(3, stack.getStack().size()); // login, a, b
+
+        // back pressed while the welcome picture waits: nothing follows it
+        PageC c = new PageC();
+        activity.showFragment(new WelcomePageFragment(R.mipmap.welcome, c), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppScreen.idle(2);
+        assertFalse(c.isAdded());
+        assertSame(b, stack.getCurrentFragment());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class WelcomePageFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        m_viewPager.addOnPageChangeListener(new OnPageChangeListener() {
+        OnPageChangeListener listener = new OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
@@ -119,16 +119,26 @@ public class WelcomePageFragment extends BaseFragment {
                     skipActivity(2);
                 }
             }
-        });
+        };
+        m_viewPager.addOnPageChangeListener(listener);
+        // The first page shown is selected without an event, so a single guide page is the last
+        // one from the start.
+        if (m_viewPager.getAdapter() != null) {
+            listener.onPageSelected(m_viewPager.getCurrentItem());
+        }
     }
 
     // Jump to the main page
     private void skipActivity(int second) {
         // The delay is given in seconds and converted here, so 2 becomes 2000 ms. The runnable
-        // removes this fragment before showing the next one in container_main.
+        // removes this fragment before showing the next one in container_main, unless the
+        // fragment has gone meanwhile (back pressed, or an earlier jump already ran).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 // Remove your own current page
                 FragmentStack.getInstance().removeFragment(getFragmentManager());
 
