@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -253,6 +254,15 @@ public class CallerWidgetsTest {
                 Integer.parseInt(num(shown[2])), num(shown[3]), num(shown[4]));
         assertEquals(expected, field.getText().toString());
         assertFalse(popup.isShowing());
+
+        // February picked after a longer month: the day wheel holds February's days only
+        DateViewUtil.getInstance().initView(row, activity);
+        AppScreen.idle(1);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker = popup.getContentView().findViewById(com.jalnorex.zpubattributes.R.id.time_pick_content);
+        ((WheelView) picker.getChildAt(1)).setCurrentItem((2 - picker.getMonth() + 12) % 12); // index 0 is this month
+        assertEquals(2, picker.getMonth());
+        assertEquals(YearMonth.of(picker.getYear(), 2).lengthOfMonth(), ((WheelView) picker.getChildAt(2)).getAdapter().getItemsCount());
     }
 
     private static String num(String wheelText) {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Row of five wheels (year, month, day, hour, minute) whose item lists are all built from the
- * moment this view is constructed.
+ * Row of five wheels (year, month, day, hour, minute) whose item lists are built from the moment
+ * this view is constructed; the day list follows the picked year and month.
  */
 public class TimePicker extends LinearLayout {
 
@@ -80,7 +80,7 @@ public class TimePicker extends LinearLayout {
             monthList.add(dateObject);
         }
         // Entry count is the number of days in the current month, counted from today, so index 0
-        // is today.
+        // is today. A new year or month rebuilds the list (onMonthChangedListener).
         int maxDay = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < maxDay; i++) {
             dateObject = new DateObject(year, month, day+i, DateObject.Type_Day);
@@ -105,6 +105,7 @@ public class TimePicker extends LinearLayout {
         yearWheelView.setVisibleItems(3); // Number of visible items
         // Wrapping lets the user scroll from index 0 back to the end of each list.
         yearWheelView.setCyclic(true);
+        yearWheelView.addChangingListener(onMonthChangedListener);
         yearWheelView.addChangingListener(onHoursChangedListener);
         addView(yearWheelView);
 
@@ -114,6 +115,7 @@ public class TimePicker extends LinearLayout {
         monthWheelView.setAdapter(new StringWheelAdapter(monthList, 60));
         monthWheelView.setVisibleItems(3); // Number of visible items
         monthWheelView.setCyclic(true);
+        monthWheelView.addChangingListener(onMonthChangedListener);
         monthWheelView.addChangingListener(onMinsChangedListener);
         addView(monthWheelView);
 
@@ -173,6 +175,28 @@ public class TimePicker extends LinearLayout {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             calendar.set(Calendar.MINUTE, newValue);
             change();
+        }
+    };
+
+    /**
+     * Rebuilds the day list with the days of the picked year and month, starting from the picked
+     * day, or from the month's last day when it has fewer. Added before the wheels' other
+     * listener, so change() then reports the rebuilt day.
+     */
+    private OnWheelChangedListener onMonthChangedListener = new OnWheelChangedListener() {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            Calendar month = Calendar.getInstance();
+            month.clear();
+            month.set(getYear(), getMonth() - 1, 1);
+            int maxDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int day = Math.min(getDay(), maxDay);
+            dayList.clear();
+            for (int i = 0; i < maxDay; i++) {
+                dayList.add(new DateObject(getYear(), getMonth(), day + i, DateObject.Type_Day));
+            }
+            dayWheelView.setAdapter(new StringWheelAdapter(dayList, 60));
+            dayWheelView.setCurrentItem(0);
         }
     };
 
