@@ -58,6 +58,8 @@ public class PatrolZMapActivity extends ActivityBase {
         Intent intent = new Intent(context, PatrolZMapActivity.class);
         m_TaskBean = taskBean;
         m_iResId   = iResId;
+        // m_Dot is cleared so that initMember takes the route branch.
+        m_Dot = null;
         context.startActivity(intent);
     }
 
@@ -105,6 +107,11 @@ public class PatrolZMapActivity extends ActivityBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 设置Activity的布局文件
         setContentView(R.layout.patrolold_activity_zmap);
+        // After a rotation, or a process that the system ended, the saved launch data is put back
+        // before initMember uses it.
+        if (savedInstanceState != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
         // 初始化成员
         this.initMember();
     }
@@ -113,13 +120,14 @@ public class PatrolZMapActivity extends ActivityBase {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Copies the statics so they survive process death. m_PntList is not included.
+        // Copies the statics so they survive process death.
         SerializableData sd = new SerializableData();
         sd.setDot(m_Dot);
         sd.setMap(m_Map);
         sd.setPntBean(m_PntBean);
         sd.setTaskBean(m_TaskBean);
         sd.setResId(m_iResId);
+        sd.setPntList(m_PntList);
 
         outState.putSerializable("SaveInstanceState", sd);
 
@@ -129,14 +137,15 @@ public class PatrolZMapActivity extends ActivityBase {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This runs after onCreate, so the initMember call in onCreate has already used whatever
-        // the statics held at that time.
+        // onCreate calls this before initMember; the system calls it again after onStart, with the
+        // same values.
         SerializableData sd = (SerializableData) savedInstanceState.getSerializable("SaveInstanceState");
         m_Dot = sd.getDot();
         m_Map = sd.getMap();
         m_iResId = sd.getResId();
         m_TaskBean = sd.getTaskBean();
         m_PntBean = sd.getPntBean();
+        m_PntList = sd.getPntList();
 
 
 

@@ -3,25 +3,26 @@ package com.jalnorex.zpubuipatrol.bean;
 import com.jalnorex.zcommon.struct.Dot;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Every field is static, so all instances share one set of values: whatever one instance sets,
- * every other instance reads. Java serialization skips static fields, so a serialized copy carries
- * none of this data.
+ * The launch data of a patrol screen, kept in its saved state; a serialized copy carries it.
  */
 public class SerializableData implements Serializable {
-    //静态字段临时存储对象，所有实例共享
+    //字段随实例序列化保存
 
-    private static Dot m_Dot;
-    private static PatrolTaskBean m_TaskBean;
-    private static TaskPntBean m_PntBean;
+    private Dot m_Dot;
+    private PatrolTaskBean m_TaskBean;
+    private TaskPntBean m_PntBean;
     /**
      * Reads 0 until setResId is called; the object fields read null until set.
      */
-    private static int m_iResId;
+    private int m_iResId;
 
-    private static Map<String, Object> m_Map;//通用map
+    private Map<String, Object> m_Map;//通用map
+
+    private List<TaskPntBean> m_PntList;//路线点
 
     public void setResId(int resId) {
         m_iResId = resId;
@@ -61,6 +62,14 @@ public class SerializableData implements Serializable {
 
     public Map getMap() {
         return m_Map;
+    }
+
+    public void setPntList(List<TaskPntBean> pntList) {
+        m_PntList = pntList;
+    }
+
+    public List<TaskPntBean> getPntList() {
+        return m_PntList;
     }
 
     public void Serializable() {
