@@ -549,7 +549,11 @@ public class PatrolReportActivity extends ActivityBase implements View.OnClickLi
                 GeoPoint spSelf = new GeoPoint();
                 spSelf.setX(dSelf[0]);
                 spSelf.setY(dSelf[1]);
-                ZMath.getDistanceByCosine(spSelf, m_DevCoor);
+                double dDistance = ZMath.getDistanceByCosine(spSelf, m_DevCoor);
+                if (m_dMaxDistance > 0 && dSelf[0] != 0 && dDistance > m_dMaxDistance) {
+                    showSnackBar("当前位置距离点位过远，无法提交报告");
+                    return;
+                }
             }
             // checkListImg is true when there are no new photos, so the report goes straight to
             // the update service; otherwise the upload runs first and its result handler submits
