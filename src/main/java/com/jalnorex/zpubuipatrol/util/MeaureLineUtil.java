@@ -42,12 +42,11 @@ public class MeaureLineUtil {
         String[] strings1 = CxStringUtil.splitComma(strings[0]);
         //0_2 1_3 getX,GetY屏幕左上角(0,0)
         list = new ArrayList<GeoPoint>();
-        // The corners come in diagonal order, not around the edge: "0,0,10,5" gives (0,0), (10,5),
-        // (0,5), (10,0).
+        // The corners go around the edge: "0,0,10,5" gives (0,0), (0,5), (10,5), (10,0).
         list.add(new GeoPoint(Double.parseDouble(strings1[0]), Double.parseDouble(strings1[1]), 0));
-        list.add(new GeoPoint(Double.parseDouble(strings1[2]), Double.parseDouble(strings1[3]), 0));
-
         list.add(new GeoPoint(Double.parseDouble(strings1[0]), Double.parseDouble(strings1[3]), 0));
+
+        list.add(new GeoPoint(Double.parseDouble(strings1[2]), Double.parseDouble(strings1[3]), 0));
         list.add(new GeoPoint(Double.parseDouble(strings1[2]), Double.parseDouble(strings1[1]), 0));
         return list;
     }
@@ -60,8 +59,8 @@ public class MeaureLineUtil {
         //0_2 1_3 getX,GetY屏幕左上角(0,0)
         list = new ArrayList<GeoPoint>();
         list.add(new GeoPoint(strings1[0], strings1[1], 0));
-        list.add(new GeoPoint(strings1[2], strings1[3], 0));
         list.add(new GeoPoint(strings1[0], strings1[3], 0));
+        list.add(new GeoPoint(strings1[2], strings1[3], 0));
         list.add(new GeoPoint(strings1[2], strings1[1], 0));
         return list;
     }

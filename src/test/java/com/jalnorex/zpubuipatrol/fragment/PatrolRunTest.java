@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,16 +25,21 @@ import com.jalnorex.jianyangtowngas.MainActivity;
 import com.jalnorex.jianyangtowngas.R;
 import com.jalnorex.testsupport.AppScreen;
 import com.jalnorex.testsupport.StubServerProcess;
+import com.jalnorex.zcommon.enumc.EnumLocationType;
+import com.jalnorex.zcommon.struct.Dot;
+import com.jalnorex.zmap.mapapi.struct.GeoPoint;
 import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubtrack.service.TrackPatrolService;
 import com.jalnorex.zpubuipatrol.activity.PatrolCompleteActivity;
 import com.jalnorex.zpubuipatrol.activity.PatrolReportActivity;
 import com.jalnorex.zpubuipatrol.activity.PatrolZMapActivity;
 import com.jalnorex.zpubuipatrol.bean.PatrolTaskBean;
+import com.jalnorex.zpubuipatrol.bean.SerializableData;
 import com.jalnorex.zpubuipatrol.bean.Patlocaterec;
 import com.jalnorex.zpubuipatrol.bean.Patplans;
 import com.jalnorex.zpubuipatrol.bean.TaskPntBean;
 import com.jalnorex.zpubuipatrol.presenter.PatrolMapPresenter;
+import com.jalnorex.zpubuipatrol.util.MeaureLineUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -67,6 +76,7 @@ import static com.jalnorex.zpubuipatrol.fragment.PatrolTasksTest.openDay;
 import static com.jalnorex.zpubuipatrol.fragment.PatrolTasksTest.openPlan;
 import static com.jalnorex.zpubuipatrol.fragment.PatrolTasksTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +258,79 @@ public class PatrolRunTest {
         AppScreen.waitFor(() -> false, 2);
         assertNotNull(zmap.getSupportFragmentManager().findFragmentById(R.id.fragment_zmap));
         assertEquals("巡检一组", ((android.widget.TextView) zmap.findViewById(R.id.txt_carddepartment)).getText().toString());
+
+        // a device's launch keeps the device through a rotation, and through a process the system ended
+        java.util.Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("st", "好");
+        Dot dot = new Dot();
+        dot.setX(route.get(0).getX());
+        dot.setY(route.get(0).getY());
+        PatrolZMapActivity.actionStart(activity, task, route.get(0), ext, dot, 422);
+        Intent entityLaunch = shadowOf(activity).getNextStartedActivity();
+        ActivityController<PatrolZMapActivity> entity = Robolectric.buildActivity(PatrolZMapActivity.class, entityLaunch).setup();
+        opened.add(entity);
+        entity.recreate();
+        assertEquals(EnumLocationType.ENT, field(patrolFragment(entity), "m_LocationType"));
+        Bundle saved = new Bundle();
+        entity.saveInstanceState(saved);
+        for (Class<?> type : new Class<?>[]{PatrolZMapActivity.class, SerializableData.class}) {
+            for (Field f : type.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(PatrolZMapActivity.class.getClassLoader());
+        parcel.recycle();
+        ActivityController<PatrolZMapActivity> back = Robolectric.buildActivity(PatrolZMapActivity.class, entityLaunch).setup(kept);
+        opened.add(back);
+        assertEquals(EnumLocationType.ENT, field(patrolFragment(back), "m_LocationType"));
+        assertEquals("巡检一组", ((android.widget.TextView) back.get().findViewById(R.id.txt_carddepartment)).getText().toString());
+
+        // the route launch without a point list after it opens the route, not the device
+        PatrolZMapActivity.actionStart(activity, task, 422);
+        ActivityController<PatrolZMapActivity> line = Robolectric.buildActivity(PatrolZMapActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        opened.add(line);
+        assertEquals(EnumLocationType.LINE, field(patrolFragment(line), "m_LocationType"));
+
+        // the device's report, submitted about 1 km from the device, is refused (mResDistance 50 m)
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(lm, 0);
+        assertEquals("设备巡检", task.getType());
+        PatrolReportActivity.actionStart(activity, "[{\"id\":\"412\",\"entityid\":\"106\",\"planzt\":\"0\",\"cjr\":\"巡检员\"}]",
+                task, new GeoPoint(104.5331, 30.3789, 0), 412);
+        ActivityController<PatrolReportActivity> far = Robolectric.buildActivity(PatrolReportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        opened.add(far);
+        far.get().findViewById(R.id.btn_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ArrayList<View> shown = new ArrayList<>();
+        far.get().getWindow().getDecorView().findViewsWithText(shown, "当前位置距离点位过远，无法提交报告", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        AppScreen.waitFor(() -> false, 3);
+        assertFalse(far.get().isFinishing());
+    }
+
+    private static Object patrolFragment(ActivityController<PatrolZMapActivity> screen) {
+        return screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_zmap);
+    }
+
+    /** A track near the left edge of the screen's range lies in it. */
+    @Test
+    public void aTrackNearTheRangesEdgeIsInIt() {
+        Dot a = new Dot(), b = new Dot();
+        a.setX(1);
+        a.setY(4);
+        b.setX(1);
+        b.setY(6);
+        assertTrue(MeaureLineUtil.linRangeScreen(java.util.Arrays.asList(a, b), "0,0,10,10"));
     }
 
     /** A track walked due north changes only its latitude: it still holds two points, on either map. */
