@@ -617,7 +617,8 @@ public final class TileMatrix
 		// A drag to the right moves the center left. Y is added because screen y grows downward.
 		double dx2 = (double) dx * resolution[1];
 		double dy2 = (double) dy * resolution[0];
-		boolean panable = center[0] > 0 && center[1] > 0;
+		// Without tiles the center can't be rebuilt from the tile range, so it moves by the drag.
+		boolean panable = (center[0] > 0 && center[1] > 0) || tiles.isEmpty();
 		if (panable)
 		{
 			it[0] = center[0] - dx2;
@@ -728,13 +729,13 @@ public final class TileMatrix
 		{
 			distance = Math.abs(centerX - cornerX);
 			geoRes = distance / viewWidth;
-			geoRes = geoRes / resolution[0];
+			geoRes = geoRes / resolution[1];
 		}
 		else
 		{
 			distance = Math.abs(centerY - cornerY);
 			geoRes = distance / viewHeight;
-			geoRes = geoRes / resolution[1];
+			geoRes = geoRes / resolution[0];
 		}
 		// Rounding 1 steps one level out, rounding 0 zooms in, and larger values zoom out.
 		// Example: geoRes 0.25 gives zoomLevel + 2, and geoRes 4 gives zoomLevel - 3.
