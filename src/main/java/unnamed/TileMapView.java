@@ -12,8 +12,7 @@ import com.jalnorex.zmap.mapapi.struct.TileInfo;
 public final class TileMapView extends AbstractMapView {
     public TileMapView(int disp_width, int disp_height, GeoPoint center, int zoom) {
         super(disp_width, disp_height, center, zoom);
-        // super keeps the caller's GeoPoint itself, so projectCenter overwrites the caller's
-        // object in place.
+        // projectCenter replaces the caller's GeoPoint, which super kept, with a converted copy.
         if(MapConfig.projection==IProjectionCS.WGS84){
             this.projectCenter(center);
         }
@@ -146,12 +145,10 @@ public final class TileMapView extends AbstractMapView {
     }
 
     /**
-     * Both coordinates are converted before either is written, so passing this.center itself
-     * works; the existing object is changed, not replaced.
+     * this.center becomes a new GeoPoint, so the caller's point keeps its WGS84 value.
      */
     private void projectCenter(GeoPoint centerPoint) {
         double[] res = GeoUtils.wgs84ToBd09(centerPoint.getX(), centerPoint.getY());
-        this.center.setX(res[0]);
-        this.center.setY(res[1]);
+        this.center = new GeoPoint(res[0], res[1], centerPoint.getZ());
     }
 }

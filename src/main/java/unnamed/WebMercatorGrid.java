@@ -193,7 +193,7 @@ public class WebMercatorGrid extends AbstractMapView {
     
     private void setProjectedCenter(GeoPoint value) {
         double[] projectedGeo = GeoUtils.wgs84ToGcj02(value.getX(), value.getY());
-        center.setX(projectedGeo[0]);
-        center.setY(projectedGeo[1]);
+        // A new GeoPoint, so the caller's point keeps its WGS84 value.
+        center = new GeoPoint(projectedGeo[0], projectedGeo[1], value.getZ());
     }
 }

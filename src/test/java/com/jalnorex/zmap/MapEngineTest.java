@@ -11,6 +11,7 @@ import com.jalnorex.zmap.mapapi.core.ZMath;
 import com.jalnorex.zmap.mapapi.map.MapView;
 import com.jalnorex.zmap.mapapi.map.enumc.IMapMode;
 import com.jalnorex.zmap.mapapi.map.enumc.IMapType;
+import com.jalnorex.zmap.mapapi.map.enumc.IProjectionCS;
 import com.jalnorex.zmap.mapapi.map.internet.IMapView;
 import com.jalnorex.zmap.mapapi.map.wms.WmsMapView;
 import com.jalnorex.zmap.mapapi.map.wms.WmsMng;
@@ -45,11 +46,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import unnamed.AutonaviUrlProvider;
+import unnamed.MapConfig;
+import unnamed.TileMapView;
+import unnamed.TileMatrix;
+import unnamed.WebMercatorGrid;
 
 /** The map engine's coordinate maths and its tile requests (Gaode cache miss, WMS GetMap bbox). */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +149,48 @@ public class MapEngineTest {
             assertEquals(r, Math.rint(col), col, 1e-6);
             assertEquals(r, Math.rint(row), row, 1e-6);
         }
+    }
+
+    /**
+     * The WMS grid: a zoom level from a range goes by the range's own axis when the map's
+     * horizontal and vertical resolutions differ, and a pan before any tile is collected moves the
+     * centre by the drag.
+     */
+    @Test
+    public void wmsGridZoomsByTheRangesAxisAndPansWithoutTiles() throws Exception {
+        String cfg = "[{\"url\":\"http://127.0.0.1/wms?\",\"version\":\"1.1.1\",\"layers\":\"gasnet\","
+                + "\"bbox\":\"104.40,30.30,104.65,30.46\",\"srs\":\"EPSG:4326\",\"width\":\"256\",\"height\":\"256\",\"format\":\"image/png\","
+                + "\"zooms\":\"0\",\"zoome\":\"10\",\"zoomlocate\":\"6\",\"maptype\":\"NORMAL\"}]";
+        TileMatrix grid = new TileMatrix(new WmsMng(Robolectric.setupActivity(Activity.class), "assets/cfg/wms_cfg.xml", cfg), 512, 256);
+        grid.zoomLevel = 8;
+        grid.resolution = new double[]{0.002, 0.001}; // per pixel: [0] vertical, [1] horizontal
+        // a range two view widths wide is two levels out
+        assertEquals(6, grid.getZoomLevelByRange(104.0, 30.0, 104.0 + 2 * 512 * 0.001, 30.0));
+
+        grid.setCenter(new double[]{-10.0, 5.0});
+        grid.panBy(100, 0);
+        assertEquals(-10.1, grid.center[0], 1e-9);
+        assertEquals(5.0, grid.center[1], 1e-9);
+    }
+
+    /** Map engines opened again on one kept WGS84 centre, as a map screen reopens, centre on the same place. */
+    @Test
+    public void aKeptCentreOpensTheSamePlaceAgain() {
+        IProjectionCS shown = MapConfig.projection;
+        MapConfig.projection = IProjectionCS.WGS84;
+        try {
+            GeoPoint centre = new GeoPoint(104.525583, 30.378913, 0);
+            double[] first = engineCentres(centre);
+            assertArrayEquals(first, engineCentres(centre), 1e-12);
+        } finally {
+            MapConfig.projection = shown;
+        }
+    }
+
+    private static double[] engineCentres(GeoPoint centre) {
+        GeoPoint baidu = new TileMapView(512, 512, centre, 18).getCenter();
+        GeoPoint gaode = new WebMercatorGrid(512, 512, centre, 18).getCenter();
+        return new double[]{baidu.getX(), baidu.getY(), gaode.getX(), gaode.getY()};
     }
 
     /**
