@@ -66,12 +66,14 @@ public class TrackPatrolService extends ServiceBase implements TrackPatrolConsta
     @Override
     public void onStart(Intent intent, int startId) {
         // The partial wake lock keeps the CPU running with the screen off, so collection continues
-        // while the device sleeps.
+        // while the device sleeps. It is taken on the first start only; onDestroy releases it.
         try {
             super.onStart(intent, startId);
-            PowerManager m_powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            m_wakeLock = m_powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
-            m_wakeLock.acquire();
+            if (m_wakeLock == null) {
+                PowerManager m_powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                m_wakeLock = m_powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
+                m_wakeLock.acquire();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,6 +137,11 @@ public class TrackPatrolService extends ServiceBase implements TrackPatrolConsta
         // Null when onStart never ran or the lock could not be created.
         if (m_wakeLock != null) {
             m_wakeLock.release();
+        }
+        // A collection still running ends its background location and notification with the
+        // service.
+        if (TrackConstant.isPatrolCollectionThreadRunning()) {
+            stopGDLocation();
         }
         super.onDestroy();
     }
@@ -254,6 +261,9 @@ public class TrackPatrolService extends ServiceBase implements TrackPatrolConsta
             showToast("已经开启轨迹收集服务");
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing collects after a failed start: location stops, and a later start begins anew.
+            stopGDLocation();
+            TrackConstant.setPatrolCollectionThreadRunning(false);
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,7 @@ import com.jalnorex.zpubbas.eventbus.MessageEvent;
 import com.jalnorex.zpubdb.bean.business.Track;
 import com.jalnorex.zpubdb.method.GreenDaoMethod;
 import com.jalnorex.zpubtrack.constant.TrackConstant;
+import com.jalnorex.zpubtrack.model.TrackPatrolStart;
 import com.jalnorex.zpubtrack.service.connection.KeepProcessConnection;
 import com.jalnorex.zpubtrack.service.presenter.TrackPollingConstant;
 import com.jalnorex.zpubuipatrol.service.PlayerMusicService;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -55,7 +58,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +126,7 @@ public class BackgroundServicesTest {
         keep.startCommand(0, 1);
         patrol.startCommand(0, 1);
         AppScreen.idle(1);
+        PowerManager.WakeLock cpu = ShadowPowerManager.getLatestWakeLock(); // the patrol service's
 
         // KeepProcessService: bound to TrackPatrolService, in the foreground with its notice
         KeepProcessConnection connection = keep.get().m_keepProcessConnection;
@@ -156,6 +162,23 @@ public class BackgroundServicesTest {
         assertEquals(1, row.getUserid());
         assertEquals(presenter.getsStartTime() + "_巡检员", row.getBh());
         GreenDaoMethod.getInstance().queryDao("livetrack").deleteAll();
+
+        // a patrol collection runs, the service gets a second start request, then it ends: its
+        // background location notice goes and the CPU is let sleep
+        TrackPatrolStart model = new TrackPatrolStart();
+        model.setMapView(main.getMapView());
+        model.setPlanID("402");
+        MessageEvent collect = new MessageEvent(1568);
+        collect.put("model", model);
+        EventBus.getDefault().post(collect);
+        assertTrue(TrackConstant.isPatrolCollectionThreadRunning());
+        assertNotNull(shadowOf(nm).getNotification(2001));
+        patrol.startCommand(0, 2);
+        running.remove(patrol);
+        patrol.destroy();
+        assertNull(shadowOf(nm).getNotification(2001));
+        assertFalse(cpu.isHeld());
+        TrackConstant.setPatrolCollectionThreadRunning(false); // its loop ends at the next round
     }
 
     @Test
@@ -240,6 +263,16 @@ public class BackgroundServicesTest {
         music.destroy(); // stops and asks to be started again
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
         assertEquals(PlayerMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // a patrol collection asked for while no screen is open can't start: nothing is left running
+        ServiceController<TrackPatrolService> patrol = Robolectric.buildService(TrackPatrolService.class).create();
+        running.add(patrol);
+        MessageEvent collect = new MessageEvent(1568);
+        collect.put("model", new TrackPatrolStart());
+        EventBus.getDefault().post(collect);
+        assertFalse(TrackConstant.isPatrolCollectionThreadRunning());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(2001));
     }
 
     private static <T extends android.app.Service> ServiceController<T> create(Class<T> type, List<Intent> asked) {
