@@ -17,13 +17,14 @@ public class WmsMng {
 	private WmsConfig m_WmsCfg = null;
 	
 	/**
-	 * A failing config load is only printed, and m_WmsCfg then stays null.
+	 * A failing config load is printed and passed on to the caller.
 	 */
-	public WmsMng(Activity activity,String mapdirpath, String cfgName) {
+	public WmsMng(Activity activity,String mapdirpath, String cfgName) throws Exception {
 		try {
 			m_WmsCfg = new WmsConfig(activity, mapdirpath, cfgName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
