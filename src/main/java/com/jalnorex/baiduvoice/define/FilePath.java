@@ -29,10 +29,10 @@ public class FilePath {
 
     public static String getExterlCacheDir(Context context) {
         String exterCacheDir;
-        // Removable, mounted external storage uses the internal cache dir. Every other case uses
-        // the external cache dir.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                && Environment.isExternalStorageRemovable()) {
+        // Removable or unmounted external storage uses the internal cache dir. Mounted, built-in
+        // external storage uses the external cache dir.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                || Environment.isExternalStorageRemovable()) {
             exterCacheDir = context.getCacheDir().getAbsolutePath().toString();
         } else {
             exterCacheDir = context.getExternalCacheDir().getAbsolutePath();
