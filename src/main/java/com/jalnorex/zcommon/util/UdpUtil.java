@@ -77,7 +77,7 @@ public class UdpUtil {
         DatagramSocket socket = new DatagramSocket();
         try {
         InetAddress addr = InetAddress.getByName("255.255.255.255");
-        DatagramPacket dp = new DatagramPacket(buf, buf.length, addr, 9080);
+        DatagramPacket dp = new DatagramPacket(buf, buf.length, addr, this.m_iServerPort);
         socket.send(dp);
         } finally {
             socket.close();
