@@ -121,9 +121,7 @@ public class MapEngineTest {
     @Test
     public void wmsRequestsGetMapWithTileBbox() throws Exception {
         startServer();
-        String cfg = "[{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/wms?\",\"version\":\"1.1.1\",\"layers\":\"gasnet\","
-                + "\"bbox\":\"104.40,30.30,104.65,30.46\",\"srs\":\"EPSG:4326\",\"width\":\"256\",\"height\":\"256\",\"format\":\"image/png\","
-                + "\"zooms\":\"0\",\"zoome\":\"10\",\"zoomlocate\":\"6\",\"maptype\":\"NORMAL\"}]";
+        String cfg = wmsCfg("http://127.0.0.1:" + server.getAddress().getPort() + "/wms?");
         Activity activity = Robolectric.setupActivity(Activity.class);
         WmsMng mng = new WmsMng(activity, "assets/cfg/wms_cfg.xml", cfg);
         WmsMapView map = new WmsMapView(activity, mng);
@@ -158,10 +156,8 @@ public class MapEngineTest {
      */
     @Test
     public void wmsGridZoomsByTheRangesAxisAndPansWithoutTiles() throws Exception {
-        String cfg = "[{\"url\":\"http://127.0.0.1/wms?\",\"version\":\"1.1.1\",\"layers\":\"gasnet\","
-                + "\"bbox\":\"104.40,30.30,104.65,30.46\",\"srs\":\"EPSG:4326\",\"width\":\"256\",\"height\":\"256\",\"format\":\"image/png\","
-                + "\"zooms\":\"0\",\"zoome\":\"10\",\"zoomlocate\":\"6\",\"maptype\":\"NORMAL\"}]";
-        TileMatrix grid = new TileMatrix(new WmsMng(Robolectric.setupActivity(Activity.class), "assets/cfg/wms_cfg.xml", cfg), 512, 256);
+        TileMatrix grid = new TileMatrix(new WmsMng(Robolectric.setupActivity(Activity.class), "assets/cfg/wms_cfg.xml",
+                wmsCfg("http://127.0.0.1/wms?")), 512, 256);
         grid.zoomLevel = 8;
         grid.resolution = new double[]{0.002, 0.001}; // per pixel: [0] vertical, [1] horizontal
         // a range two view widths wide is two levels out
@@ -185,6 +181,13 @@ public class MapEngineTest {
         } finally {
             MapConfig.projection = shown;
         }
+    }
+
+    /** A mobilemapcfg naming one WMS layer at url over the gas network's bbox, zooms 0 to 10. */
+    private static String wmsCfg(String url) {
+        return "[{\"url\":\"" + url + "\",\"version\":\"1.1.1\",\"layers\":\"gasnet\","
+                + "\"bbox\":\"104.40,30.30,104.65,30.46\",\"srs\":\"EPSG:4326\",\"width\":\"256\",\"height\":\"256\",\"format\":\"image/png\","
+                + "\"zooms\":\"0\",\"zoome\":\"10\",\"zoomlocate\":\"6\",\"maptype\":\"NORMAL\"}]";
     }
 
     private static double[] engineCentres(GeoPoint centre) {

@@ -186,14 +186,16 @@ public class TimePicker extends LinearLayout {
     private OnWheelChangedListener onMonthChangedListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            Calendar month = Calendar.getInstance();
-            month.clear();
-            month.set(getYear(), getMonth() - 1, 1);
-            int maxDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int year = getYear();
+            int month = getMonth();
+            Calendar firstDay = Calendar.getInstance();
+            firstDay.clear();
+            firstDay.set(year, month - 1, 1);
+            int maxDay = firstDay.getActualMaximum(Calendar.DAY_OF_MONTH);
             int day = Math.min(getDay(), maxDay);
             dayList.clear();
             for (int i = 0; i < maxDay; i++) {
-                dayList.add(new DateObject(getYear(), getMonth(), day + i, DateObject.Type_Day));
+                dayList.add(new DateObject(year, month, day + i, DateObject.Type_Day));
             }
             dayWheelView.setAdapter(new StringWheelAdapter(dayList, 60));
             dayWheelView.setCurrentItem(0);
