@@ -171,7 +171,7 @@ public class CircleImageView extends ImageView {
 
         m_iBorderColor = borderColor;
         m_BorderPaint.setColor(m_iBorderColor);
-        invalidate();
+        setup();
     }
 
 
@@ -298,7 +298,7 @@ public class CircleImageView extends ImageView {
         m_sFlagTextPaint.setTextSize(18 * getResources().getDisplayMetrics().density);
 
         m_SweepGradient = new SweepGradient(getWidth() / 2, getHeight() / 2, new int[]{
-                Color.rgb(255, 255, 255), Color.rgb(255, 255, 255)
+                m_iBorderColor, m_iBorderColor
         }, null);
 
         m_BorderPaint.setShader(m_SweepGradient);

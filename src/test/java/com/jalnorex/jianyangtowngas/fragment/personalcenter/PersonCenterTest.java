@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +19,7 @@ import com.jalnorex.jianyangtowngas.fragment.main.MainFragment;
 import com.jalnorex.jianyangtowngas.fragment.map.patevent.EntAndPatEventDrawPresenter;
 import com.jalnorex.testsupport.AppScreen;
 import com.jalnorex.testsupport.StubServerProcess;
+import com.jalnorex.zcommon.widget.CircleImageView;
 import com.jalnorex.zpubbas.util.SPUtil;
 import com.jalnorex.zpubuicontainer.webview.fragment.CxWebViewFragment;
 import com.jalnorex.zpubuicontrols.customview.seekbar.CxSeekBar;
@@ -25,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +167,25 @@ public class PersonCenterTest {
         assertEquals("后台权限设置", text(activity, R.id.toolbar_context));
         WebView web = AppScreen.currentFragment().getView().findViewById(R.id.webView);
         assertEquals("http://phonehelp.example:10067/phoneset/imgteach.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The portrait's ring is drawn in its border colour: black by default, then the colour set. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitRingTakesItsBorderColour() throws Exception {
+        MainActivity activity = mine();
+        CircleImageView portrait = AppScreen.currentFragment().getView().findViewById(R.id.iv_headPortrait);
+        portrait.layout(0, 0, 100, 100);
+        assertEquals(Color.BLACK, ringPixel(portrait));
+        portrait.setBorderColor(Color.RED);
+        assertEquals(Color.RED, ringPixel(portrait));
+    }
+
+    /** The pixel in the middle of the 5 px ring, at the top of a 100 px view. */
+    private static int ringPixel(CircleImageView view) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(50, 2);
     }
 
     /** The main screen after a login behind the trial, then its "mine" button. */
