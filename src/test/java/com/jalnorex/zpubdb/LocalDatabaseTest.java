@@ -10,6 +10,7 @@ import com.jalnorex.zcommon.activity.CxCallBack;
 import com.jalnorex.zcommon.pub.ApplicationBase;
 import com.jalnorex.zpubdb.bean.business.Media;
 import com.jalnorex.zpubdb.bean.business.Track;
+import com.jalnorex.zpubdb.bean.sys.Entity;
 import com.jalnorex.zpubdb.constant.DBConstant;
 import com.jalnorex.zpubdb.datamanager.DaoMaster;
 import com.jalnorex.zpubdb.engine.DataSourceEngine;
@@ -127,6 +128,22 @@ public class LocalDatabaseTest {
         List<?> byPath = db.queryForEq("Media", "filepath", path);
         db.queryDao("Media").deleteByKey(((Media) byPath.get(0)).getId());
         assertEquals(0, db.queryForEq(Media.class, "filepath", path).size());
+    }
+
+    /** The local union query groups, filters groups and limits as asked. */
+    @Test
+    public void unionQueryGroupsAndLimits() throws Exception {
+        GreenDaoMethod db = GreenDaoMethod.getInstance();
+        db.create(new Entity(null, "track", "track", "轨迹", 1, 2, 0, "livetrack", "livetrack", 0, 0));
+        int[] users = {27, 27, 28};
+        for (int i = 0; i < users.length; i++) {
+            db.create(new Track(null, "b" + i, "q", "z", users[i], "104.5,30.3;", null, 0));
+        }
+        AreaSvrDBMethod method = AreaSvrDBMethod.getInstance();
+        List<?> grouped = method.queryUnion(1, 2, "t", null, "t:userid", "t.userid", "count(*)>1", null, null, 0, 1);
+        assertEquals(1, grouped.size());
+        assertEquals("[27]", ((Map<?, ?>) grouped.get(0)).values().toString());
+        assertEquals(1, method.queryUnion(1, 2, "t", null, "t:userid", null, null, null, "1", 0, 1).size());
     }
 
     /** getSequence (local ids of new records, CommitDataUtil) gives a higher number on each call. */

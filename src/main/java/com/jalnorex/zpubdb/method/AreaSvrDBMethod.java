@@ -83,8 +83,10 @@ public class AreaSvrDBMethod implements AreaSvrDBMethodConstant {
 		sb.append("select ").append(SvrStringUtil.updateCols(colsMap))
 		.append(" from ").append(SvrStringUtil.updateTables(map))
 		.append((ValueUtil.isEmpty(where))?"":" where " + where)
+		.append((ValueUtil.isEmpty(group))?"":" group by " + group)
+		.append((ValueUtil.isEmpty(having))?"":" having " + having)
 		.append((ValueUtil.isEmpty(order))?"":" order by " + order)
-		.append((index<0)?"":" limit " + (index + ","+ page))
+		.append((index<0)?((ValueUtil.isEmpty(limit))?"":" limit " + limit):" limit " + (index + ","+ page))
 		;
 		return m_greenDaoMethod.queryBySQL(sb.toString());
 	}
