@@ -173,7 +173,7 @@ public class PersonCenterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void portraitRingTakesItsBorderColour() throws Exception {
-        MainActivity activity = mine();
+        mine();
         CircleImageView portrait = AppScreen.currentFragment().getView().findViewById(R.id.iv_headPortrait);
         portrait.layout(0, 0, 100, 100);
         assertEquals(Color.BLACK, ringPixel(portrait));
